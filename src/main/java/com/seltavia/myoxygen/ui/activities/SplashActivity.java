@@ -1,0 +1,43 @@
+package com.seltavia.myoxygen.ui.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Window;
+
+import com.seltavia.myoxygen.R;
+
+import java.util.Timer;
+
+public class SplashActivity extends ActionBarActivity {
+
+	private Timer splashTimer;
+
+	/**
+	 * Shows the splash layout and schedules the timer task.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    // Window features must be requested before the content view is set, so this comes first.
+	    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+        a.a.a.a.f.a(this, new com.a.a.a_2());
+		setContentView(R.layout.activity_splash);
+
+		SplashTimerTask splashTimerTask = new SplashTimerTask(this);
+		splashTimer = new Timer();
+		// Runs once, 1500 ms after creation.
+		splashTimer.schedule(splashTimerTask, 1500);
+	}
+
+	/**
+	 * Finish splash screen and cancel timer
+	 */
+	@Override
+	protected void onPause() {
+		// Leaving the splash for any reason finishes it and cancels a task that has not yet run.
+		super.onPause();
+		finish();
+		if (splashTimer != null)
+			splashTimer.cancel();
+	}
+}

@@ -1,0 +1,25 @@
+package com.seltavia.myoxygen.ui.activities.selfhelp;
+
+import android.view.View;
+
+import com.seltavia.myoxygen.ui.fragments.dialogs.InformationDialog;
+
+class AnxietyInfoClickListener implements View.OnClickListener 
+{
+   final AnxietyAndListActivity activity;
+   
+   AnxietyInfoClickListener(AnxietyAndListActivity activity_) 
+   {
+      activity = activity_;
+   }
+
+
+   @Override
+   public void onClick(View v_) 
+   {
+      // Shows the notes of the activity's selfHelpContent, which must be loaded before the view
+      // can be clicked.
+      InformationDialog infoDialog = InformationDialog.newInstance(activity.selfHelpContent.getNotes());
+      activity.showDialogFragment(infoDialog, "InformationDialog");
+   }
+}

@@ -1,0 +1,23 @@
+package com.seltavia.myoxygen.ui.activities.selfhelp;
+
+import android.view.View;
+
+class PlayPauseClickListener implements View.OnClickListener 
+{
+   final CycleOfAnxietyActivity activity;
+   
+   PlayPauseClickListener(CycleOfAnxietyActivity activity_) 
+   {
+      activity = activity_;
+   }
+
+   @Override
+   public void onClick(View v_) 
+   {
+      // One button toggles rotation based on the activity's rotating flag.
+      if (activity.rotating)
+         activity.stopRotation();
+      else
+         activity.startRotation();
+   }
+}

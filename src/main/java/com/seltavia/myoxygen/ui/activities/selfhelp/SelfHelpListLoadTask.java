@@ -1,0 +1,44 @@
+package com.seltavia.myoxygen.ui.activities.selfhelp;
+
+import android.os.AsyncTask;
+
+import com.seltavia.myoxygen.dao.MenuDataDao;
+
+import java.util.ArrayList;
+
+/**
+ * Async task used to load the content of self help lists.
+ *
+ * {@link SelfHelpListActivity}
+ */
+class SelfHelpListLoadTask extends AsyncTask<String, Void, Void> {
+    /**
+     * Reference to the containing activity.
+     */
+    final SelfHelpListActivity activity;
+
+    SelfHelpListLoadTask(SelfHelpListActivity i_activity) {
+        activity = i_activity;
+    }
+
+    @Override
+    protected Void doInBackground(String... i_strings) {
+        MenuDataDao dataSource = new MenuDataDao(activity.getApplicationContext());
+        dataSource.open();
+
+        // The first parameter is the section name, so execute must be called with at least one
+        // string.
+        String sectionName = i_strings[0];
+
+        // Assigned on the background thread; refreshList reads it in onPostExecute on the UI
+        // thread.
+        activity.items = (ArrayList) dataSource.listToolkitRated(sectionName);
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        activity.refreshList();
+    }
+}

@@ -1,0 +1,48 @@
+package com.seltavia.myoxygen.ui.activities.socialcloud;
+
+import android.view.View;
+
+import com.seltavia.myoxygen.R;
+import com.seltavia.myoxygen.ui.fragments.dialogs.AffirmativeDialog;
+import com.seltavia.myoxygen.ui.fragments.dialogs.AffirmativeListener;
+import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
+import com.seltavia.myoxygen.webservice.model.WorkerType;
+
+/**
+ * Confirms flagging the post with the given id, apart from the main post. Only the yes button
+ * sends a request, and any click closes the dialog.
+ */
+class PostIdFlagListener implements AffirmativeListener {
+	
+	final PostDetailActivity activity;
+	final int postId;
+	
+	PostIdFlagListener(PostDetailActivity activity, int postId) {
+		this.activity = activity;
+		this.postId = postId;
+	}
+
+	@Override
+	public void onAffirmativeClick(AffirmativeDialog dialog, View view) {
+		switch (view.getId()) {
+		case R.id.yesButton:
+			
+			// Send request to flag post
+			if (this.activity.webServiceHelper == null) {
+				this.activity.webServiceHelper = SAMWebServiceHelper.getInstance(activity);
+			}
+			// Registered before the request starts so the flag result reaches the activity.
+			this.activity.webServiceHelper.addListener(this.activity);
+			
+			this.activity.requestId = this.activity.webServiceHelper.startPostFlag(String.valueOf(this.postId));
+			// Set the request code, used to identify what item was flagged
+			this.activity.workerType = WorkerType.WORKER_TYPE_POST_FLAG;
+			// 202 sets this apart from flagging the main post, which uses 201.
+			this.activity.flagRequestCode = 202;
+			break;
+		}
+		
+		dialog.dismiss();
+	}
+	
+}

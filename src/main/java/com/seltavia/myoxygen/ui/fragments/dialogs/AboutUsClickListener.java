@@ -1,0 +1,21 @@
+package com.seltavia.myoxygen.ui.fragments.dialogs;
+
+import android.view.View;
+
+/**
+ * Dismisses the dialog when clicked.
+ */
+class AboutUsClickListener implements View.OnClickListener {
+	
+	final AboutUsDialog dialog;
+	
+	AboutUsClickListener(AboutUsDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// getDialog() is null unless the fragment is showing as a dialog.
+		dialog.getDialog().dismiss();
+	}
+}

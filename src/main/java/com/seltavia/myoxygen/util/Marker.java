@@ -1,0 +1,7 @@
+package com.seltavia.myoxygen.util;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Marker {
+}

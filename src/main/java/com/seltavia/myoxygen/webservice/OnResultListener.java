@@ -1,0 +1,13 @@
+package com.seltavia.myoxygen.webservice;
+
+import android.os.Bundle;
+
+import java.util.EventListener;
+
+public interface OnResultListener extends EventListener {
+
+	/**
+	 * Reports a finished web request: its status, request kind and any returned data.
+	 */
+	public void onResult(int statusCode, int requestType, Bundle bundle);
+}
