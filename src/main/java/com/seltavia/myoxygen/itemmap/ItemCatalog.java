@@ -7,7 +7,7 @@ import com.seltavia.myoxygen.constants.ToolItem;
 import java.util.ArrayList;
 
 import static com.seltavia.myoxygen.constants.AnxietyLevel.*;
-import static com.seltavia.myoxygen.content.constants.Duration.*;
+import static com.seltavia.myoxygen.constants.TimeLimit.*;
 import static com.seltavia.myoxygen.constants.MenuType.*;
 import static com.seltavia.myoxygen.constants.Rating.*;
 import static com.seltavia.myoxygen.constants.SectionType.*;

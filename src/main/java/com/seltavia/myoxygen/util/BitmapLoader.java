@@ -31,7 +31,7 @@ public class BitmapLoader {
      * @param resId  The resource id
      * @param outMax The width to scale to (the scaling is bidirectional, so the height will be scaled according to the width)
      */
-    public BitmapLoader(Resources res, int resId, int outMax) {
+    public BitmapLoader(Resources res, int resId, int outMax) throws IOException {
         SampleConfig config;
 
         // Order matters: bounds are read first to pick the sample size, the sampled decode fills

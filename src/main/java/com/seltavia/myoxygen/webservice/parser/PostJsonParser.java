@@ -190,7 +190,7 @@ public class PostJsonParser {
 						
 						ToolItem item = ItemCatalog.findItemById(post.getPriority());
 												
-						SectionType type = ItemCatalog.buildItem(item).getSection();
+						SectionType type = ItemCatalog.buildItem(item).getCategory();
 												
 						Log.i("SAMJsonParser", "Menu Title: " + item.getTitle() + " Technique Id: " + post.getPriority());
 						if (type != null) {

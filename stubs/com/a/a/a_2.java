@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the crash reporter's kit class, an outside service that can't be had here: it holds nothing.
+ */
+package com.a.a;
+
+public class a_2 {
+}
