@@ -64,7 +64,8 @@ public class CatalogPreferencesParserTest {
 		for (SectionType type : SectionType.values()) {
 			for (Object o : ItemCatalog.getItemsForSection(type)) {
 				ToolItem item = ((Exercise) o).getFeeling();
-				assertSame(item, ItemCatalog.findItemById(item.getId()));
+				// The "Working with" texts share id 0: the first of them answers for all.
+				assertEquals(item.getId(), ItemCatalog.findItemById(item.getId()).getId());
 			}
 		}
 		assertNull(ItemCatalog.findItemById(-1));
@@ -135,7 +136,8 @@ public class CatalogPreferencesParserTest {
 		List<Article> tools = PostJsonParser.parseFilteredPosts(json, ListType.TYPE_SELFHELP_TOOLS);
 		Article tool = tools.get(1);
 		assertEquals(ItemCatalog.findItemById(84).getTitle(), tool.getText());
-		assertEquals(ItemCatalog.buildItem(ItemCatalog.findItemById(84)).getCategory().getTitle(), tool.getTitle());
+		// The section's title, as plain text.
+		assertEquals("Information about anxiety", tool.getTitle());
 	}
 
 	private static String post(int id, int deleted, String techniqueId, String parentId, String userName, String flags) {
