@@ -1,6 +1,12 @@
 package com.seltavia.myoxygen;
 
+import android.content.Context;
+
+import com.seltavia.myoxygen.server.WebServiceStandIn;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URI;
 
 /**
  * Resets the app's process-wide singletons between tests: each test gets a new application context.
@@ -14,6 +20,14 @@ public final class TestSupport {
 		clear("com.seltavia.myoxygen.prefs.AppPreferences", "instance");
 		clear("com.seltavia.myoxygen.dao.BaseDao", "helper");
 		clear("com.seltavia.myoxygen.webservice.SAMWebServiceHelper", "instance");
+		WebServiceStandIn.reset();
+	}
+
+	/**
+	 * Starts the server stand-in (or keeps it up) on the port of the app's web_service_base_url.
+	 */
+	public static void startServer(Context context) throws IOException {
+		WebServiceStandIn.start(URI.create(context.getString(R.string.web_service_base_url)).getPort());
 	}
 
 	private static void clear(String className, String fieldName) {

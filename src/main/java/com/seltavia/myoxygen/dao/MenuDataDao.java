@@ -171,8 +171,8 @@ public class MenuDataDao extends BaseDao {
             entry.setPostId(cursor.getInt(2));
             entry.setRate(cursor.getInt(3));
             // These indexes match the column order of the query in findByTechnique.
-            entry.setRateDate(cursor.getInt(4));
-            entry.setLastAccessed(cursor.getInt(5));
+            entry.setRateDate(cursor.getLong(4));
+            entry.setLastAccessed(cursor.getLong(5));
             entry.setToolkit(cursor.getInt(6) == 1);
             // Columns 7 and 8 are not read; every loaded entry starts with STATE_UNSENT and
             // RESULT_NONE whatever was stored.

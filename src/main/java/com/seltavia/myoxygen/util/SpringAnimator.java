@@ -116,7 +116,7 @@ public class SpringAnimator {
         final float threshold = 0.01f;
         final float targetMinusPosition = target - position;
         boolean velocitySettled = Math.abs(velocity) < threshold;
-        boolean positionSettled = targetMinusPosition < threshold;
+        boolean positionSettled = Math.abs(targetMinusPosition) < threshold;
 
         return velocitySettled && positionSettled;
     }

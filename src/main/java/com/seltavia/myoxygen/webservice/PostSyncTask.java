@@ -88,7 +88,7 @@ public class PostSyncTask extends AsyncTask<Void, Void, Void> {
 			if (postList != null && postList.size() > 0) {
 
 				AppPreferences prefs = AppPreferences.getInstance(context);
-				String guid = prefs.getUser().getGuid();
+				String guid = prefs.getUser().getLabel();
 				
 				List<TechniqueInfo> unsentPosts = null;				
 				unsentPosts = new ArrayList<TechniqueInfo>();

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.seltavia.myoxygen.R;
-import com.seltavia.myoxygen.content.WebsiteLink;
+import com.seltavia.myoxygen.constants.WebsiteLink;
 
 /**
  * Shows some links related with anxiety.

@@ -25,7 +25,7 @@ class RatingResponseListener implements OnResultListener {
 					.getInt("com.seltavia.myoxygen.extras.responsecode");
 			if (statusCode == 200
 					&& responseCode == 1) {
-				activity.showMessage("Rating added to Social cloud", 0);
+				activity.showToast("Rating added to Social cloud", 0);
 			} else {
 				// Only a status of 200 with response code 1 counts as success. Anything else shows
 				// the payload text, or the generic message when no payload is present.
@@ -35,7 +35,7 @@ class RatingResponseListener implements OnResultListener {
 					message = activity
 							.getString(R.string.msg_something_went_wrong);
 				}
-				activity.showMessage(message, 0);
+				activity.showToast(message, 0);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.MenuEntry;
-import com.seltavia.myoxygen.content.SideMenuItem;
+import com.seltavia.myoxygen.constants.SideMenuItem;
 import com.seltavia.myoxygen.dao.MenuDataDao;
 import com.seltavia.myoxygen.prefs.AppPreferences;
 import com.seltavia.myoxygen.ui.activities.socialcloud.AddSocialPostActivity;
@@ -34,8 +34,8 @@ public class SAMMenuActivity extends SAMTitleActivity{
 	private boolean sideMenuEnabled;	
 	int pendingRequestId;
 	SAMWebServiceHelper webServiceHelper;
-	OnResultListener webServiceListener = new RatingResponseListener(this);
-	int selectedItemPosition, selectedTechniqueId;
+	OnResultListener resultListener = new RatingResponseListener(this);
+	int rate, techniqueId;
 	public Fragment sideMenuFragment;
 	
 	/**
@@ -142,7 +142,7 @@ public class SAMMenuActivity extends SAMTitleActivity{
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		SlidingMenu slidingMenu = a();
+		SlidingMenu slidingMenu = getSlidingMenu();
 		slidingMenu.setMode(SlidingMenu.RIGHT);
 		
 		if(sideMenuEnabled) {

@@ -9,8 +9,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import com.seltavia.myoxygen.R;
-import com.seltavia.myoxygen.content.SectionType;
-import com.seltavia.myoxygen.content.SideMenuItem;
+import com.seltavia.myoxygen.constants.SectionType;
+import com.seltavia.myoxygen.constants.SideMenuItem;
 import com.seltavia.myoxygen.prefs.AppPreferences;
 import com.seltavia.myoxygen.ui.activities.anxietytracker.AnxietyTrackerActivity;
 import com.seltavia.myoxygen.ui.activities.helpforanxiety.HelpForAnxietyNOWActivity;
@@ -107,7 +107,7 @@ AffirmativeListener, CompletionListener, DialogActionListener{
 
 	@Override
 	public void onComplete() {		
-		a().b();		
+		getSlidingMenu().closeMenu();		
 		getSideMenuFragment().updateAccountButtons();
 	}
 	
@@ -164,7 +164,7 @@ AffirmativeListener, CompletionListener, DialogActionListener{
 					// A null description skips the terms check. While the terms dialog is shown,
 					// intent stays null, and SocialCloudOpener receives the callback.
 					if (user.getDescription() != null && !AppPreferences.getInstance(getApplicationContext()).isTermsAccepted(user.getDescription())) {
-						SocialCloudTAndCDialog tAndCDialog = SocialCloudTAndCDialog.newInstance();
+						SocialCloudTAndCDialog tAndCDialog = SocialCloudTAndCDialog.newInstance2();
 						tAndCDialog.setCallback(new SocialCloudOpener(this), user.getDescription());
 						showDialog(tAndCDialog, "TAndCDialog");
 					} else {

@@ -15,7 +15,7 @@ class SocialCloudOpener implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(String result) {
+	public void onResult(String result) {
 		Intent intent = new Intent(activity, SocialCloudActivity.class);
 		activity.startActivity(intent);
 		// Must follow startActivity directly to apply to that launch.

@@ -61,12 +61,12 @@ class ToolkitToggleTask extends AsyncTask<Integer, Void, Integer> {
 		super.onPostExecute(result);
 		// The button text names the opposite action to the state just reached.
 		if (result == 1) {
-			activity.showMessage("Added to toolkit", 0);
-			activity.getToolkitButton().setText(
+			activity.showToast("Added to toolkit", 0);
+			activity.getSideMenuFragment().setToolkitLabel(
 					activity.getString(R.string.btn_remove_toolkit));
 		} else {
-			activity.showMessage("Removed from toolkit", 0);
-			activity.getToolkitButton().setText(
+			activity.showToast("Removed from toolkit", 0);
+			activity.getSideMenuFragment().setToolkitLabel(
 					activity.getString(R.string.btn_add_toolkit));
 		}
 

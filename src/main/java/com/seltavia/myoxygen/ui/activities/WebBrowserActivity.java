@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.seltavia.myoxygen.R;
-import com.seltavia.myoxygen.content.WebsiteLink;
+import com.seltavia.myoxygen.constants.WebsiteLink;
 
 /**
  *	Custom web browser to show some pages in the app.

@@ -44,7 +44,7 @@ public class RepliesAdapter extends BaseAdapter {
 	/**
 	 * Counts of zero or below give "No replies", 1 gives "1 reply", and 5 gives "5 replies".
 	 */
-	private String formatReplyCount(int replies) {
+	public static String formatReplyCount(int replies) {
 		 String text = "";
 		 if (replies <= 0) {
 			 text = "No replies";
@@ -121,7 +121,7 @@ public class RepliesAdapter extends BaseAdapter {
 		holder.heading.setText(heading);
 		holder.body.setText(body);
 		// The subtitle is passed to formatTime as the time value.
-		holder.time.setText(DateUtils.formatTime(time));
+		holder.time.setText(DateUtils.formatTimeAgo(time));
 
 		if (showReplies) {
 			float rating = article.getRating();

@@ -160,7 +160,7 @@ public class SelfHelpListAdapter extends BaseAdapter {
 		// Get data
 		Exercise exercise = (Exercise) items.get(position);
 		
-		String heading = exercise.getFeeling().getLabel();
+		String heading = exercise.getFeeling().getTitle();
 		holder.heading.setText(heading);
 
 		// Result views are only used when no category is set
@@ -168,7 +168,7 @@ public class SelfHelpListAdapter extends BaseAdapter {
 			
 			// The outcome value is used directly as a colour int. Likewise, the goal value becomes
 			// the level text colour.
-			int color = exercise.getOutcome().getValue();
+			int color = exercise.getOutcome().getColor();
 			holder.minutesView.setPercentageColor(color);
 			holder.minutesView.setColor(color);
 			String centerText = exercise.getReason().getLabel();
@@ -176,12 +176,12 @@ public class SelfHelpListAdapter extends BaseAdapter {
 			int rating = exercise.getRating().getValue();
 			holder.ratingBar.setRating(rating);
 			String goalHeading = exercise.getGoal().getLabel();
-			int goalResultOutcome = exercise.getGoal().getValue();
+			int goalResultOutcome = exercise.getGoal().getColor();
 			holder.levelText.setText(goalHeading);
 			holder.levelText.setTextColor(goalResultOutcome);
 			
 			//based on feeling
-			int feelingRating = exercise.getFeeling().getValue();
+			int feelingRating = exercise.getFeeling().getId();
 			// The minutes view is shown only for feeling values from 80 to 114 inclusive. For
 			// example, 80 and 114 show it, and 79 or 115 hide it.
 			if (feelingRating >= 80 && feelingRating <= 114) {

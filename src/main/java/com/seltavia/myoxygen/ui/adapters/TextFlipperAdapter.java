@@ -127,7 +127,7 @@ public class TextFlipperAdapter extends BaseAdapter {
 		// AnxietyAndListActivity here.
 		if (position == titles.size() - 1) {
 			// Last row is an empty spacer as tall as the drawer handle
-			int handleHeight = ((AnxietyAndListActivity) context).drawer.getHandleHeight();
+			int handleHeight = ((AnxietyAndListActivity) context).expanderView.getHandleHeight();
 			rowView = new View(context);
 			// The spacer is 10 px wide and as tall as the drawer handle.
 			rowView.setLayoutParams(new AbsListView.LayoutParams(10, handleHeight));

@@ -21,6 +21,6 @@ class ThingsClickListener implements View.OnClickListener{
 		// This position is the one stored by the last bind of this row.
 		int position = holder.position;
 		
-		((ThingsTMMAnxiousActivity)adapter.context).onRowButtonClick(position, view);
+		((ThingsTMMAnxiousActivity)adapter.context).onItemButtonClick(position, view);
 	}
 }

@@ -219,9 +219,9 @@ public class PositivityCloudView extends View {
 		boolean loaded = true;
 		// If free memory does not exceed the estimate for all clouds, nothing is loaded and every
 		// entry of bitmaps stays null.
-		final int requireMem = AppUtils.bitmapMemoryMb(width, width)
+		final float requireMem = AppUtils.bitmapMemoryMb(width, width)
 				* positivities.length;
-		final int startMem = AppUtils.getFreeMemoryMb();
+		final float startMem = AppUtils.getFreeMemoryMb();
 		if (startMem <= requireMem) {
 			loaded = false;
 		}

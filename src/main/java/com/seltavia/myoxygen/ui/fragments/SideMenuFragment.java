@@ -503,7 +503,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener, 
 				break;
 
 			case R.id.buttonAboutSAM:
-				((SAMTitleActivity) getActivity()).showDialogFragment(AboutUsDialog.newInstance(), "AboutSAMDialog");
+				((SAMTitleActivity) getActivity()).showDialog(AboutUsDialog.newInstance(), "AboutSAMDialog");
 				break;
 
 			case R.id.buttonSAMWebsite:
@@ -511,7 +511,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener, 
 				break;
 
 			case R.id.buttonTandC: {
-				((SAMTitleActivity) getActivity()).showDialogFragment(TAndCDialog.newInstance(), "TAndCDialog");
+				((SAMTitleActivity) getActivity()).showDialog(TAndCDialog.newInstance(), "TAndCDialog");
 			}
 			break;
 
@@ -522,11 +522,11 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener, 
 				if (prefs.isLoggedIn()) {// user account already created
 					MyAccountDialog dlgAccount = MyAccountDialog.newInstance();
 					dlgAccount.setListener(this);
-					((SAMTitleActivity) getActivity()).showDialogFragment(dlgAccount, "LogInOrRegisterDialog");
+					((SAMTitleActivity) getActivity()).showDialog(dlgAccount, "LogInOrRegisterDialog");
 				} else {// user account not created
 					UserAccountDialog dlgAccount = UserAccountDialog.newInstance();
 					dlgAccount.setListener(this);
-					((SAMTitleActivity) getActivity()).showDialogFragment(dlgAccount, "LogInOrRegisterDialog");
+					((SAMTitleActivity) getActivity()).showDialog(dlgAccount, "LogInOrRegisterDialog");
 				}
 			}
 			break;

@@ -137,7 +137,7 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 
 				// If this is a weekly plot, correct the date to be Monday
 				if (dateRange == DateRange.WEEKS) {
-					while (cal.get(Calendar.DAY_OF_WEEK) > Calendar.MONDAY) {
+					while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
 						cal.add(Calendar.DAY_OF_MONTH, -1);
 					}
 					// weekDate becomes the reference week passed to every later weeksBetween call.
@@ -420,13 +420,13 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentLayout(R.layout.activity_anxietytracker, true);
+		setContentViewWithExpander(R.layout.activity_anxietytracker, true);
 		ActionBar actionBar = getSupportActionBar();
 		if (null != actionBar) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		setActiveMenuItem(SideMenuItem.SIDE_MENU_GRAPH);
+		showSideMenuFragment(SideMenuItem.SIDE_MENU_GRAPH);
 		setSlidingMenuEnabled(false);
 
 		// Starts in hourly view. The range buttons change it through onSideMenuSelected.

@@ -74,7 +74,7 @@ public class HelpForAnxietyNOWActivity extends SAMMenuActivity implements Adapte
 		listView.addHeaderView(heading);
 		
 		// Footer
-		int handleHeight = slidingDrawer.getHandleHeight();
+		int handleHeight = expanderView.getHandleHeight();
 		View bottomSpacer = new View(getApplicationContext());
 		ListView.LayoutParams lp = new ListView.LayoutParams(10, handleHeight);
 		bottomSpacer.setLayoutParams(lp);
@@ -104,7 +104,7 @@ public class HelpForAnxietyNOWActivity extends SAMMenuActivity implements Adapte
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_helpforanxiety_list, true);
+		setContentViewWithExpander(R.layout.activity_helpforanxiety_list, true);
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
@@ -116,10 +116,10 @@ public class HelpForAnxietyNOWActivity extends SAMMenuActivity implements Adapte
 		
 		menuItems = ItemCatalog.getItemsForSection(selfHelpType);
        
-		setHeading(selfHelpType.getTitle());
+		setTitleText(selfHelpType.getTitle());
 		
-		setSideMenuType(SideMenuItem.SIDE_MENU_TOOL);
-		setInfoText("Try these activities if you're feeling a bit panicky.\nAllow time for your anxious feelings to subside.");
+		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
+		setInformationText("Try these activities if you're feeling a bit panicky.\nAllow time for your anxious feelings to subside.");
 		
 		// Must run after menuItems is loaded, since the adapter is created with that list.
 		setupList();
@@ -173,8 +173,8 @@ public class HelpForAnxietyNOWActivity extends SAMMenuActivity implements Adapte
 		// Ratings are reloaded on every resume, so a rating changed in a child screen shows when
 		// the user returns.
 		new LoadMenuItemsTask(this).execute();
-		setCurrentSection(selfHelpType.getId());
-		setCurrentItem(helpItem.getId());
+		removeFromToolkit(selfHelpType.getId());
+		updateToolkitButton(helpItem.getId());
 	}
 
 	@Override
@@ -187,10 +187,10 @@ public class HelpForAnxietyNOWActivity extends SAMMenuActivity implements Adapte
 			final RatingDialog rateDialog = RatingDialog.newInstance(helpItem.getTitle(), helpItem.getId());
 			rateDialog.setListener(this);
 			
-			showDialogFragment(rateDialog, "RatingDialog");
+			showDialog(rateDialog, "RatingDialog");
 			break;
 		case R.id.buttonSocialCloud:
-			shareItem(helpItem.getId());
+			openSocialPost(helpItem.getId());
 			break;
 		}
 	}

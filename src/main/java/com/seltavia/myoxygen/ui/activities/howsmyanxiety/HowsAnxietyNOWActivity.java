@@ -90,7 +90,7 @@ public class HowsAnxietyNOWActivity extends SAMMenuActivity {
 	}
 	
 	private void addBottomSpacer() {
-		int handleHeight = slidingDrawer.getHandleHeight();
+		int handleHeight = expanderView.getHandleHeight();
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLinearLayout);
 		View bottomSpacer = new View(getApplicationContext());
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(10, handleHeight);
@@ -119,10 +119,10 @@ public class HowsAnxietyNOWActivity extends SAMMenuActivity {
 				// Cannot save more than five per day
 				AffirmativeDialog dialog = AffirmativeDialog.newInstanceWithButtons(getString(R.string.msg_save_max_five_times), null, getString(android.R.string.ok));
 				dialog.setListener(new AffirmativeClickListener(this));
-				showDialogFragment(dialog, "AffirmativeDialog");
+				showDialog(dialog, "AffirmativeDialog");
 			}
 			// Shown in both branches, including when the limit dialog is open.
-			showToast(msg, Toast.LENGTH_SHORT, Gravity.BOTTOM);
+			showToastWithGravity(msg, Toast.LENGTH_SHORT, Gravity.BOTTOM);
 		} else {
 			showToast(getString(R.string.msg_unable_to_save), Toast.LENGTH_SHORT);
 		}
@@ -157,17 +157,17 @@ public class HowsAnxietyNOWActivity extends SAMMenuActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_hows_anxiety_now, true);
+		setContentViewWithExpander(R.layout.activity_hows_anxiety_now, true);
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
-		setInfoText("You can view a record of your anxiety levels via the Anxiety tracker once you have saved them. You can profile your anxiety up to five times a day but we suggest you do so no more than once a day.");
+		setInformationText("You can view a record of your anxiety levels via the Anxiety tracker once you have saved them. You can profile your anxiety up to five times a day but we suggest you do so no more than once a day.");
 		
 		addBottomSpacer();
 		
 		// Setup info popup
-		getInfoButton().setOnClickListener(infoClickListener);
+		addInfoButton().setOnClickListener(infoClickListener);
 		
 		new SyncUnsentRecordsTask(this).execute(null, null, null);
 	}
@@ -179,7 +179,7 @@ public class HowsAnxietyNOWActivity extends SAMMenuActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_save, menu);
 		
-		SlidingMenu sm = getSideMenu();
+		SlidingMenu sm = getSlidingMenu();
 		sm.setBehindOffset(AppUtils.getScreenSize(getApplicationContext())[0]);
 		sm.setTouchModeAbove(2);
 		

@@ -20,7 +20,7 @@ class InfoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		DialogFragment dialog = InformationDialog.newInstance(activity.getString(R.string.help_hows_my_anxiety_right_now));
-		activity.showDialogFragment(dialog, "InformationDialog");
+		activity.showDialog(dialog, "InformationDialog");
 	}
 
 }

@@ -34,7 +34,7 @@ class SyncUnsentRecordsTask extends AsyncTask<Void, Void, Void> {
 			db.open();
 			List<TechniqueInfo> records = db.getAllRecords();
 			if (records != null && records.size() > 0) {
-				String userguid = AppPreferences.getInstance(activity.getApplicationContext()).getUser().getGuid();
+				String userguid = AppPreferences.getInstance(activity.getApplicationContext()).getUser().getLabel();
 				List<TechniqueInfo> unsentRecords = new ArrayList<>();
 				for (TechniqueInfo technique : records) {
 					if ((technique.getSortOrder() == 0) && (technique.getRequestState().equals(PostState.STATE_UNSENT))) {

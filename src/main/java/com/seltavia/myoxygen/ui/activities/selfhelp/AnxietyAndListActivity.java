@@ -53,7 +53,7 @@ public class AnxietyAndListActivity extends SAMMenuActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setup UI
-        setupContentView(R.layout.activity_anxiety_and, true);
+        setContentViewWithExpander(R.layout.activity_anxiety_and, true);
         // enable action bar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -75,11 +75,11 @@ public class AnxietyAndListActivity extends SAMMenuActivity implements
             .buildItem(menuItem);
 
         // set title bar
-        setBarTitle(menuItem.getTitle());
-        setBarSubtitle(selfHelpContent.getName());
+        setTitleText(menuItem.getTitle());
+        setInformationText(selfHelpContent.getName());
 
         // set side menu
-        setSideMenu(SideMenuItem.SIDE_MENU_TOOL_LINK);
+        showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL_LINK);
 
         // setup list view
         ListView anxietyAndList = (ListView) findViewById(R.id.listViewAnxietyAnd);
@@ -93,21 +93,21 @@ public class AnxietyAndListActivity extends SAMMenuActivity implements
         anxietyAndList.setAdapter(flipperAdapter);
 
         // set on info button click
-        getInfoButton()
+        addInfoButton()
             .setOnClickListener(clickListener);
     }
 
     @Override
     protected void onResume() {
-        // Runs on every resume, not only on first creation, so returning to this screen updates
-        // the time spent and the access count again.
+        // Runs on every resume, not only on first creation, so returning to this screen records the
+        // visit and refreshes the toolkit label again.
         super.onResume();
 
-        // update time spent on tool
-        trackTimeSpent(menuItem.getId());
+        // record the visit (last accessed)
+        removeFromToolkit(menuItem.getId());
 
-        // update access count
-        countAccess(menuItem.getId());
+        // refresh the toolkit label
+        updateToolkitButton(menuItem.getId());
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AnxietyAndListActivity extends SAMMenuActivity implements
         // Side menu ids not listed below are ignored.
         switch (menuItemSelected.getId()) {
             case R.id.buttonSocialCloud:
-                openSocialCloud(menuItem.getId());
+                openSocialPost(menuItem.getId());
                 break;
 
             case R.id.buttonRate:
@@ -123,18 +123,18 @@ public class AnxietyAndListActivity extends SAMMenuActivity implements
                 RatingDialog dialog = RatingDialog.newInstance(menuItem.getTitle(),
                     menuItem.getId());
                 dialog.setListener(this);
-                showDialogFragment(dialog, "RatingDialog");
+                showDialog(dialog, "RatingDialog");
                 break;
 
             case R.id.buttonToolkit:
                 // launch toolkit
-                openToolkit(menuItem.getId());
+                addToToolkit(menuItem.getId());
                 break;
 
             case R.id.buttonLink:
                 // show dialog
                 LinksDialog linksDialog = LinksDialog.newInstance(menuItem);
-                showDialogFragment(linksDialog, "LinksDialog");
+                showDialog(linksDialog, "LinksDialog");
                 break;
         }
     }

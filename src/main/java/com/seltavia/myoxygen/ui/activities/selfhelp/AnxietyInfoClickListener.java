@@ -20,6 +20,6 @@ class AnxietyInfoClickListener implements View.OnClickListener
       // Shows the notes of the activity's selfHelpContent, which must be loaded before the view
       // can be clicked.
       InformationDialog infoDialog = InformationDialog.newInstance(activity.selfHelpContent.getNotes());
-      activity.showDialogFragment(infoDialog, "InformationDialog");
+      activity.showDialog(infoDialog, "InformationDialog");
    }
 }

@@ -83,6 +83,7 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
         circleView.setMidValue(0);
         circleView.setMarkerValue(0);
         circleView.setValue(startMinutes);
+        circleView.setEnabled(true);
     }
 
     @Override
@@ -94,7 +95,7 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
     }
 
     @Override
-    public void onSliderValueSet(View sliderView, float minutes) {
+    public void onValueChanged(View sliderView, float minutes) {
         // Slider changes are only honoured while idle. While the timer runs they are ignored.
         switch (phase) {
             case -1: // idle, set timer
@@ -173,7 +174,7 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
         super.onCreate(savedInstanceState);
 
         // setup UI
-        setupContentView(R.layout.activity_calm_breathing, true);
+        setContentViewWithExpander(R.layout.activity_calm_breathing, true);
         // enable action bar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -192,10 +193,10 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
         Exercise selfHelpContent = ItemCatalog
             .buildItem(menuItem);
         // set title bar
-        setBarTitle(menuItem.getTitle());
-        setBarSubtitle(selfHelpContent.getName());
+        setTitleText(menuItem.getTitle());
+        setInformationText(selfHelpContent.getName());
         // set side menu
-        setSideMenu(SideMenuItem.SIDE_MENU_TOOL);
+        showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 
         // pressing button working on both screen
         findViewById(R.id.rel_layout_button)
@@ -218,7 +219,7 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
         tutorialLayout.setOnClickListener(new HideOnClickListener(this));
 
         // set on info button click
-        getInfoButton()
+        addInfoButton()
             .setOnClickListener(clickListener);
 
         // reset circle
@@ -239,18 +240,18 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
     protected void onResume() {
         super.onResume();
 
-        // update time spent on tool
-        trackTimeSpent(menuItem.getId());
+        // record the visit (last accessed)
+        removeFromToolkit(menuItem.getId());
 
-        // update access count
-        countAccess(menuItem.getId());
+        // refresh the toolkit label
+        updateToolkitButton(menuItem.getId());
     }
 
     @Override
     public void onSideMenuSelected(View menuItemSelected) {
         switch (menuItemSelected.getId()) {
             case R.id.buttonSocialCloud:
-                openSocialCloud(menuItem.getId());
+                openSocialPost(menuItem.getId());
                 break;
 
             case R.id.buttonRate:
@@ -258,12 +259,12 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
                 RatingDialog dialog = RatingDialog.newInstance(menuItem.getTitle(),
                     menuItem.getId());
                 dialog.setListener(this);
-                showDialogFragment(dialog, "RatingDialog");
+                showDialog(dialog, "RatingDialog");
                 break;
 
             case R.id.buttonToolkit:
                 // launch toolkit
-                openToolkit(menuItem.getId());
+                addToToolkit(menuItem.getId());
                 break;
 
         }

@@ -157,7 +157,7 @@ public class CycleOfAnxietyActivity extends SAMMenuActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setup UI
-        setupContentView(R.layout.activity_cycle_of_anxiety, true);
+        setContentViewWithExpander(R.layout.activity_cycle_of_anxiety, true);
         // enable action bar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -172,13 +172,13 @@ public class CycleOfAnxietyActivity extends SAMMenuActivity implements
         // build exercise item specified for Cycle
         Exercise selfHelpContent = ItemCatalog.buildItem(menuItem);
         // set title bar
-        setBarTitle(menuItem.getTitle());
+        setTitleText(menuItem.getTitle());
 
         // set side menu
-        setSideMenu(SideMenuItem.SIDE_MENU_TOOL_LINK);
+        showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL_LINK);
 
         // set title of home page
-        setBarSubtitle(selfHelpContent.getName());
+        setInformationText(selfHelpContent.getName());
 
         // The cycle starts at index 0, matching the cycle0 label set below.
         selectedIndex = 0;
@@ -219,14 +219,23 @@ public class CycleOfAnxietyActivity extends SAMMenuActivity implements
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Stops the rotation while away; onResume starts a new one.
+        if (rotating) {
+            stopRotation();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
-        // update time spent on tool
-        trackTimeSpent(menuItem.getId());
+        // record the visit (last accessed)
+        removeFromToolkit(menuItem.getId());
 
-        // update access count
-        countAccess(menuItem.getId());
+        // refresh the toolkit label
+        updateToolkitButton(menuItem.getId());
 
         // Rotation starts on every resume, with its first step 3 seconds later.
         startRotation();
@@ -236,7 +245,7 @@ public class CycleOfAnxietyActivity extends SAMMenuActivity implements
     public void onSideMenuSelected(View menuItemSelected) {
         switch (menuItemSelected.getId()) {
             case R.id.buttonSocialCloud:
-                openSocialCloud(menuItem.getId());
+                openSocialPost(menuItem.getId());
                 break;
 
             case R.id.buttonRate:
@@ -244,18 +253,18 @@ public class CycleOfAnxietyActivity extends SAMMenuActivity implements
                 RatingDialog dialog = RatingDialog.newInstance(menuItem.getTitle(),
                     menuItem.getId());
                 dialog.setListener(this);
-                showDialogFragment(dialog, "RatingDialog");
+                showDialog(dialog, "RatingDialog");
                 break;
 
             case R.id.buttonToolkit:
                 // launch toolkit
-                openToolkit(menuItem.getId());
+                addToToolkit(menuItem.getId());
                 break;
 
             case R.id.buttonLink:
                 // show dialog
                 LinksDialog linksDialog = LinksDialog.newInstance(menuItem);
-                showDialogFragment(linksDialog, "LinksDialog");
+                showDialog(linksDialog, "LinksDialog");
                 break;
         }
     }

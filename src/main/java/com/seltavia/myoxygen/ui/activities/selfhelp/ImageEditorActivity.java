@@ -220,7 +220,7 @@ public class ImageEditorActivity extends SAMMenuActivity {
         super.onCreate(savedInstanceState);
 
         // setup UI
-        setupContentView(R.layout.activity_image_editor, false);
+        setContentViewWithExpander(R.layout.activity_image_editor, false);
 
         // enable action bar
         ActionBar actionBar = getSupportActionBar();
@@ -261,7 +261,7 @@ public class ImageEditorActivity extends SAMMenuActivity {
             String pictureTitle = imageTitles[pictureNum];
 
             // set title bar
-            setBarTitle(pictureTitle);
+            setTitleText(pictureTitle);
 
             // 0 opens the gallery, and 1 to 11 pick preset pictures. Any number outside 0 to 11
             // throws at the imageTitles lookup above. The extra defaults to 1 when absent.

@@ -19,6 +19,6 @@ class InformationClickListener implements View.OnClickListener
       // Shows the notes of the activity's listItem, which must be set before the view can be
       // clicked.
       InformationDialog infoDialog = InformationDialog.newInstance(activity.listItem.getNotes());
-      activity.showDialogFragment(infoDialog, "InformationDialog");
+      activity.showDialog(infoDialog, "InformationDialog");
    }
 }

@@ -50,6 +50,8 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
     
 	private ToolItem menuItem;
 	
+	private final Random random = new Random();
+	
 	public ItsOnlyAThoughtActivity() {
 		super(R.string.title_self_help, R.string.empty_string, true);
 	}
@@ -57,7 +59,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_its_only_a_thought, true);
+		setContentViewWithExpander(R.layout.activity_its_only_a_thought, true);
     	
 		ActionBar actionBar = getSupportActionBar();
 		
@@ -74,10 +76,10 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 		
 		tool = ItemCatalog.buildItem(menuItem);
 		
-		setActionBarTitle(menuItem.getTitle());
-		setPageTitle(tool.getName());
+		setTitleText(menuItem.getTitle());
+		setInformationText(tool.getName());
 
-		initSideMenu(SideMenuItem.SIDE_MENU_TOOL);
+		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 		
     	scrollView = (ScrollView)findViewById(R.id.mainScrollView);
     	
@@ -94,7 +96,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 			findViewById(R.id.buttonAddThoughts);
 		addThoughtsButton.setOnClickListener(addThoughtsListener);
 		
-		getFloatingButton().
+		addInfoButton().
     		setOnClickListener(floatingButtonListener);
     	
     	floatingCloudLayout = (LinearLayout)findViewById(
@@ -106,10 +108,10 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		refreshToolStatus(
+		removeFromToolkit(
 			menuItem.getId());
 		
-		refreshSideMenu(
+		updateToolkitButton(
 			menuItem.getId());
 		
 	}
@@ -121,7 +123,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 	 */
 	private void animateCloud(View cloud, int cloudTop) {
 		
-		Random r = new Random(System.currentTimeMillis());
+		Random r = random;
 		// nextInt throws unless its bound is positive. Since cloudHeight is a quarter of
 		// layoutHeight, this fails only when layoutHeight is zero or negative.
 		int cloudTopStart = r.nextInt(layoutHeight - cloudHeight);
@@ -209,7 +211,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 		int topOffset = 0;
 		
 		// Measured at submit time, after layout, so the sizes are real.
-		layoutHeight = floatingCloudLayout.getHeight() - this.drawer.getHandleHeight();
+		layoutHeight = floatingCloudLayout.getHeight() - this.expanderView.getHandleHeight();
 		layoutWidth = floatingCloudLayout.getWidth();
 		// Pinning the measured size keeps the layout from resizing as clouds are added. The parent
 		// must be a RelativeLayout for these params to apply.
@@ -240,9 +242,9 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 		}
 
 		if (twoString.length() > 0) {
-			// The offset follows field position, not how many clouds exist. The fourth field
-			// always uses 3 * cloudHeight, even when earlier fields are blank.
-			topOffset += cloudHeight;
+			// The offset follows how many clouds were added above, not the field position: a
+			// cloud's place in the vertical layout.
+			topOffset = floatingCloudLayout.getChildCount() * cloudHeight;
 			RelativeLayout cloud = (RelativeLayout)getLayoutInflater().
 				inflate(R.layout.view_cloud, null);
 			cloud.setBackgroundResource(AppUtils.getRandomCloudDrawable());
@@ -255,7 +257,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 		}
 		
 		if (threeString.length() > 0) {
-			topOffset += cloudHeight;
+			topOffset = floatingCloudLayout.getChildCount() * cloudHeight;
 			RelativeLayout cloud = (RelativeLayout)getLayoutInflater().
 				inflate(R.layout.view_cloud, null);
 			cloud.setBackgroundResource(AppUtils.getRandomCloudDrawable());
@@ -268,7 +270,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 		}
 		
 		if (fourString.length() > 0) {
-			topOffset += cloudHeight;
+			topOffset = floatingCloudLayout.getChildCount() * cloudHeight;
 			RelativeLayout cloud = (RelativeLayout)getLayoutInflater().
 				inflate(R.layout.view_cloud, null);
 			cloud.setBackgroundResource(AppUtils.getRandomCloudDrawable());
@@ -287,7 +289,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 		@Override
 		public void onClick(View v) {
 			
-			toggleToolkit(
+			addToToolkit(
 				menuItem.getId());
 
 		}
@@ -311,7 +313,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 		// Rounds a partial rating up, e.g. 2.5 becomes 3.
 		int thumbRating = (int)Math.ceil(rating);
 		
-    	rateTool(
+    	saveRating(
 			menuItem.getId(), thumbRating);
 		
 	}
@@ -321,16 +323,16 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 		
 		switch (v.getId()) {
 		case R.id.buttonSocialCloud:
-			shareTool(menuItem.getId());
+			openSocialPost(menuItem.getId());
 			break;
 		case R.id.buttonRate:
 			RatingDialog d = RatingDialog.newInstance(
 				menuItem.getTitle(), menuItem.getId());
 			d.setListener(this);
-			showDialogFragment(d, "RatingDialog");
+			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			toggleToolkit(
+			addToToolkit(
 				menuItem.getId());
 			break;
 		}

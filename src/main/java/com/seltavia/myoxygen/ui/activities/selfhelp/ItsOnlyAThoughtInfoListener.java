@@ -16,6 +16,6 @@ class ItsOnlyAThoughtInfoListener implements View.OnClickListener {
     public void onClick(View view) {
         // Shows the tool's own notes, tagged "InformationDialog".
         InformationDialog dialog = InformationDialog.newInstance(activity.tool.getNotes());
-        activity.showDialogFragment(dialog, "InformationDialog");
+        activity.showDialog(dialog, "InformationDialog");
     }
 }

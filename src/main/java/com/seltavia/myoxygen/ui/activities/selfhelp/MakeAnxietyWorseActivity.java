@@ -50,7 +50,7 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_make_anxiety_worse, true);
+		setContentViewWithExpander(R.layout.activity_make_anxiety_worse, true);
 		
 		ActionBar actionBar = getSupportActionBar();
 		
@@ -65,10 +65,10 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 		
 		Exercise tool = ItemCatalog.buildItem(menuItem);
 		
-		setActionBarTitle(menuItem.getTitle());
-		setPageTitle(tool.getName());
+		setTitleText(menuItem.getTitle());
+		setInformationText(tool.getName());
 		
-		initSideMenu(SideMenuItem.SIDE_MENU_TOOL);
+		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 		
 		anxietyImage = (ImageView)findViewById(R.id.imageview_make_anxiety_worse);
 		
@@ -111,10 +111,10 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		refreshToolStatus(
+		removeFromToolkit(
 			menuItem.getId());
 		
-		refreshSideMenu(
+		updateToolkitButton(
 			menuItem.getId());
 		
 	}
@@ -141,16 +141,16 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 		
 		switch (v.getId()) {
 		case R.id.buttonSocialCloud:
-			shareTool(menuItem.getId());
+			openSocialPost(menuItem.getId());
 			break;
 		case R.id.buttonRate:
 			RatingDialog d = RatingDialog.newInstance(
 				menuItem.getTitle(), menuItem.getId());
 			d.setListener(this);
-			showDialogFragment(d, "RatingDialog");
+			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			toggleToolkit(
+			addToToolkit(
 				menuItem.getId());
 			break;
 		}
@@ -162,7 +162,7 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 		
 		int thumbRating = (int)Math.ceil(rating);
 		
-    	rateTool(
+    	saveRating(
 			menuItem.getId(), thumbRating);
 		
 	}

@@ -12,17 +12,17 @@ class MakeAnxietyWorseAnimationRunnable implements Runnable {
 
         // After nine frames the multiplier steps by 0.2 and wraps below 3.0, so sin stays
         // positive; at 1.6 the delay is 729 ms.
-        if (activity.imageIndex == 9) {
-            activity.imageIndex = 0;
+        if (activity.index == 9) {
+            activity.index = 0;
             activity.multiplier += 0.2;
             activity.multiplier %= 3.0;
-            activity.delayMillis = (int) (30 + 700 * Math.sin(activity.multiplier));
+            activity.delay = (int) (30 + 700 * Math.sin(activity.multiplier));
         }
 
-        activity.anxietyImage.setImageResource((Integer) activity.images.get(activity.imageIndex));
+        activity.anxietyImage.setImageResource((Integer) activity.images.get(activity.index));
 
-        activity.imageIndex++;
+        activity.index++;
 
-        activity.handler.postDelayed(activity.rotateRunnable, activity.delayMillis);
+        activity.handler.postDelayed(activity.rotateRunnable, activity.delay);
     }
 }

@@ -47,7 +47,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_muscle_relaxation, true);
+		setContentViewWithExpander(R.layout.activity_muscle_relaxation, true);
     	
 		ActionBar actionBar = getSupportActionBar();
 		
@@ -60,17 +60,17 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 		
 		tool = ItemCatalog.buildItem(menuItem);
 		
-		setActionBarTitle(menuItem.getTitle());
-		setPageTitle(tool.getName());
+		setTitleText(menuItem.getTitle());
+		setInformationText(tool.getName());
 		
-		initSideMenu(SideMenuItem.SIDE_MENU_TOOL);
+		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 		
 		findViewById(R.id.rel_layout_inner_circle).setOnClickListener(this);
 		
 		circleView = (CircleView)findViewById(R.id.muscleRelaxationCircleView);
 		circleView.setOnSliderValueChangeListener(this);
 		
-		getFloatingButton().
+		addInfoButton().
     		setOnClickListener(toolkitClickListener);
 		
 		state = -1;
@@ -95,10 +95,10 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		refreshToolStatus(
+		removeFromToolkit(
 			menuItem.getId());
 		
-		refreshSideMenu(
+		updateToolkitButton(
 			menuItem.getId());
 		
 	}
@@ -108,7 +108,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 		@Override
 		public void onClick(View v) {
 			
-			toggleToolkit(
+			addToToolkit(
 				menuItem.getId());
 		}
 		
@@ -143,24 +143,10 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 		
 	}
 	
-	Runnable tickRunnable = new Runnable() {
-		
-		@Override
-		public void run() {
-			
-			// level rises by one per second only while counting. A tick that runs after a stop
-			// does not reschedule.
-			if (state == -2) {
-				level++;
-				handler.postDelayed(this, 1000);
-			}
-			
-		}
-
-	};
+	Runnable tickRunnable = new MuscleRelaxationTimerRunnable(this);
 
 	@Override
-	public void onSliderValueChanged(View v, float sliderValue) {
+	public void onValueChanged(View v, float sliderValue) {
 		
 		switch (state) {
 		case -1:
@@ -184,16 +170,16 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 		
 		switch (v.getId()) {
 		case R.id.buttonSocialCloud:
-			shareTool(menuItem.getId());
+			openSocialPost(menuItem.getId());
 			break;
 		case R.id.buttonRate:
 			RatingDialog d = RatingDialog.newInstance(
 				menuItem.getTitle(), menuItem.getId());
 			d.setListener(this);
-			showDialogFragment(d, "RatingDialog");
+			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			toggleToolkit(
+			addToToolkit(
 				menuItem.getId());
 			break;
 		}
@@ -206,7 +192,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 		// Rounds a partial rating up, e.g. 3.5 becomes 4.
 		int thumbRating = (int)Math.ceil(rating);
 		
-    	rateTool(
+    	saveRating(
 			menuItem.getId(), thumbRating);
 		
 	}

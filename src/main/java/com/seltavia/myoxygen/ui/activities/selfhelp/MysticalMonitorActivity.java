@@ -70,7 +70,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_mystical_monitor, true);
+		setContentViewWithExpander(R.layout.activity_mystical_monitor, true);
     	
 		ActionBar actionBar = getSupportActionBar();
 		
@@ -85,10 +85,10 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 		
 		tool = ItemCatalog.buildItem(menuItem);
 		
-		setActionBarTitle(menuItem.getTitle());
-		setPageTitle(tool.getName());
+		setTitleText(menuItem.getTitle());
+		setInformationText(tool.getName());
 		
-		initSideMenu(SideMenuItem.SIDE_MENU_TOOL);
+		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 		
 		outerCircle = (RelativeLayout)findViewById(R.id.rel_layout_outer_circle);
 
@@ -101,7 +101,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 		circleView = (CircleView)findViewById(R.id.mysticalMonitorCircleView);
 		circleView.setEnabled(false);
 		
-		getFloatingButton().
+		addInfoButton().
 			setOnClickListener(innerCircleListener);
 		
 		audioPath = Environment.
@@ -114,10 +114,10 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		refreshToolStatus(
+		removeFromToolkit(
 			menuItem.getId());
 		
-		refreshSideMenu(
+		updateToolkitButton(
 			menuItem.getId());
 		
 	}
@@ -154,7 +154,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 		@Override
 		public void onClick(View v) {
 			
-			toggleToolkit(
+			addToToolkit(
 				menuItem.getId());
 		}
 		
@@ -298,8 +298,13 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 	private void stopRecording() {
 		
 		if (recorder != null) {
-			// stop throws a RuntimeException if no valid audio was captured since start.
-			recorder.stop();
+			// stop throws a RuntimeException if no valid audio was captured since start; the
+			// recorder is released all the same.
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				Log.e("AudioRecordTest", "stop() failed");
+			}
 			recorder.release();
 		}
 				
@@ -315,20 +320,14 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 	}
 	
 	Handler recordHandler = new Handler();
-    Runnable recordRunnable = new Runnable() {
-    	  @Override
-    	  public void run() {
-    		smoothAmplitude();
-    	    recordHandler.postDelayed(this, 1000);
-    	  }
-    };
+    Runnable recordRunnable = new MysticalMonitorShakeRunnable(this);
     
 	@Override
 	public void onRatingChanged(float rating) {
 		
 		int thumbRating = (int)Math.ceil(rating);
 		
-    	rateTool(
+    	saveRating(
 			menuItem.getId(), thumbRating);		
 	}
 
@@ -350,16 +349,16 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 		
 		switch (v.getId()) {
 		case R.id.buttonSocialCloud:
-			shareTool(menuItem.getId());
+			openSocialPost(menuItem.getId());
 			break;
 		case R.id.buttonRate:
 			RatingDialog d = RatingDialog.newInstance(
 				menuItem.getTitle(), menuItem.getId());
 			d.setListener(this);
-			showDialogFragment(d, "RatingDialog");
+			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			toggleToolkit(
+			addToToolkit(
 				menuItem.getId());
 			break;
 		}

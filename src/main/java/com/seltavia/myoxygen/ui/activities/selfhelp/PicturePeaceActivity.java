@@ -50,7 +50,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
 	int imageSize;
 
 	/* listener for info button */
-	private View.OnClickListener menuListener = new PicturePeaceInfoListener(this);
+	private View.OnClickListener menuListener = new PicturePeaceToggleListener(this);
 	
 	public PicturePeaceActivity() {
 		super(R.string.title_self_help, R.string.empty_string, true);
@@ -199,7 +199,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
 	private void addTopPadding() {
 		// The spacer's height is the menu handle's height. addView is called without an index, so
 		// the spacer lands after the children already in mainLLayout.
-		int statusBarHeight = menuHandle.getHandleHeight();
+		int statusBarHeight = expanderView.getHandleHeight();
 		LinearLayout mainLayout = (LinearLayout)findViewById(R.id.mainLLayout);
 		View fill = new View(getApplicationContext());
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(10, statusBarHeight);
@@ -218,7 +218,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
 		// Math.ceil rounds any fractional rating up before it is sent as an int: 3.5 becomes 4,
 		// 0.1 becomes 1, and 0 stays 0.
 		int rating = (int)Math.ceil(newRating);
-		submitRating(menuItem.getId(), rating);
+		saveRating(menuItem.getId(), rating);
 	}
 	
 	@Override
@@ -286,13 +286,13 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_picture_peace, true);
+		setContentViewWithExpander(R.layout.activity_picture_peace, true);
 
 		// enable ActionBar app icon to behave as action to toggle nav drawer
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         /* set the touch mode so that sliding drawer only works on edge */
-     	getSideMenu().setTouchModeAbove(0);
+     	getSlidingMenu().setTouchModeAbove(0);
          
          Intent intent = getIntent();
          // The launching intent must carry the ToolItem under this key. menuItem is read later by
@@ -301,8 +301,8 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
          menuItem = (ToolItem)intent.getSerializableExtra("int_extra_selfhelp_menu_item");
          menuItemInfo = ItemCatalog.buildItem(menuItem);
          setTitleText(menuItem.getTitle());
-         setSubtitleText(menuItemInfo.getName());
-         setSideMenuType(SideMenuItem.SIDE_MENU_TOOL);
+         setInformationText(menuItemInfo.getName());
+         showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
          
          /* setup the imageviews */
          setupImageViews();
@@ -312,20 +312,20 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
      	tutorialLayout.setOnClickListener(new PicturePeaceHideListener(this));
      	
      	// setup info button listener
-     	getInfoButton().setOnClickListener(menuListener);
+     	addInfoButton().setOnClickListener(menuListener);
      	
-     	// This must run after setContentLayout, which provides mainLLayout, and it needs
-     	// menuHandle for the spacer height.
+     	// This must run after setContentViewWithExpander, which provides mainLLayout, and it needs
+     	// expanderView for the spacer height.
      	addTopPadding();
 	}
 	
     @Override
     protected void onResume() {
     	super.onResume();
-    	/* if first time, show tip tutorial */
- 		showTutorialIfFirstTime(menuItem.getId());
-    	/* check if activity launched from social cloud */
- 		checkSocialCloudLaunch(menuItem.getId());
+    	/* record the visit (the toolkit's "Most recent" order) */
+ 		removeFromToolkit(menuItem.getId());
+    	/* label the side menu's toolkit button */
+ 		updateToolkitButton(menuItem.getId());
     }
 	
     @Override
@@ -340,12 +340,12 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
     public void onSideMenuSelected(View v) {
     	switch(v.getId()) {
     		case R.id.buttonSocialCloud:
-    			openSocialCloud(menuItem.getId());
+    			openSocialPost(menuItem.getId());
     			break;
     			
     		case R.id.buttonToolkit:
             	// return to toolkit
-            	returnToToolkit(menuItem.getId());
+            	addToToolkit(menuItem.getId());
     			break;
     			
     		case R.id.buttonRate:
@@ -353,14 +353,14 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
     			final RatingDialog dialog = RatingDialog.newInstance(menuItem.getTitle(), menuItem.getId());
 				// The chosen value comes back to this activity through onRatingChanged.
 				dialog.setListener(this);
-				(this).showDialogFragment(dialog, "RatingDialog");
+				(this).showDialog(dialog, "RatingDialog");
     			break;
     	}
     }
     
 	@Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         
         /* recycle imageviews */
         imageOne.recycleBitmap();

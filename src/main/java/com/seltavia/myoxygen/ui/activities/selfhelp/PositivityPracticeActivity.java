@@ -20,7 +20,7 @@ import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.constants.SideMenuItem;
 import com.seltavia.myoxygen.constants.ToolItem;
 import com.seltavia.myoxygen.content.Exercise;
-import com.seltavia.myoxygen.content.ThoughtPosition;
+import com.seltavia.myoxygen.content.PathPoint;
 import com.seltavia.myoxygen.content.Thought;
 import com.seltavia.myoxygen.content.ThoughtType;
 import com.seltavia.myoxygen.itemmap.ItemCatalog;
@@ -315,7 +315,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 	public void onRatingChanged(float newRating) {
 		// Math.ceil rounds a fractional rating up: 3.5 becomes 4, 0.1 becomes 1.
 		int rating = (int)Math.ceil(newRating);
-		submitRating(menuItem.getId(), rating);
+		saveRating(menuItem.getId(), rating);
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onThoughtPlaced(Thought thought, ThoughtPosition placement, int duration) {
+	public void onCloudTapped(Thought thought, PathPoint placement, int duration) {
 		// Only positive thoughts get a rating icon; negative and blank placements add nothing.
 		if(thought.getType() == ThoughtType.THOUGHT_POSITIVE) {
 			// setBackground is used only above API level 16; level 16 and below use
@@ -371,7 +371,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_positivity_practice, true);
+		setContentViewWithExpander(R.layout.activity_positivity_practice, true);
 
 		/* enable ActionBar app icon to behave as action to toggle nav drawer
 		 */
@@ -380,7 +380,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 			actionBar.setDisplayHomeAsUpEnabled(true);
 
 		/* set the touch mode so that sliding drawer only works on edge */
-		getSideMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(0);
 
 		/* setup UI objects */
 		Intent intent = getIntent();
@@ -390,8 +390,8 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 		menuItem = (ToolItem)intent.getSerializableExtra("int_extra_selfhelp_menu_item");
 		selfHelpData = ItemCatalog.buildItem(menuItem);
 		setTitleText(menuItem.getTitle());
-		setSubtitleText(selfHelpData.getName());
-		setSideMenuType(SideMenuItem.SIDE_MENU_TOOL);
+		setInformationText(selfHelpData.getName());
+		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 
 		/* program variables */
 		stage = 2;
@@ -426,7 +426,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 		restartLayout.setOnClickListener(restartListener);
 
 		// setup info button listener
-		getInfoButton().setOnClickListener(menuListener);
+		addInfoButton().setOnClickListener(menuListener);
 	}
 
 	@SuppressLint("NewApi")
@@ -448,11 +448,11 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 	protected void onResume() {
 		super.onResume();
 
-	   /* if first time, show tip tutorial */
-		showTutorialIfFirstTime(menuItem.getId());
+	   /* record the visit (the toolkit's "Most recent" order) */
+		removeFromToolkit(menuItem.getId());
 
-        /* check if activity launched from social cloud */
-		checkSocialCloudLaunch(menuItem.getId());
+        /* label the side menu's toolkit button */
+		updateToolkitButton(menuItem.getId());
 	}
 
     /**
@@ -462,12 +462,12 @@ public class PositivityPracticeActivity extends SAMMenuActivity
     public void onSideMenuSelected(View v) {
     	switch(v.getId()) {
     		case R.id.buttonSocialCloud:
-    			openSocialCloud(menuItem.getId());
+    			openSocialPost(menuItem.getId());
     			break;
 
     		case R.id.buttonToolkit:
             	// return to toolkit
-            	returnToToolkit(menuItem.getId());
+            	addToToolkit(menuItem.getId());
     			break;
 
     		case R.id.buttonRate:
@@ -475,7 +475,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
     			final RatingDialog dialog = RatingDialog.newInstance(menuItem.getTitle(), menuItem.getId());
 				// The chosen value comes back to this activity through onRatingChanged.
 				dialog.setListener(this);
-				(this).showDialogFragment(dialog, "RatingDialog");
+				(this).showDialog(dialog, "RatingDialog");
     			break;
     	}
     }

@@ -16,6 +16,6 @@ class PositivityPracticeInfoListener implements View.OnClickListener {
     public void onClick(View view) {
         // Notes come from selfHelpData rather than a tool field.
         InformationDialog dialog = InformationDialog.newInstance(activity.selfHelpData.getNotes());
-        activity.showDialogFragment(dialog, "InformationDialog");
+        activity.showDialog(dialog, "InformationDialog");
     }
 }

@@ -139,14 +139,14 @@ public class SelfHelpActivity extends SAMMenuActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentLayout(R.layout.activity_selfhelp, true);
+		setContentViewWithExpander(R.layout.activity_selfhelp, true);
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		setSwipeEnabled(false);
+		setSlidingMenuEnabled(false);
 
 		findViewById(R.id.buttonInfoAboutAnxiety).setOnClickListener(this);
 		findViewById(R.id.buttonThnkingAnxiety).setOnClickListener(this);

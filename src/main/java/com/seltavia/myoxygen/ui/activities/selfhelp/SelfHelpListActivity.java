@@ -32,9 +32,9 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 	private SectionType selfHelpType;
 
 	/**
-	 * Raw list shared with the adapter. It is handed over again on every refreshList.
+	 * List shared with the adapter. It is handed over again on every refreshList.
 	 */
-	ArrayList items;
+	ArrayList<Exercise> items;
 	private View.OnClickListener toolkitClickListener = new SelfHelpListInfoListener(
 			this);
 
@@ -79,16 +79,16 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentLayout(R.layout.activity_selfhelp_list, false);
+		setContentViewWithExpander(R.layout.activity_selfhelp_list, false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// This must be present and non-null: getTitle() and the equals checks below dereference it
 		// directly.
 		selfHelpType = (SectionType) getIntent().getSerializableExtra(
 				"int_extra_selfhelp_type");
-		setHeaderTitle(selfHelpType.getTitle());
+		setTitleText(selfHelpType.getTitle());
 
 		if (selfHelpType.equals(SectionType.TYPE_ANXIETY_TOOLKIT))
-			setSideMenu(SideMenuItem.SIDE_MENU_LIST_SORT_RATING);
+			showSideMenuFragment(SideMenuItem.SIDE_MENU_LIST_SORT_RATING);
 		else
 			setSideMenuEnabled(false);
 
@@ -108,7 +108,7 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 		} else if (selfHelpType.equals(SectionType.TYPE_ANXIETY_TOOLKIT)) {
 			adapter = new SelfHelpListAdapter(this, R.layout.listitem_selfhelp,
 					true, items);
-			getInfoButton().setOnClickListener(toolkitClickListener);
+			addInfoButton().setOnClickListener(toolkitClickListener);
 
 		} else
 			adapter = new SelfHelpListAdapter(this, R.layout.listitem_selfhelp,
@@ -252,7 +252,7 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 			SelfHelpListLoadTask asyncTask = new SelfHelpListLoadTask(this);
 			asyncTask.execute("lastaccessed");
 		} else {
-			SectionListLoadTask asyncTask = new SectionListLoadTask(this);
+			SelfHelpListLoadTask2 asyncTask = new SelfHelpListLoadTask2(this);
 			asyncTask.execute(selfHelpType);
 		}
 	}
@@ -281,6 +281,6 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 		}
 
 		// The menu closes whichever button was pressed, including unknown ids.
-		getSideMenu().closeMenu();
+		getSlidingMenu().closeMenu();
 	}
 }

@@ -19,6 +19,6 @@ class SelfHelpListInfoListener implements View.OnClickListener {
                 "To add a tool to your Anxiety toolkit please go to the " +
                         "sidebar of any tool in the Self-help with SAM section " +
                         "and click on 'Add to toolkit'");
-        activity.showDialogFragment(dialog, "InformationDialog");
+        activity.showDialog(dialog, "InformationDialog");
     }
 }

@@ -18,8 +18,8 @@ import com.seltavia.myoxygen.constants.SideMenuItem;
 import com.seltavia.myoxygen.constants.ToolItem;
 import com.seltavia.myoxygen.itemmap.ItemCatalog;
 import com.seltavia.myoxygen.ui.activities.SAMMenuActivity;
-import com.seltavia.myoxygen.ui.customviews.EditTextImeBackListener;
 import com.seltavia.myoxygen.ui.customviews.EditTextPlus;
+import com.seltavia.myoxygen.ui.customviews.ImeBackListener;
 import com.seltavia.myoxygen.ui.customviews.TextViewPlus;
 import com.seltavia.myoxygen.ui.fragments.SideMenuListener;
 import com.seltavia.myoxygen.ui.fragments.dialogs.RatingChangeListener;
@@ -46,7 +46,7 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 	private Animation.AnimationListener animationListener = new ClearAnimationListener(
 			this);
 	private View.OnClickListener explodeClickListener = new ResetClickListener(this);
-	private EditTextImeBackListener imeBackListener = new WorryTextSubmitListener(this);
+	private ImeBackListener imeBackListener = new WorryTextSubmitListener(this);
 	private View.OnClickListener addWorryClickListener = new InformationClickListener(
 			this);
 
@@ -163,12 +163,12 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_stop_that_thought, true);
+		setContentViewWithExpander(R.layout.activity_stop_that_thought, true);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
-		getSideMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(0);
 
 		// Set by SelfHelpListActivity and must be a ToolItem. Every later call dereferences it.
 		menuItem = (ToolItem) getIntent().getSerializableExtra(
@@ -176,9 +176,9 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 
 		listItem = ItemCatalog.buildItem(menuItem);
 
-		setHeaderTitle(menuItem.getTitle());
-		setSubTitle(listItem.getName());
-		setSideMenu(SideMenuItem.SIDE_MENU_TOOL);
+		setTitleText(menuItem.getTitle());
+		setInformationText(listItem.getName());
+		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 
 		textLayout = (LinearLayout) findViewById(R.id.lin_layout_textview);
 
@@ -192,17 +192,17 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 
 		worryInput.setOnKeyListener(new WorryKeyListener(this));
 
-		getInfoButton().setOnClickListener(addWorryClickListener);
+		addInfoButton().setOnClickListener(addWorryClickListener);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		// Stored data and the rating are reloaded on every resume.
-		loadStoredData(menuItem.getId());
+		// Every resume records the visit and labels the side menu's toolkit button.
+		removeFromToolkit(menuItem.getId());
 
-		loadRating(menuItem.getId());
+		updateToolkitButton(menuItem.getId());
 	}
 
 	@Override
@@ -210,14 +210,14 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 		switch (button.getId())
 		{
 		case R.id.buttonSocialCloud:
-			showSocialCloud(menuItem.getId());
+			openSocialPost(menuItem.getId());
 			break;
 
 		case R.id.buttonRate:
 			RatingDialog ratingFragment = RatingDialog.newInstance(
 					menuItem.getTitle(), menuItem.getId());
 			ratingFragment.setListener(this);
-			showDialogFragment(ratingFragment, "RatingDialog");
+			showDialog(ratingFragment, "RatingDialog");
 			break;
 
 		case R.id.buttonToolkit:

@@ -44,7 +44,7 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentLayout(R.layout.activity_symtoms_of_anxiety, true);
+		setContentViewWithExpander(R.layout.activity_symtoms_of_anxiety, true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		menuItem = (ToolItem) getIntent().getSerializableExtra(
@@ -52,9 +52,9 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 
 		listItem = ItemCatalog.buildItem(menuItem);
 
-		setHeaderTitle(menuItem.getTitle());
-		setSubTitle(listItem.getName());
-		setSideMenu(SideMenuItem.SIDE_MENU_TOOL);
+		setTitleText(menuItem.getTitle());
+		setInformationText(listItem.getName());
+		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 
 		imageView = (TouchImageView) findViewById(R.id.imageview_symptoms_of_anxiety);
 		int sideLengthSmall = 700;
@@ -76,7 +76,7 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = super.onCreateOptionsMenu(menu);
-		getSideMenu().setTouchModeAbove(2);
+		getSlidingMenu().setTouchModeAbove(2);
 		return result;
 	}
 
@@ -84,9 +84,9 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		loadStoredData(menuItem.getId());
+		removeFromToolkit(menuItem.getId());
 
-		loadRating(menuItem.getId());
+		updateToolkitButton(menuItem.getId());
 	}
 
 	@Override
@@ -94,14 +94,14 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 		switch (button.getId())
 		{
 		case R.id.buttonSocialCloud:
-			showSocialCloud(menuItem.getId());
+			openSocialPost(menuItem.getId());
 			break;
 
 		case R.id.buttonRate:
 			RatingDialog ratingFragment = RatingDialog.newInstance(
 					menuItem.getTitle(), menuItem.getId());
 			ratingFragment.setListener(this);
-			showDialogFragment(ratingFragment, "RatingDialog");
+			showDialog(ratingFragment, "RatingDialog");
 			break;
 
 		case R.id.buttonToolkit:

@@ -73,7 +73,7 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
         // AppUtils.getOffsetPx. Example: a 1920 px screen with a 960 px header, a 168 px action
         // bar and a 72 px offset leaves 720 px.
         int[] screenDims = AppUtils.getScreenSize(getApplicationContext());
-        final int handleHeight = drawer.getHandleHeight();
+        final int handleHeight = expanderView.getHandleHeight();
         int totalHeight = screenDims[1] - neededHeight - AppUtils.getActionBarHeight(getApplicationContext())
                  - AppUtils.getOffsetPx(getApplicationContext());
 
@@ -187,9 +187,9 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
         contentItem = ItemCatalog.buildItem(menuItem);
 
         if (menuItem.equals(ToolItem.ITEM_READ_THIS_TWICE)) {
-            setContentLayout(R.layout.activity_text_based, false);
+            setContentViewWithExpander(R.layout.activity_text_based, false);
         } else {
-            setContentLayout(R.layout.activity_text_based, true);
+            setContentViewWithExpander(R.layout.activity_text_based, true);
         }
 
         ActionBar actionBar = getSupportActionBar();
@@ -198,9 +198,9 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        setSectionTitle(selfHelpType.getTitle());
-        setSideMenuType(contentItem.getBehaviour());
-        setScreenTitle(contentItem.getName());
+        setTitleText(selfHelpType.getTitle());
+        showSideMenuFragment(contentItem.getBehaviour());
+        setInformationText(contentItem.getName());
 
         // Runs last because it needs the inflated content layout, menuItem and contentItem.
         setupContent();
@@ -210,8 +210,8 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
     protected void onResume() {
         super.onResume();
 
-        updateItemState(menuItem.getId());
-        updateSideMenu(menuItem.getId());
+        removeFromToolkit(menuItem.getId());
+        updateToolkitButton(menuItem.getId());
     }
 
     @Override
@@ -222,17 +222,17 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
             case R.id.buttonRate:
                 RatingDialog ratingDialog = RatingDialog.newInstance(menuItem.getTitle(), menuItem.getId());
                 ratingDialog.setListener(this);
-                showDialogFragment(ratingDialog, "RatingDialog");
+                showDialog(ratingDialog, "RatingDialog");
                 break;
             case R.id.buttonSocialCloud:
-                openSocialCloud(menuItem.getId());
+                openSocialPost(menuItem.getId());
                 break;
             case R.id.buttonToolkit:
-                toggleToolkit(menuItem.getId());
+                addToToolkit(menuItem.getId());
                 break;
             case R.id.buttonLink:
                 LinksDialog linksDialog = LinksDialog.newInstance(menuItem);
-                showDialogFragment(linksDialog, "LinksDialog");
+                showDialog(linksDialog, "LinksDialog");
                 break;
             default:
                 break;
@@ -240,8 +240,8 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
 
         // clean up our background bitmap
         if ((headerImageView.getDrawable() instanceof BitmapDrawable) &&

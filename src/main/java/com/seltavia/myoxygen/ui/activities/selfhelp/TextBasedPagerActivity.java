@@ -64,7 +64,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
         // empty.
         int index = indexOfItem(i_item);
 
-        this.setScreenTitle(items.get(index).getName());
+        this.setInformationText(items.get(index).getName());
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         // The adapter is set before setCurrentItem so there are pages to select; the indicator is
@@ -108,7 +108,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
      */
     private void setupLayout() {
         int[] screenDims = AppUtils.getScreenSize(getApplicationContext());
-        final int handleHeight = drawer.getHandleHeight();
+        final int handleHeight = expanderView.getHandleHeight();
 
         // Leaves 8 dp on each side, e.g. 1080 px at 3x density gives 1080 - 48 = 1032 px. The
         // height excludes the drawer handle, action bar and offset.
@@ -143,7 +143,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
 
     @Override
     public void onPageSelected(int position) {
-        setScreenTitle(items.get(position).getName());
+        setInformationText(items.get(position).getName());
 
         // menuItem follows the visible page, so rating, links, social cloud and toolkit act on
         // that page's item.
@@ -153,9 +153,9 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
         // section; onResume repeats the same check.
         if (selfHelpType == SectionType.TYPE_TAKING_SMALL_STEPS) {
             if (menuItem == ToolItem.ITEM_EXPERIMENT) {
-                getSideMenuFragment().showExperimentButton();
+                getSideMenuFragment().showLinkButton();
             } else {
-                getSideMenuFragment().hideExperimentButton();
+                getSideMenuFragment().hideLinkButton();
             }
         }
     }
@@ -178,12 +178,12 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
         // incoming type is replaced, so its pages come from the taking small steps section.
         if (selfHelpType == SectionType.TYPE_WORKING_WITH_SAM) {
             setSideMenuEnabled(false);
-            setContentLayout(R.layout.activity_text_based_page_indicator, false);
+            setContentViewWithExpander(R.layout.activity_text_based_page_indicator, false);
         } else {
             // every other section is shown as taking small steps
             selfHelpType = SectionType.TYPE_TAKING_SMALL_STEPS;
-            setContentLayout(R.layout.activity_text_based_page_indicator, true);
-            setSideMenuType(SideMenuItem.SIDE_MENU_TOOL_LINK);
+            setContentViewWithExpander(R.layout.activity_text_based_page_indicator, true);
+            showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL_LINK);
             // Needs the content layout set on the line above.
             setupLayout();
         }
@@ -191,7 +191,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
         // Loaded after the branch above, because that branch may replace selfHelpType.
         items = ItemCatalog.getItemsForSection(selfHelpType);
 
-        setSectionTitle(selfHelpType.getTitle());
+        setTitleText(selfHelpType.getTitle());
 
         menuItem = (ToolItem) getIntent().getSerializableExtra("int_extra_selfhelp_menu_item");
 
@@ -205,18 +205,18 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
     protected void onResume() {
         super.onResume();
 
-        updateItemState(menuItem.getId());
+        removeFromToolkit(menuItem.getId());
 
         // The side menu is refreshed only where it is enabled, that is outside working with SAM.
         if (selfHelpType != SectionType.TYPE_WORKING_WITH_SAM) {
-            updateSideMenu(menuItem.getId());
+            updateToolkitButton(menuItem.getId());
         }
 
         if (selfHelpType == SectionType.TYPE_TAKING_SMALL_STEPS) {
             if (menuItem == ToolItem.ITEM_EXPERIMENT) {
-                getSideMenuFragment().showExperimentButton();
+                getSideMenuFragment().showLinkButton();
             } else {
-                getSideMenuFragment().hideExperimentButton();
+                getSideMenuFragment().hideLinkButton();
             }
         }
     }
@@ -227,17 +227,17 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
             case R.id.buttonRate:
                 RatingDialog ratingDialog = RatingDialog.newInstance(menuItem.getTitle(), menuItem.getId());
                 ratingDialog.setListener(this);
-                showDialogFragment(ratingDialog, "RatingDialog");
+                showDialog(ratingDialog, "RatingDialog");
                 break;
             case R.id.buttonSocialCloud:
-                openSocialCloud(menuItem.getId());
+                openSocialPost(menuItem.getId());
                 break;
             case R.id.buttonToolkit:
-                toggleToolkit(menuItem.getId());
+                addToToolkit(menuItem.getId());
                 break;
             case R.id.buttonLink:
                 LinksDialog linksDialog = LinksDialog.newInstance(menuItem);
-                showDialogFragment(linksDialog, "LinksDialog");
+                showDialog(linksDialog, "LinksDialog");
                 break;
             default:
                 break;

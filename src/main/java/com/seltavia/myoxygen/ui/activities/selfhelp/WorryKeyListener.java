@@ -16,11 +16,11 @@ class WorryKeyListener implements View.OnKeyListener
    @Override
    public boolean onKey(View v_, int keyCode_, KeyEvent event_) 
    {
-      boolean keyHandled = false;
+      boolean keyHandled = (keyCode_ == KeyEvent.KEYCODE_ENTER);
       
       // Enter is always consumed so no newline reaches the input. Blank text shows a hint instead
       // of rendering.
-      if (keyCode_ == KeyEvent.KEYCODE_ENTER) 
+      if (keyHandled && event_.getAction() == KeyEvent.ACTION_DOWN) 
       {
          if (!activity.worryInput.getText().toString().trim().isEmpty()) 
          {
@@ -32,8 +32,6 @@ class WorryKeyListener implements View.OnKeyListener
          {
             activity.showToast("Please add your worries.", Toast.LENGTH_SHORT);
          }
-         
-         keyHandled = true;
       }
 
       return keyHandled;

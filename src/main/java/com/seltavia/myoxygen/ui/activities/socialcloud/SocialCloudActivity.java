@@ -101,6 +101,8 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 			if (posts != null && posts.size() > 0) {
 				if (listType.equals(ListType.TYPE_SELFHELP_TOOLS) || listType.equals(ListType.TYPE_TOP_RATING)) {
 					// Self-help tool posts and top rated posts are reloaded completely
+					page = 1;
+					noMoreData = false;
 					loadPosts(null);
 				} else {
 					// The new posts are placed before the existing ones, so the first post is the
@@ -233,6 +235,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 				// loading.
 				if (this.loadMode == 1) { // load mode pagination
 					hideFooter();
+					this.page--;
 				}
 			}
 			updateList();
@@ -266,7 +269,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 		super.onCreate(savedInstanceState);
 
 		// Set the layout
-		setMenuContentView(R.layout.activity_social_cloud, true);
+		setContentViewWithExpander(R.layout.activity_social_cloud, true);
 		
 		// Enable back button icon in action bar
 		ActionBar ab = getSupportActionBar();
@@ -274,10 +277,10 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 			ab.setDisplayHomeAsUpEnabled(true);
 		}
 		
-		setSelectedMenuItem(SideMenuItem.SIDE_MENU_SOCIAL_CLOUD);
+		showSideMenuFragment(SideMenuItem.SIDE_MENU_SOCIAL_CLOUD);
 		String adviceText = "If you have concerns about the physical or mental well-being of another user on the " +
 				"Social Cloud, you may advise them to contact their medical adviser or other health professional.";
-		setDisclaimerText(adviceText);
+		setInformationText(adviceText);
 		
 		// Page, load mode and a non-null list must be set before initViews hands the list to the
 		// adapter.
@@ -328,7 +331,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
 			// Activity has the focus now, mark the current list type in the side menu
-			this.getSideMenuFragment().setSelectedListType(this.listType);
+			this.getSideMenuFragment().selectSortType(this.listType);
 		}
 	}
 	
@@ -484,7 +487,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 	private boolean loadCachedPosts() {
 		boolean retValue = false;
 		
-		String socialCloudSortOrder = AppPreferences.getInstance(getApplicationContext()).getSocialCloudSortOrder();
+		int socialCloudSortOrder = AppPreferences.getInstance(getApplicationContext()).getSocialCloudSortOrder();
 		// The list type always comes from preferences here, overriding the current field value.
 		this.listType = AppUtils.typeFromId(socialCloudSortOrder);
 		if (this.listType.equals(ListType.TYPE_SELFHELP_TOOLS)) {
@@ -529,7 +532,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 	}
 	
 	private void loadPosts(String previousDate) {
-		String userUid = AppPreferences.getInstance(SocialCloudActivity.this).getUser().getUid();
+		String userUid = AppPreferences.getInstance(SocialCloudActivity.this).getUser().getLabel();
 		PostFilter postFilter = new PostFilter();
 		postFilter.setTitle(userUid);
 		postFilter.setCount(1);
@@ -585,7 +588,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 		this.footerProgress = (ProgressBar) footer.findViewById(R.id.footer_progress);
 		
 		// Add footer like height to adjust spacing for scroll view
-		int socialCloudFooterHeight = slidingDrawer.getHandleHeight(); 
+		int socialCloudFooterHeight = expanderView.getHandleHeight(); 
 		View v = new View(getApplicationContext());
 		v.setLayoutParams(new AbsListView.LayoutParams(10, socialCloudFooterHeight));
 		footer.addView(v);

@@ -84,7 +84,7 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
     private void confirmDelete() {
         AffirmativeDialog dialog = AffirmativeDialog.newInstance(getString(R.string.msg_are_you_sure));
         dialog.setListener(this);
-        showDialogFragment(dialog, "AffirmationDialogFragment");
+        showDialog(dialog, "AffirmationDialogFragment");
     }
 
     /**
@@ -143,7 +143,7 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
             }
 
             if (result) {
-                showToast(getString(R.string.msg_anxiety_saved),
+                showToast(getString(R.string.msg_anxiety_saved, ""),
                         Toast.LENGTH_SHORT);
                 // RESULT_OK is what makes the list screen reload.
                 setResult(Activity.RESULT_OK);
@@ -256,7 +256,7 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
             case R.id.noteButton:
                 AddNoteDialog dialog = AddNoteDialog.newInstance(anxiety != null ? anxiety.getSummary() : "");
                 dialog.setListener(this);
-                showDialogFragment(dialog, "AddNoteDialogFragment");
+                showDialog(dialog, "AddNoteDialogFragment");
                 break;
 
             case R.id.deleteNoteButton:
@@ -267,7 +267,7 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
             case R.id.reminderButton:
                 DatePickerDialog dialog2 = DatePickerDialog.newInstance(anxiety != null ? anxiety.getBody() : "");
                 dialog2.setListener(this);
-                showDialogFragment(dialog2, "DatePickerDialogFragment");
+                showDialog(dialog2, "DatePickerDialogFragment");
                 break;
 
             case R.id.deleteReminderButton:
@@ -283,7 +283,7 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_add_your_anxiety, false);
+        setContentViewWithExpander(R.layout.activity_add_your_anxiety, false);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
@@ -325,7 +325,7 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
         getMenuInflater().inflate(R.menu.menu_save, menu);
 
         // set behind offset
-        SlidingMenu slidingMenu = getSideMenu();
+        SlidingMenu slidingMenu = getSlidingMenu();
         slidingMenu.setBehindOffset(AppUtils.getScreenSize(getApplicationContext())[0]);
         slidingMenu.setTouchModeAbove(2);
 

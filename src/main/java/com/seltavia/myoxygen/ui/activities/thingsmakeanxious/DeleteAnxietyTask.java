@@ -3,6 +3,7 @@ package com.seltavia.myoxygen.ui.activities.thingsmakeanxious;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.seltavia.myoxygen.alarmmanager.AlarmScheduler;
 import com.seltavia.myoxygen.content.TechniqueInfo;
 import com.seltavia.myoxygen.constants.PostState;
 import com.seltavia.myoxygen.dao.AnxietyDatabase;
@@ -48,6 +49,7 @@ class DeleteAnxietyTask extends AsyncTask<Integer, Void, Integer> {
                 TechniqueInfo dbItem = (TechniqueInfo) activity.items.get(params[0]);
                 db.deleteAnxiety((long) dbItem.getId());
             }
+            new AlarmScheduler(activity.getApplicationContext()).cancelAlarm(activity.getApplicationContext(), anxiety.getId());
         }
 
         return position;

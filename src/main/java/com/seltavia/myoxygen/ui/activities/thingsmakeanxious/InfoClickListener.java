@@ -17,6 +17,6 @@ class InfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         InformationDialog dialog = InformationDialog.newInstance("Use this feature to list the people, places, events and thoughts that you associate with feelings of anxiety and tension.");
-        activity.showDialogFragment(dialog, "InformationDialog");
+        activity.showDialog(dialog, "InformationDialog");
     }
 }

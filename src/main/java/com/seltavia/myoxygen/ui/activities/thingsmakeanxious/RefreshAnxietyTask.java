@@ -29,7 +29,7 @@ class RefreshAnxietyTask extends AsyncTask<Void, Void, Void> {
         // The list is replaced here, and refreshList hands it to the adapter on the UI thread.
         activity.items = db.getAnxieties(true);
 
-        int buttonResId = ((SideMenuFragment) activity.menuFragment).getSelectedSortButtonId();
+        int buttonResId = ((SideMenuFragment) activity.sideMenuFragment).getSelectedSortButtonId();
         switch (buttonResId) {
             case R.id.buttonAnxietyLevel:
                 Collections.sort(activity.items, new SeverityComparator(activity));

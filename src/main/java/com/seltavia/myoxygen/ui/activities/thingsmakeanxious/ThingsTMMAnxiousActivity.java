@@ -118,7 +118,7 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
         vib.vibrate(300);
         AffirmativeDialog dialog = AffirmativeDialog.newInstanceWithButtons("Reminder for '" + message + "' Anxiety ", null, "Dismiss");
         dialog.setListener(this);
-        showDialogFragment(dialog, "AffirmationDialogFragment");
+        showDialog(dialog, "AffirmationDialogFragment");
     }
 
     @SuppressLint("InflateParams")
@@ -171,7 +171,7 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
             case R.id.deleteButton:
                 AffirmativeDialog dialog = AffirmativeDialog.newInstance("Delete this anxiety?");
                 dialog.setListener(this);
-                showDialogFragment(dialog, "AffirmationDialogFragment");
+                showDialog(dialog, "AffirmationDialogFragment");
                 break;
 
             case R.id.editButton:
@@ -218,15 +218,15 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_things_that_make_me_anxious_list, false);
+        setContentViewWithExpander(R.layout.activity_things_that_make_me_anxious_list, false);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
 
-        getInfoButton().setOnClickListener(infoClickListener);
+        addInfoButton().setOnClickListener(infoClickListener);
 
-        selectSideMenuList(SideMenuItem.SIDE_MENU_LIST_SORT_ANXIETY);
+        showSideMenuFragment(SideMenuItem.SIDE_MENU_LIST_SORT_ANXIETY);
 
         String message = getIntent().getStringExtra("intent_message");
         int code = getIntent().getIntExtra("intent_event_code", -1);
@@ -236,9 +236,11 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
             AnxietyDatabase db = new AnxietyDatabase(getApplicationContext());
             db.open();
             TechniqueInfo anxiety = db.getAnxiety(code);
-            anxiety.setBody("");
-            db.updateAnxiety(code, anxiety);
-            showReminderAlert(message, code);
+            if (anxiety != null) {
+                anxiety.setBody("");
+                db.updateAnxiety(code, anxiety);
+                showReminderAlert(message, code);
+            }
         }
 
         new RefreshAnxietyTask(this).execute(null, null, null);
@@ -264,7 +266,7 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
                 break;
         }
 
-        getSideMenu().b();
+        getSlidingMenu().closeMenu();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.seltavia.myoxygen.ui.fragments.dialogs;
 
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
@@ -7,9 +8,9 @@ import android.view.View;
  */
 class AboutUsClickListener implements View.OnClickListener {
 	
-	final AboutUsDialog dialog;
+	final DialogFragment dialog;
 	
-	AboutUsClickListener(AboutUsDialog dialog) {
+	AboutUsClickListener(DialogFragment dialog) {
 		this.dialog = dialog;
 	}
 	

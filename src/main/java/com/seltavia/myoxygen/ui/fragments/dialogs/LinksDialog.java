@@ -148,7 +148,7 @@ public class LinksDialog extends DialogFragment implements AdapterView.OnItemCli
                     } else {
                         // The cast assumes the host activity is a SAMTitleActivity.
                         UserAccountDialog loginFragment = UserAccountDialog.newInstance();
-                        ((SAMTitleActivity) getActivity()).showDialogFragment(loginFragment, "Login Fragment");
+                        ((SAMTitleActivity) getActivity()).showDialog(loginFragment, "Login Fragment");
                     }
 
                 } else if (excercise.getFeeling().equals(ToolItem.ITEM_THINKING_AND_ANXIETY)) {

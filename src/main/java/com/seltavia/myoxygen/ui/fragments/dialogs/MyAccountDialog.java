@@ -41,7 +41,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
     private SegmentedRadioGroup segmentedRadioGroup;
     private RadioButtonPlus editAccountButton, deleteAccountButton;
     private EditTextPlus userNameEditText, passwordEditText, currentPasswordEditText;
-    TextViewPlus userNameInfoTextView, passwordInfoTextView, currentPasswordInfoTextView;
+    TextViewPlus currentPasswordInfoTextView;
     private ButtonPlus cancelButton, submitButton;
 
     private SAMWebServiceHelper webServiceHelper;
@@ -71,7 +71,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
         final Context context = getActivity().getApplicationContext();
         AppPreferences prefs = AppPreferences.getInstance(context);
         // Plain, case-sensitive string comparison against the password stored for the user.
-        if (!prefs.getUser().getPassword().equals(currentPassword)) {
+        if (!prefs.getUser().getKeyword().equals(currentPassword)) {
             return "Password does not match.";
         }
         return null;
@@ -128,9 +128,9 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
         } else {
             // The confirmation reports back through onAffirmativeClick, which is where the delete
             // request starts.
-            AffirmativeDialog fragment = AffirmativeDialog.newInstance("Delete this anxiety?");
+            AffirmativeDialog fragment = AffirmativeDialog.newInstance("Delete your account?");
             fragment.setListener(this);
-            ((SAMTitleActivity) getActivity()).showDialogFragment(fragment, "affirmativeDialog");
+            ((SAMTitleActivity) getActivity()).showDialog(fragment, "affirmativeDialog");
         }
     }
 

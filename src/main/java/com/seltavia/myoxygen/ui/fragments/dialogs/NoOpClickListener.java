@@ -7,9 +7,9 @@ import android.view.View;
  */
 class NoOpClickListener implements View.OnClickListener {
 	
-	final MyAccountDialog dialog;
+	final SuperDialogFragment dialog;
 	
-	NoOpClickListener(MyAccountDialog dialog) {
+	NoOpClickListener(SuperDialogFragment dialog) {
 		this.dialog = dialog;
 	}
 

@@ -9,9 +9,9 @@ import com.seltavia.myoxygen.R;
  */
 class PasswordFocusListener implements View.OnFocusChangeListener {
 	
-	final MyAccountDialog dialog;
+	final SuperDialogFragment dialog;
 	
-	PasswordFocusListener(MyAccountDialog dialog) {
+	PasswordFocusListener(SuperDialogFragment dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -83,7 +83,7 @@ public class RatingDialog extends DialogFragment implements View.OnClickListener
 
         // Wire up the main layout.
         mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayout);
-        mainLayout.setOnClickListener(new RatingDismissListener(this));
+        mainLayout.setOnClickListener(new AboutUsClickListener(this));
 
         // Lookup for views.
         titleTextView = (TextViewPlus) rootView.findViewById(R.id.ratingTitleTextView);

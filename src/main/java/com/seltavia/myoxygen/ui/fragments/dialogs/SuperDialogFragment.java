@@ -16,6 +16,8 @@ import com.seltavia.myoxygen.ui.customviews.TextViewPlus;
  */
 public class SuperDialogFragment extends DialogFragment {
 
+    TextViewPlus userNameInfoTextView, passwordInfoTextView;
+
     protected void showToast(String message, int length) {
         final LayoutInflater inflater = getActivity().getLayoutInflater();
         // The root is looked up in the host activity and may be null, in which case the inflated

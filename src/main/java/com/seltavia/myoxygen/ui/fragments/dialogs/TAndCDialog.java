@@ -46,7 +46,7 @@ public class TAndCDialog extends DialogFragment {
 		mainLayout = (RelativeLayout) view.findViewById(R.id.mainLayout);
 		// The handler is attached to the root layout, so a tap anywhere on the dialog content
 		// reaches it.
-		mainLayout.setOnClickListener(new TermsDismissListener(this));
+		mainLayout.setOnClickListener(new AboutUsClickListener(this));
 		
 		detailTextView = (TextViewPlus) view.findViewById(R.id.detailTextView);
 		// The text is HTML so that both the <br> and <br/> forms become line breaks, and a double

@@ -54,8 +54,6 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 	private EditTextPlus passwordEditText;
 	private EditTextPlus emailEditText;
 	
-	TextViewPlus userNameInfoTextView;
-	TextViewPlus passwordInfoTextView;
 	TextViewPlus emailInfoTextView;
 	
 	private ButtonPlus cancelButton;
@@ -266,7 +264,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 			case WORKER_TYPE_USER_ADD:
 				// switch the local database to the user if the previous user differs
 				String oldGuid = AppPreferences.getInstance(getActivity()).getPreviousUserGuid();
-				String newGuid = AppPreferences.getInstance(getActivity()).getUser().getGuid();
+				String newGuid = AppPreferences.getInstance(getActivity()).getUser().getLabel();
 				AnxietyDatabase db = new AnxietyDatabase(getActivity());
 				db.open();
 				
@@ -288,7 +286,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 				
 				// switch the local database to the user if the previous user differs
 				String oldGuid2 = AppPreferences.getInstance(getActivity()).getPreviousUserGuid();
-				String newGuid2 = AppPreferences.getInstance(getActivity()).getUser().getGuid();
+				String newGuid2 = AppPreferences.getInstance(getActivity()).getUser().getLabel();
 				AnxietyDatabase db2 = new AnxietyDatabase(getActivity());
 				db2.open();
 				
@@ -421,10 +419,10 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 		passwordInfoTextView = (TextViewPlus) view.findViewById(R.id.passwordInfoTextView);
 		
 		userNameEditText = (EditTextPlus) view.findViewById(R.id.userNameEditText);
-		userNameEditText.setOnFocusChangeListener(new UsernameFocusListener2(this));
+		userNameEditText.setOnFocusChangeListener(new UsernameFocusListener(this));
 		
 		passwordEditText = (EditTextPlus) view.findViewById(R.id.passwordEditText);
-		passwordEditText.setOnFocusChangeListener(new PasswordFocusListener2(this));
+		passwordEditText.setOnFocusChangeListener(new PasswordFocusListener(this));
 		
 		emailEditText = (EditTextPlus) view.findViewById(R.id.emailEditText);
 		emailEditText.setOnFocusChangeListener(new EmailFocusListener(this));
@@ -435,7 +433,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 		submitButton.setOnClickListener(this);
 		
 		mainLayout = (RelativeLayout) view.findViewById(R.id.mainLayout);
-		mainLayout.setOnClickListener(new EmptyClickListener(this));
+		mainLayout.setOnClickListener(new NoOpClickListener(this));
 		
 		return view;
 	}

@@ -9,9 +9,9 @@ import com.seltavia.myoxygen.R;
  */
 class UsernameFocusListener implements View.OnFocusChangeListener {
 	
-	final MyAccountDialog dialog;
+	final SuperDialogFragment dialog;
 	
-	UsernameFocusListener(MyAccountDialog dialog) {
+	UsernameFocusListener(SuperDialogFragment dialog) {
 		this.dialog = dialog;
 	}
 	

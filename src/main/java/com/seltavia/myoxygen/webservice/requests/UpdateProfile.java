@@ -1,0 +1,40 @@
+package com.seltavia.myoxygen.webservice.requests;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.seltavia.myoxygen.content.TechniqueInfo;
+import com.seltavia.myoxygen.dao.AnxietyDatabase;
+import com.seltavia.myoxygen.prefs.AppPreferences;
+import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends an edited anxiety record, on the caller's background thread.
+ */
+public class UpdateProfile {
+
+	/**
+	 * Replaces the server's copy of the record (its profile guid is the sort order) and marks the
+	 * row sent. Nothing is sent without a logged-in user; a refusal changes nothing.
+	 */
+	public static void updateProfile(Context context, TechniqueInfo record) throws IOException, URISyntaxException, JSONException {
+		if (!AppPreferences.getInstance(context).isLoggedIn()) {
+			return;
+		}
+		JSONObject body = SAMWebServiceHelper.profileBody(context, record);
+		body.put("profileguid", record.getSortOrder());
+		Bundle result = SAMWebServiceHelper.sendRequest(context, "profile/update", body);
+		if (result.getInt("com.seltavia.myoxygen.extras.statuscode") == 200
+				&& result.getInt("com.seltavia.myoxygen.extras.responsecode") == 1) {
+			AnxietyDatabase db = new AnxietyDatabase(context);
+			db.open();
+			db.markSent(record.getId(), record.getSortOrder());
+		}
+	}
+}

@@ -1,0 +1,398 @@
+package com.seltavia.myoxygen.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.seltavia.myoxygen.TestSupport;
+import com.seltavia.myoxygen.constants.PostState;
+import com.seltavia.myoxygen.constants.SendResult;
+import com.seltavia.myoxygen.content.Exercise;
+import com.seltavia.myoxygen.content.MenuEntry;
+import com.seltavia.myoxygen.content.TechniqueInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Part B: the app's local data, driven through the DAOs the way the app's tasks call them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalDataTest {
+
+	private static final long T0 = 1700000000000L;
+
+	private static final int CYCLE = 84;
+	private static final int POSITIVITY = 89;
+	private static final int BREATHING = 104;
+	private static final int PICTURE = 110;
+
+	private Context context;
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void ratingSavedAndReadBack() {
+		saveRating(BREATHING, 3, T0);
+		saveRating(BREATHING, 5, T0 + 1000);
+
+		MenuDataDao dao = menuDao();
+		assertEquals(5, dao.getRate(BREATHING));
+		MenuEntry entry = dao.findByTechnique(BREATHING);
+		assertEquals(T0 + 1000, entry.getRateDate());
+		assertEquals(T0, entry.getLastAccessed());
+		assertFalse(entry.isToolkit());
+		assertEquals(0, dao.getRate(PICTURE));
+		assertNull(dao.findByTechnique(PICTURE));
+	}
+
+	@Test
+	public void toolkitToggledAndListedByMostRecentAndByRating() {
+		toggleToolkit(BREATHING, T0);
+		touch(POSITIVITY, T0 + 60000);
+		assertEquals(1, toggleToolkit(POSITIVITY, T0 + 60000));
+		saveRating(POSITIVITY, 2, T0 + 70000);
+		toggleToolkit(CYCLE, T0 + 30000);
+		saveRating(CYCLE, 4, T0 + 80000);
+		toggleToolkit(PICTURE, T0 + 90000);
+		assertEquals(0, toggleToolkit(PICTURE, T0 + 95000));
+		touch(PICTURE, T0 + 99000);
+
+		assertEquals(Arrays.asList(POSITIVITY, CYCLE, BREATHING), ids(menuDao().listToolkitRated("lastaccessed")));
+		assertEquals(Arrays.asList(CYCLE, POSITIVITY, BREATHING), ids(menuDao().listToolkitRated("rate")));
+
+		// the toolkit list's swipe-out (SelfHelpItemUpdateTask)
+		MenuDataDao dao = menuDao();
+		MenuEntry entry = dao.findByTechnique(CYCLE);
+		entry.setToolkit(false);
+		dao.updateEntry(CYCLE, entry);
+		assertEquals(Arrays.asList(POSITIVITY, BREATHING), ids(menuDao().listToolkitRated("lastaccessed")));
+	}
+
+	@Test
+	public void ratingRecordsCountedPerDayAndListedOldestFirst() {
+		Calendar day = Calendar.getInstance();
+		day.set(2024, Calendar.FEBRUARY, 14, 0, 0, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		long start = day.getTimeInMillis();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		long next = day.getTimeInMillis();
+
+		AnxietyDatabase db = anxietyDb();
+		long noon = saveRecord(db, start + 12 * 3600000L, 7);
+		saveRecord(db, next - 1, 2);
+		saveRecord(db, start, 3);
+		saveRecord(db, start - 1, 4);
+		saveRecord(db, next, 5);
+		db.insertAnxiety(thing("exams", start + 1000));
+
+		assertEquals(3, db.getCountForDate(new java.util.Date(start + 5 * 3600000L)));
+		assertEquals(1, db.getCountForDate(new java.util.Date(start - 3600000L)));
+
+		TechniqueInfo deleted = db.getAnxiety((int) noon);
+		deleted.setRequestState(PostState.STATE_DELETED);
+		db.updateAnxiety((int) noon, deleted);
+		List<TechniqueInfo> records = allRecords(db);
+		assertEquals(4, records.size());
+		long[] updated = {start - 1, start, next - 1, next};
+		for (int i = 0; i < 4; i++) {
+			assertEquals(String.valueOf(updated[i]), records.get(i).getFooter());
+			assertNull(records.get(i).getTitle());
+			assertEquals(PostState.STATE_UNSENT, records.get(i).getRequestState());
+			assertEquals(SendResult.RESULT_NONE, records.get(i).getResponseResult());
+		}
+		assertEquals(3, records.get(1).getMinutes());
+		assertEquals(4, records.get(1).getLevel());
+		assertEquals(5, records.get(1).getPriority());
+		assertEquals(6, records.get(1).getPosition());
+	}
+
+	@Test
+	public void thingsInsertedUpdatedListedWithoutDeletedAndDeleted() {
+		AnxietyDatabase db = anxietyDb();
+		saveRecord(db, T0, 5);
+		TechniqueInfo exams = thing("exams", T0);
+		exams.setSummary("revise");
+		exams.setBody("Mon 11/03/2024 09:30AM");
+		int examsId = (int) db.insertAnxiety(exams);
+		int flightId = (int) db.insertAnxiety(thing("flight", T0 + 1));
+
+		TechniqueInfo read = db.getAnxiety(examsId);
+		assertEquals(examsId, read.getId());
+		assertEquals("exams", read.getTitle());
+		assertEquals("revise", read.getSummary());
+		assertEquals("Mon 11/03/2024 09:30AM", read.getBody());
+		assertEquals(String.valueOf(T0), read.getFooter());
+		assertEquals(2, read.getMinutes());
+		assertEquals(3, read.getLevel());
+		assertEquals(4, read.getPriority());
+		assertEquals(5, read.getPosition());
+		assertEquals(0, read.getSortOrder());
+
+		read.setTitle("final exams");
+		read.setBody("");
+		read.setMinutes(9);
+		read.setFooter(String.valueOf(T0 + 5000));
+		assertTrue(db.updateAnxiety(examsId, read));
+		assertFalse(db.updateAnxiety(9999, read));
+		TechniqueInfo updated = db.getAnxiety(examsId);
+		assertEquals("final exams", updated.getTitle());
+		assertEquals("", updated.getBody());
+		assertEquals(9, updated.getMinutes());
+		assertEquals(String.valueOf(T0 + 5000), updated.getFooter());
+
+		// DeleteAnxietyTask, uploaded and logged in: only marked
+		TechniqueInfo flight = db.getAnxiety(flightId);
+		flight.setRequestState(PostState.STATE_DELETED);
+		db.updateAnxiety(flightId, flight);
+		assertEquals(Arrays.asList("final exams"), titles(db.getAnxieties(true)));
+		assertEquals(Arrays.asList("final exams", "flight"), titles(db.getAnxieties(false)));
+		assertEquals(3, db.getPosts(true).size());
+		assertEquals(2, db.getPosts(false).size());
+
+		// DeleteAnxietyTask otherwise: removed
+		db.deleteAnxiety((long) examsId);
+		assertNull(db.getAnxiety(examsId));
+		assertEquals(0, db.getAnxieties(true).size());
+		int nextId = (int) db.insertAnxiety(thing("dentist", T0));
+		assertTrue(nextId > flightId);
+	}
+
+	@Test
+	public void switchUserDropsLocalRowsAndKeepUserKeepsThem() {
+		AnxietyDatabase db = anxietyDb();
+		saveRecord(db, T0, 5);
+		db.insertAnxiety(thing("exams", T0));
+
+		anxietyDb().keepUser();
+		assertEquals(2, anxietyDb().getPosts(true).size());
+
+		anxietyDb().switchUser();
+		assertEquals(0, anxietyDb().getPosts(true).size());
+		assertEquals(0, anxietyDb().getCountForDate(new java.util.Date(T0)));
+	}
+
+	@Test
+	public void markSentSetsServerIdAndStateButLeavesDeletedRowsToBeDeleted() {
+		AnxietyDatabase db = anxietyDb();
+		int sent = (int) db.insertAnxiety(thing("exams", T0));
+		TechniqueInfo flight = thing("flight", T0);
+		flight.setRequestState(PostState.STATE_DELETED);
+		int deleted = (int) db.insertAnxiety(flight);
+
+		db.markSent(sent, 7);
+		db.markSent(deleted, 8);
+		db.markSent(9999, 9);
+
+		TechniqueInfo a = db.getAnxiety(sent);
+		assertEquals(7, a.getSortOrder());
+		assertEquals(PostState.STATE_SENT, a.getRequestState());
+		assertEquals(SendResult.RESULT_SENT, a.getResponseResult());
+		TechniqueInfo b = db.getAnxiety(deleted);
+		assertEquals(8, b.getSortOrder());
+		assertEquals(PostState.STATE_DELETED, b.getRequestState());
+		assertEquals(SendResult.RESULT_NONE, b.getResponseResult());
+		assertEquals(2, db.getPosts(true).size());
+	}
+
+	@Test
+	public void mergeProfilesOverwritesSentKeepsPendingInsertsNewAndDropsGone() {
+		AnxietyDatabase db = anxietyDb();
+		int sentId = local(db, "old", 1, PostState.STATE_SENT);
+		int unsentId = local(db, "edited here", 2, PostState.STATE_UNSENT);
+		int deletedId = local(db, "deleted here", 3, PostState.STATE_DELETED);
+		int goneId = local(db, "deleted elsewhere", 4, PostState.STATE_SENT);
+		int newId = local(db, "not uploaded", 0, PostState.STATE_UNSENT);
+
+		db.mergeProfiles(Arrays.asList(download("new", 1), download("server 2", 2),
+				download("server 3", 3), download(null, 5)));
+
+		TechniqueInfo overwritten = db.getAnxiety(sentId);
+		assertEquals("new", overwritten.getTitle());
+		assertEquals(1, overwritten.getSortOrder());
+		assertEquals(8, overwritten.getMinutes());
+		assertEquals(String.valueOf(T0 + 5), overwritten.getFooter());
+		assertEquals("edited here", db.getAnxiety(unsentId).getTitle());
+		assertEquals(PostState.STATE_DELETED, db.getAnxiety(deletedId).getRequestState());
+		assertEquals("deleted here", db.getAnxiety(deletedId).getTitle());
+		assertNull(db.getAnxiety(goneId));
+		assertEquals("not uploaded", db.getAnxiety(newId).getTitle());
+
+		List<TechniqueInfo> rows = db.getPosts(true);
+		assertEquals(5, rows.size());
+		TechniqueInfo inserted = rows.get(4);
+		assertTrue(inserted.getId() > newId);
+		assertNull(inserted.getTitle());
+		assertEquals(5, inserted.getSortOrder());
+		assertEquals(PostState.STATE_SENT, inserted.getRequestState());
+		assertEquals(SendResult.RESULT_SENT, inserted.getResponseResult());
+		assertEquals(1, allRecords(db).size());
+	}
+
+	// ---- the DAO calls of the app's tasks ----
+
+	private MenuDataDao menuDao() {
+		MenuDataDao dao = new MenuDataDao(context);
+		dao.open();
+		return dao;
+	}
+
+	private AnxietyDatabase anxietyDb() {
+		AnxietyDatabase db = new AnxietyDatabase(context);
+		db.open();
+		return db;
+	}
+
+	/** SaveRatingTask at time now. */
+	private void saveRating(int techniqueId, int rate, long now) {
+		MenuDataDao dao = menuDao();
+		MenuEntry entry = dao.findByTechnique(techniqueId);
+		if (entry != null) {
+			entry.setRate(rate);
+			entry.setRateDate(now);
+			dao.updateEntry(techniqueId, entry);
+		} else {
+			entry = new MenuEntry();
+			entry.setToolkit(false);
+			entry.setRate(rate);
+			entry.setRateDate(now);
+			entry.setLastAccessed(now);
+			entry.setPostId(-1);
+			entry.setTechniqueId(techniqueId);
+			entry.setRequestState(PostState.STATE_UNSENT);
+			entry.setResponseResult(SendResult.RESULT_NONE);
+			dao.insertEntry(entry);
+		}
+	}
+
+	/** ToolkitToggleTask at time now; 1 = now in the toolkit. */
+	private int toggleToolkit(int id, long now) {
+		MenuDataDao dao = menuDao();
+		MenuEntry entry = dao.findByTechnique(id);
+		if (entry != null) {
+			entry.setToolkit(!entry.isToolkit());
+			dao.updateEntry(id, entry);
+			return entry.isToolkit() ? 1 : 0;
+		}
+		entry = newEntry(id, now);
+		entry.setToolkit(true);
+		dao.insertEntry(entry);
+		return 1;
+	}
+
+	/** TouchRecordTask at time now. */
+	private void touch(int id, long now) {
+		MenuDataDao dao = menuDao();
+		MenuEntry entry = dao.findByTechnique(id);
+		if (entry != null) {
+			entry.setLastAccessed(now);
+			dao.updateEntry(id, entry);
+		} else {
+			entry = newEntry(id, now);
+			entry.setToolkit(false);
+			dao.insertEntry(entry);
+		}
+	}
+
+	private static MenuEntry newEntry(int id, long now) {
+		MenuEntry entry = new MenuEntry();
+		entry.setLastAccessed(now);
+		entry.setRate(-1);
+		entry.setRateDate(-1);
+		entry.setPostId(-1);
+		entry.setTechniqueId(id);
+		entry.setRequestState(PostState.STATE_UNSENT);
+		entry.setResponseResult(SendResult.RESULT_SENT);
+		return entry;
+	}
+
+	/** HowsAnxietyNOWActivity.saveToDatabase at time now; the bars are bar, bar+1, bar+2, bar+3. */
+	private static long saveRecord(AnxietyDatabase db, long now, int bar) {
+		TechniqueInfo record = new TechniqueInfo();
+		record.setTitle(null);
+		record.setFooter(String.valueOf(now));
+		record.setMinutes(bar);
+		record.setLevel(bar + 1);
+		record.setPriority(bar + 2);
+		record.setPosition(bar + 3);
+		record.setRequestState(PostState.STATE_UNSENT);
+		record.setResponseResult(SendResult.RESULT_NONE);
+		return db.insertRecord(record);
+	}
+
+	/** AddYourAnxietyActivity.saveAnxiety, a new thing. */
+	private static TechniqueInfo thing(String title, long now) {
+		TechniqueInfo anxiety = new TechniqueInfo();
+		anxiety.setTitle(title);
+		anxiety.setMinutes(2);
+		anxiety.setLevel(3);
+		anxiety.setPriority(4);
+		anxiety.setPosition(5);
+		anxiety.setRequestState(PostState.STATE_UNSENT);
+		anxiety.setResponseResult(SendResult.RESULT_NONE);
+		anxiety.setFooter(String.valueOf(now));
+		return anxiety;
+	}
+
+	private static int local(AnxietyDatabase db, String title, int profileGuid, PostState state) {
+		TechniqueInfo row = thing(title, T0);
+		row.setSortOrder(profileGuid);
+		row.setRequestState(state);
+		return (int) db.insertAnxiety(row);
+	}
+
+	/** A profile as PostJsonParser.parsePosts makes it. */
+	private static TechniqueInfo download(String label, int profileGuid) {
+		TechniqueInfo post = new TechniqueInfo();
+		post.setSortOrder(profileGuid);
+		post.setFooter(String.valueOf(T0 + 5));
+		post.setMinutes(8);
+		post.setLevel(7);
+		post.setPriority(6);
+		post.setPosition(5);
+		post.setTitle(label);
+		post.setRequestState(PostState.STATE_SENT);
+		post.setResponseResult(SendResult.RESULT_SENT);
+		return post;
+	}
+
+	/** getAllRecords as SyncUnsentRecordsTask calls it. */
+	private static List<TechniqueInfo> allRecords(AnxietyDatabase db) {
+		try {
+			return db.getAllRecords();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static List<Integer> ids(List exercises) {
+		List<Integer> ids = new ArrayList<>();
+		for (Object exercise : exercises) {
+			ids.add(((Exercise) exercise).getFeeling().getId());
+		}
+		return ids;
+	}
+
+	private static List<String> titles(List things) {
+		List<String> titles = new ArrayList<>();
+		for (Object thing : things) {
+			titles.add(((TechniqueInfo) thing).getTitle());
+		}
+		return titles;
+	}
+}
