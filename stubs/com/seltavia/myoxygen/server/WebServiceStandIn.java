@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's remote web service, which can't be had here: a small in-memory server (see below).
+ */
 package com.seltavia.myoxygen.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -2,11 +2,17 @@ package com.seltavia.myoxygen;
 
 import android.content.Context;
 
+import com.seltavia.myoxygen.dao.BaseDao;
+import com.seltavia.myoxygen.prefs.AppPreferences;
 import com.seltavia.myoxygen.server.WebServiceStandIn;
+import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.function.BooleanSupplier;
 
 /**
  * Resets the app's process-wide singletons between tests: each test gets a new application context.
@@ -17,9 +23,9 @@ public final class TestSupport {
 	}
 
 	public static void reset() {
-		clear("com.seltavia.myoxygen.prefs.AppPreferences", "instance");
-		clear("com.seltavia.myoxygen.dao.BaseDao", "helper");
-		clear("com.seltavia.myoxygen.webservice.SAMWebServiceHelper", "instance");
+		clear(AppPreferences.class, "instance");
+		clear(BaseDao.class, "helper");
+		clear(SAMWebServiceHelper.class, "instance");
 		WebServiceStandIn.reset();
 	}
 
@@ -30,13 +36,24 @@ public final class TestSupport {
 		WebServiceStandIn.start(URI.create(context.getString(R.string.web_service_base_url)).getPort());
 	}
 
-	private static void clear(String className, String fieldName) {
-		Class<?> type;
-		try {
-			type = Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			return; // not in the build yet
+	/**
+	 * Idles the main looper until the condition holds, as results of background threads arrive; fails after 20 s.
+	 */
+	public static void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
+	}
+
+	private static void clear(Class<?> type, String fieldName) {
 		try {
 			Field field = type.getDeclaredField(fieldName);
 			field.setAccessible(true);

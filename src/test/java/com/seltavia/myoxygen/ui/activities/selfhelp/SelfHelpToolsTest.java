@@ -36,7 +36,6 @@ import com.seltavia.myoxygen.webservice.model.TextRecord;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -287,7 +286,7 @@ public class SelfHelpToolsTest {
 		MenuDataDao dao = new MenuDataDao(screen);
 		dao.open();
 		// the visit is recorded on resume
-		idleUntil(() -> dao.findByTechnique(id) != null);
+		TestSupport.idleUntil(() -> dao.findByTechnique(id) != null);
 		assertEquals("Add to toolkit", text(screen, R.id.buttonToolkit));
 
 		screen.findViewById(R.id.buttonRate).performClick();
@@ -295,14 +294,14 @@ public class SelfHelpToolsTest {
 		View rating = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("RatingDialog")).getView();
 		((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
 		rating.findViewById(R.id.rateButton).performClick();
-		idleUntil(() -> dao.getRate(id) == 4);
+		TestSupport.idleUntil(() -> dao.getRate(id) == 4);
 
 		screen.findViewById(R.id.buttonToolkit).performClick();
-		idleUntil(() -> "Remove from toolkit".equals(text(screen, R.id.buttonToolkit)));
+		TestSupport.idleUntil(() -> "Remove from toolkit".equals(text(screen, R.id.buttonToolkit)));
 		assertTrue(dao.findByTechnique(id).isToolkit());
 		// the floating button toggles it back
 		infoButton(screen).performClick();
-		idleUntil(() -> "Add to toolkit".equals(text(screen, R.id.buttonToolkit)));
+		TestSupport.idleUntil(() -> "Add to toolkit".equals(text(screen, R.id.buttonToolkit)));
 		assertFalse(dao.findByTechnique(id).isToolkit());
 
 		TextRecord user = new TextRecord();
@@ -385,18 +384,5 @@ public class SelfHelpToolsTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static void idleUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

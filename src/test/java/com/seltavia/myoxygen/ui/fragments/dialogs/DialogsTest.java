@@ -25,7 +25,6 @@ import com.seltavia.myoxygen.ui.activities.socialcloud.AddSocialPostActivity;
 import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
 import com.seltavia.myoxygen.webservice.model.TextRecord;
 
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,7 +81,7 @@ public class DialogsTest {
 		assertEquals(View.GONE, view.findViewById(R.id.spinnerLayout).getVisibility());
 		DialogFragment terms = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("TAndCDialog");
 		terms.getView().findViewById(R.id.yesButton).performClick();
-		idleUntil(() -> ShadowToast.getLatestToast() != null && toastText().startsWith("Welcome alice1"));
+		TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null && toastText().startsWith("Welcome alice1"));
 		String guid = prefs().getUser().getLabel();
 		assertEquals("alice1", prefs().getUser().getDescription());
 		assertTrue(prefs().isTermsAccepted("alice1"));
@@ -93,7 +92,7 @@ public class DialogsTest {
 		type(view, R.id.passwordEditText, "secret1");
 		view.findViewById(R.id.submitButton).performClick();
 		// the user is stored on the worker thread before the answer reaches the dialog
-		idleUntil(() -> "Welcome back, alice1.".equals(toastText()));
+		TestSupport.idleUntil(() -> "Welcome back, alice1.".equals(toastText()));
 		assertEquals(guid, prefs().getUser().getLabel());
 		assertEquals("secret1", prefs().getUser().getKeyword());
 	}
@@ -109,7 +108,7 @@ public class DialogsTest {
 		view.findViewById(R.id.submitButton).performClick();
 		View spinner = view.findViewById(R.id.spinnerLayout);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
-		idleUntil(() -> spinner.getVisibility() == View.GONE);
+		TestSupport.idleUntil(() -> spinner.getVisibility() == View.GONE);
 
 		assertEquals("Incorrect password.", text(view, R.id.userNameInfoTextView));
 		assertFalse(prefs().isLoggedIn());
@@ -124,7 +123,7 @@ public class DialogsTest {
 		View view = show(dialog).getView();
 		((RatingBar) view.findViewById(R.id.ratingBar)).setRating(4);
 		view.findViewById(R.id.rateButton).performClick();
-		idleUntil(() -> ShadowToast.getLatestToast() != null);
+		TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
 		assertEquals("Rating added to Social cloud", toastText());
 		MenuDataDao dao = new MenuDataDao(context);
@@ -142,7 +141,7 @@ public class DialogsTest {
 		type(screen.findViewById(R.id.mainRelativeLayout), R.id.subjectEditText, "Hello");
 		type(screen.findViewById(R.id.mainRelativeLayout), R.id.bodyEditText, "Breathing helped today.");
 		screen.findViewById(R.id.postButton).performClick();
-		idleUntil(screen::isFinishing);
+		TestSupport.idleUntil(screen::isFinishing);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("REFRESH_DATA", false));
@@ -175,7 +174,7 @@ public class DialogsTest {
 		DialogFragment prompt = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("affirmativeDialog");
 		assertEquals("Delete your account?", text(prompt.getView(), R.id.affirmativeTextView));
 		prompt.getView().findViewById(R.id.yesButton).performClick();
-		idleUntil(() -> !prefs().isLoggedIn());
+		TestSupport.idleUntil(() -> !prefs().isLoggedIn());
 
 		Bundle login = SAMWebServiceHelper.sendRequest(context, "authenticate",
 				new JSONObject().put("username", "erin12").put("password", "secret1"));
@@ -191,7 +190,7 @@ public class DialogsTest {
 		type(view, R.id.changePasswordEditText, "secret2");
 		type(view, R.id.currentPasswordEditText, "secret1");
 		view.findViewById(R.id.submitButton).performClick();
-		idleUntil(() -> "fred34".equals(prefs().getUser().getDescription()));
+		TestSupport.idleUntil(() -> "fred34".equals(prefs().getUser().getDescription()));
 
 		assertEquals("secret2", prefs().getUser().getKeyword());
 		Bundle login = SAMWebServiceHelper.sendRequest(context, "authenticate",
@@ -213,7 +212,7 @@ public class DialogsTest {
 		user.setHelpText("");
 		SAMWebServiceHelper helper = SAMWebServiceHelper.getInstance(context);
 		int id = helper.startUserAdd(user);
-		idleUntil(() -> !helper.hasPendingRequest(id));
+		TestSupport.idleUntil(() -> !helper.hasPendingRequest(id));
 		assertTrue(prefs().isLoggedIn());
 	}
 
@@ -238,18 +237,5 @@ public class DialogsTest {
 	private static String toastText() {
 		Toast toast = ShadowToast.getLatestToast();
 		return text(toast.getView(), R.id.text);
-	}
-
-	private static void idleUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }
