@@ -120,7 +120,7 @@ public class RepliesAdapter extends BaseAdapter {
 		// Get UI elements and set data
 		holder.heading.setText(heading);
 		holder.body.setText(body);
-		// The subtitle is passed to formatTime as the time value.
+		// The subtitle is passed to formatTimeAgo as the time value.
 		holder.time.setText(DateUtils.formatTimeAgo(time));
 
 		if (showReplies) {
