@@ -319,6 +319,14 @@ public class SAMWebServiceHelper {
 	}
 
 	/**
+	 * Whether a result Bundle of sendRequest is a success: HTTP 200 and response code 1.
+	 */
+	public static boolean succeeded(Bundle result) {
+		return result.getInt("com.seltavia.myoxygen.extras.statuscode") == 200
+				&& result.getInt("com.seltavia.myoxygen.extras.responsecode") == 1;
+	}
+
+	/**
 	 * Posts the JSON body to the web service's base URL + path and returns the result Bundle:
 	 * HTTP status, the answer's response code (0 if absent) and the payload (the whole answer
 	 * when the response code is 1, else the answer's message or null).
@@ -434,8 +442,7 @@ public class SAMWebServiceHelper {
 					return;
 				}
 				result = sendRequest(context, path, body);
-				if (result.getInt("com.seltavia.myoxygen.extras.statuscode") == 200
-						&& result.getInt("com.seltavia.myoxygen.extras.responsecode") == 1) {
+				if (succeeded(result)) {
 					onSuccess(new JSONObject(result.getString("com.seltavia.myoxygen.extras.payload")));
 				}
 			} catch (IOException e) {

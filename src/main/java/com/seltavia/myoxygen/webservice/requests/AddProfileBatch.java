@@ -35,8 +35,7 @@ public class AddProfileBatch {
 		body.put("profiles", new JSONArray(json));
 		try {
 			Bundle result = SAMWebServiceHelper.sendRequest(context, "profile/batchadd", body);
-			if (result.getInt("com.seltavia.myoxygen.extras.statuscode") == 200
-					&& result.getInt("com.seltavia.myoxygen.extras.responsecode") == 1) {
+			if (SAMWebServiceHelper.succeeded(result)) {
 				JSONArray profileGuids = new JSONObject(result.getString("com.seltavia.myoxygen.extras.payload")).getJSONArray("profileguids");
 				AnxietyDatabase db = new AnxietyDatabase(context);
 				db.open();

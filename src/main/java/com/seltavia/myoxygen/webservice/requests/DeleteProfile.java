@@ -32,8 +32,7 @@ public class DeleteProfile {
 		body.put("userguid", prefs.getUser().getLabel());
 		body.put("profileguid", record.getSortOrder());
 		Bundle result = SAMWebServiceHelper.sendRequest(context, "profile/delete", body);
-		if (result.getInt("com.seltavia.myoxygen.extras.statuscode") == 200
-				&& result.getInt("com.seltavia.myoxygen.extras.responsecode") == 1) {
+		if (SAMWebServiceHelper.succeeded(result)) {
 			AnxietyDatabase db = new AnxietyDatabase(context);
 			db.open();
 			db.deleteAnxiety(record.getId());

@@ -33,8 +33,7 @@ public class GetProfiles {
 		JSONObject body = new JSONObject();
 		body.put("userguid", userGuid);
 		Bundle result = SAMWebServiceHelper.sendRequest(context, "profile/get", body);
-		if (result.getInt("com.seltavia.myoxygen.extras.statuscode") == 200
-				&& result.getInt("com.seltavia.myoxygen.extras.responsecode") == 1) {
+		if (SAMWebServiceHelper.succeeded(result)) {
 			AnxietyDatabase db = new AnxietyDatabase(context);
 			db.open();
 			db.mergeProfiles(PostJsonParser.parsePosts(result.getString("com.seltavia.myoxygen.extras.payload")));

@@ -30,8 +30,7 @@ public class UpdateProfile {
 		JSONObject body = SAMWebServiceHelper.profileBody(context, record);
 		body.put("profileguid", record.getSortOrder());
 		Bundle result = SAMWebServiceHelper.sendRequest(context, "profile/update", body);
-		if (result.getInt("com.seltavia.myoxygen.extras.statuscode") == 200
-				&& result.getInt("com.seltavia.myoxygen.extras.responsecode") == 1) {
+		if (SAMWebServiceHelper.succeeded(result)) {
 			AnxietyDatabase db = new AnxietyDatabase(context);
 			db.open();
 			db.markSent(record.getId(), record.getSortOrder());
