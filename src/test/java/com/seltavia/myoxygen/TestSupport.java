@@ -6,6 +6,7 @@ import com.seltavia.myoxygen.dao.BaseDao;
 import com.seltavia.myoxygen.prefs.AppPreferences;
 import com.seltavia.myoxygen.server.WebServiceStandIn;
 import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
+import com.seltavia.myoxygen.webservice.model.TextRecord;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +35,19 @@ public final class TestSupport {
 	 */
 	public static void startServer(Context context) throws IOException {
 		WebServiceStandIn.start(URI.create(context.getString(R.string.web_service_base_url)).getPort());
+	}
+
+	/**
+	 * Registers a user at the server stand-in through the app's web client, which logs the user in.
+	 */
+	public static void register(Context context, String username, String password) {
+		TextRecord user = new TextRecord();
+		user.setDescription(username);
+		user.setKeyword(password);
+		user.setHelpText("");
+		SAMWebServiceHelper helper = SAMWebServiceHelper.getInstance(context);
+		int id = helper.startUserAdd(user);
+		idleUntil(() -> !helper.hasPendingRequest(id));
 	}
 
 	/**

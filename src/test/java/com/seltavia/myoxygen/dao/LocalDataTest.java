@@ -10,8 +10,6 @@ import android.content.Context;
 import com.seltavia.myoxygen.TestSupport;
 import com.seltavia.myoxygen.constants.PostState;
 import com.seltavia.myoxygen.constants.SendResult;
-import com.seltavia.myoxygen.content.Exercise;
-import com.seltavia.myoxygen.content.MenuEntry;
 import com.seltavia.myoxygen.content.TechniqueInfo;
 
 import java.util.ArrayList;
@@ -33,55 +31,12 @@ public class LocalDataTest {
 
 	private static final long T0 = 1700000000000L;
 
-	private static final int CYCLE = 84;
-	private static final int POSITIVITY = 89;
-	private static final int BREATHING = 104;
-	private static final int PICTURE = 110;
-
 	private Context context;
 
 	@Before
 	public void setUp() {
 		TestSupport.reset();
 		context = RuntimeEnvironment.getApplication();
-	}
-
-	@Test
-	public void ratingSavedAndReadBack() {
-		saveRating(BREATHING, 3, T0);
-		saveRating(BREATHING, 5, T0 + 1000);
-
-		MenuDataDao dao = menuDao();
-		assertEquals(5, dao.getRate(BREATHING));
-		MenuEntry entry = dao.findByTechnique(BREATHING);
-		assertEquals(T0 + 1000, entry.getRateDate());
-		assertEquals(T0, entry.getLastAccessed());
-		assertFalse(entry.isToolkit());
-		assertEquals(0, dao.getRate(PICTURE));
-		assertNull(dao.findByTechnique(PICTURE));
-	}
-
-	@Test
-	public void toolkitToggledAndListedByMostRecentAndByRating() {
-		toggleToolkit(BREATHING, T0);
-		touch(POSITIVITY, T0 + 60000);
-		assertEquals(1, toggleToolkit(POSITIVITY, T0 + 60000));
-		saveRating(POSITIVITY, 2, T0 + 70000);
-		toggleToolkit(CYCLE, T0 + 30000);
-		saveRating(CYCLE, 4, T0 + 80000);
-		toggleToolkit(PICTURE, T0 + 90000);
-		assertEquals(0, toggleToolkit(PICTURE, T0 + 95000));
-		touch(PICTURE, T0 + 99000);
-
-		assertEquals(Arrays.asList(POSITIVITY, CYCLE, BREATHING), ids(menuDao().listToolkitRated("lastaccessed")));
-		assertEquals(Arrays.asList(CYCLE, POSITIVITY, BREATHING), ids(menuDao().listToolkitRated("rate")));
-
-		// the toolkit list's swipe-out (SelfHelpItemUpdateTask)
-		MenuDataDao dao = menuDao();
-		MenuEntry entry = dao.findByTechnique(CYCLE);
-		entry.setToolkit(false);
-		dao.updateEntry(CYCLE, entry);
-		assertEquals(Arrays.asList(POSITIVITY, BREATHING), ids(menuDao().listToolkitRated("lastaccessed")));
 	}
 
 	@Test
@@ -246,79 +201,10 @@ public class LocalDataTest {
 
 	// ---- the DAO calls of the app's tasks ----
 
-	private MenuDataDao menuDao() {
-		MenuDataDao dao = new MenuDataDao(context);
-		dao.open();
-		return dao;
-	}
-
 	private AnxietyDatabase anxietyDb() {
 		AnxietyDatabase db = new AnxietyDatabase(context);
 		db.open();
 		return db;
-	}
-
-	/** SaveRatingTask at time now. */
-	private void saveRating(int techniqueId, int rate, long now) {
-		MenuDataDao dao = menuDao();
-		MenuEntry entry = dao.findByTechnique(techniqueId);
-		if (entry != null) {
-			entry.setRate(rate);
-			entry.setRateDate(now);
-			dao.updateEntry(techniqueId, entry);
-		} else {
-			entry = new MenuEntry();
-			entry.setToolkit(false);
-			entry.setRate(rate);
-			entry.setRateDate(now);
-			entry.setLastAccessed(now);
-			entry.setPostId(-1);
-			entry.setTechniqueId(techniqueId);
-			entry.setRequestState(PostState.STATE_UNSENT);
-			entry.setResponseResult(SendResult.RESULT_NONE);
-			dao.insertEntry(entry);
-		}
-	}
-
-	/** ToolkitToggleTask at time now; 1 = now in the toolkit. */
-	private int toggleToolkit(int id, long now) {
-		MenuDataDao dao = menuDao();
-		MenuEntry entry = dao.findByTechnique(id);
-		if (entry != null) {
-			entry.setToolkit(!entry.isToolkit());
-			dao.updateEntry(id, entry);
-			return entry.isToolkit() ? 1 : 0;
-		}
-		entry = newEntry(id, now);
-		entry.setToolkit(true);
-		dao.insertEntry(entry);
-		return 1;
-	}
-
-	/** TouchRecordTask at time now. */
-	private void touch(int id, long now) {
-		MenuDataDao dao = menuDao();
-		MenuEntry entry = dao.findByTechnique(id);
-		if (entry != null) {
-			entry.setLastAccessed(now);
-			dao.updateEntry(id, entry);
-		} else {
-			entry = newEntry(id, now);
-			entry.setToolkit(false);
-			dao.insertEntry(entry);
-		}
-	}
-
-	private static MenuEntry newEntry(int id, long now) {
-		MenuEntry entry = new MenuEntry();
-		entry.setLastAccessed(now);
-		entry.setRate(-1);
-		entry.setRateDate(-1);
-		entry.setPostId(-1);
-		entry.setTechniqueId(id);
-		entry.setRequestState(PostState.STATE_UNSENT);
-		entry.setResponseResult(SendResult.RESULT_SENT);
-		return entry;
 	}
 
 	/** HowsAnxietyNOWActivity.saveToDatabase at time now; the bars are bar, bar+1, bar+2, bar+3. */
@@ -378,14 +264,6 @@ public class LocalDataTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static List<Integer> ids(List exercises) {
-		List<Integer> ids = new ArrayList<>();
-		for (Object exercise : exercises) {
-			ids.add(((Exercise) exercise).getFeeling().getId());
-		}
-		return ids;
 	}
 
 	private static List<String> titles(List things) {

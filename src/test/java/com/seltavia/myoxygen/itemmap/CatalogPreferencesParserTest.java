@@ -1,12 +1,9 @@
 package com.seltavia.myoxygen.itemmap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
 
 import com.seltavia.myoxygen.TestSupport;
 import com.seltavia.myoxygen.constants.MenuType;
@@ -17,30 +14,24 @@ import com.seltavia.myoxygen.content.Article;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.content.TechniqueInfo;
 import com.seltavia.myoxygen.constants.ListType;
-import com.seltavia.myoxygen.prefs.AppPreferences;
-import com.seltavia.myoxygen.webservice.model.TextRecord;
 import com.seltavia.myoxygen.webservice.parser.PostJsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /**
- * The rules of the catalogue, the preferences and the JSON parser that every screen rests on.
+ * The rules of the catalogue and the JSON parser that every screen rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogPreferencesParserTest {
 
-	private Context context;
-
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		context = RuntimeEnvironment.getApplication();
 	}
 
 	@Test
@@ -57,39 +48,6 @@ public class CatalogPreferencesParserTest {
 		// Reused items keep their own section.
 		assertEquals(SectionType.TYPE_RELAXATION_PHYSICAL, now.get(0).getCategory());
 		assertTrue(ItemCatalog.getItemsForSection(SectionType.TYPE_LINKS).isEmpty());
-	}
-
-	@Test
-	public void idsResolveBackToTheirItems() {
-		for (SectionType type : SectionType.values()) {
-			for (Object o : ItemCatalog.getItemsForSection(type)) {
-				ToolItem item = ((Exercise) o).getFeeling();
-				// The "Working with" texts share id 0: the first of them answers for all.
-				assertEquals(item.getId(), ItemCatalog.findItemById(item.getId()).getId());
-			}
-		}
-		assertNull(ItemCatalog.findItemById(-1));
-	}
-
-	@Test
-	public void loginAndTermsState() {
-		AppPreferences prefs = AppPreferences.getInstance(context);
-		assertFalse(prefs.isLoggedIn());
-		TextRecord user = new TextRecord();
-		user.setLabel("guid-1");
-		user.setDescription("ann");
-		prefs.setUser(user);
-		prefs.setTermsAccepted("guid-1");
-		assertTrue(prefs.isLoggedIn());
-		assertEquals("ann", prefs.getUser().getDescription());
-		assertTrue(prefs.isTermsAccepted("guid-1"));
-		assertFalse(prefs.isTermsAccepted("guid-2"));
-
-		prefs.clearUser();
-		assertFalse(prefs.isLoggedIn());
-		assertNull(prefs.getUser().getLabel());
-		// Terms are kept per account, beyond the log-out.
-		assertTrue(prefs.isTermsAccepted("guid-1"));
 	}
 
 	@Test

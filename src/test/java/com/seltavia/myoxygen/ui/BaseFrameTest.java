@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
@@ -18,18 +17,17 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.TestSupport;
-import com.seltavia.myoxygen.constants.SideMenuItem;
+import com.seltavia.myoxygen.constants.ToolItem;
 import com.seltavia.myoxygen.constants.WebsiteLink;
-import com.seltavia.myoxygen.dao.MenuDataDao;
-import com.seltavia.myoxygen.ui.activities.SAMMenuActivity;
+import com.seltavia.myoxygen.itemmap.ItemCatalog;
+import com.seltavia.myoxygen.ui.activities.SAMainActivity;
 import com.seltavia.myoxygen.ui.activities.WebBrowserActivity;
+import com.seltavia.myoxygen.ui.activities.selfhelp.SymptomsOfAnxietyActivity;
 import com.seltavia.myoxygen.ui.customviews.ExpanderView;
-import com.seltavia.myoxygen.ui.fragments.SideMenuListener;
 import com.seltavia.myoxygen.util.SpringAnimator;
 
 import java.time.Duration;
@@ -42,48 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part D, the frame: side menu, home links, toolkit label, info cloud, the spring and the styleables.
+ * Part D, the frame: side menu, home links, info cloud, the spring and the styleables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFrameTest {
-
-	private static final int TECHNIQUE = 85;
-
-	/** A screen on the app's frame, set up the way the tool screens set theirs up. */
-	public static class FrameHost extends SAMMenuActivity implements SideMenuListener {
-		public FrameHost() {
-			super(R.string.title_sam, R.string.title_anxiety_links, true);
-		}
-
-		private boolean isTool() {
-			return getIntent().hasExtra("tool");
-		}
-
-		@Override
-		public void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			setContentViewWithExpander(R.layout.activity_web_browser, true);
-			showSideMenuFragment(isTool() ? SideMenuItem.SIDE_MENU_TOOL : SideMenuItem.SIDE_MENU_HOME);
-		}
-
-		@Override
-		protected void onResume() {
-			super.onResume();
-			if (isTool()) {
-				removeFromToolkit(TECHNIQUE);
-				updateToolkitButton(TECHNIQUE);
-			}
-		}
-
-		@Override
-		public void onSideMenuSelected(View view) {
-			if (view.getId() == R.id.buttonToolkit)
-				addToToolkit(TECHNIQUE);
-		}
-	}
 
 	private Context context;
 
@@ -108,36 +70,20 @@ public class BaseFrameTest {
 		}
 	}
 
-	private FrameHost start(boolean tool) {
-		Intent intent = new Intent(context, FrameHost.class);
-		if (tool)
-			intent.putExtra("tool", true);
-		FrameHost host = Robolectric.buildActivity(FrameHost.class, intent).setup().get();
-		idle(100);
-		return host;
-	}
-
-	private View menuView(FrameHost host, int id) {
-		return host.sideMenuFragment.getView().findViewById(id);
-	}
-
-	private static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-	}
-
 	@Test
 	public void actionBarButtonOpensSideMenuAndHomeLinkOpensBrowser() {
-		FrameHost host = start(false);
-		DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.menu_frame).getParent();
+		SAMainActivity home = Robolectric.buildActivity(SAMainActivity.class).setup().get();
+		idle(100);
+		DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.menu_frame).getParent();
 		assertFalse(drawer.isDrawerOpen(GravityCompat.END));
 
 		// The menu item in the action bar.
-		host.getWindow().getDecorView().findViewById(R.id.sidemenu).performClick();
-		renderFrames(host, 1000);
+		home.getWindow().getDecorView().findViewById(R.id.sidemenu).performClick();
+		renderFrames(home, 1000);
 		assertTrue(drawer.isDrawerOpen(GravityCompat.END));
 
-		menuView(host, R.id.buttonUWE).performClick();
-		Intent next = shadowOf(host).getNextStartedActivity();
+		home.sideMenuFragment.getView().findViewById(R.id.buttonUWE).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(WebBrowserActivity.class.getName(), next.getComponent().getClassName());
 		WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, next).setup().get();
 		WebView webView = (WebView) browser.findViewById(R.id.webView);
@@ -145,38 +91,16 @@ public class BaseFrameTest {
 	}
 
 	@Test
-	public void toolkitToggleChangesSideMenuLabel() {
-		FrameHost host = start(true);
-		Button toolkit = (Button) menuView(host, R.id.buttonToolkit);
-		assertEquals(context.getString(R.string.btn_add_toolkit), toolkit.getText().toString());
-
-		toolkit.performClick();
-		idle(100);
-		assertEquals(context.getString(R.string.btn_remove_toolkit), toolkit.getText().toString());
-		assertEquals("Added to toolkit", lastToast());
-		MenuDataDao dao = new MenuDataDao(context);
-		dao.open();
-		assertTrue(dao.findByTechnique(TECHNIQUE).isToolkit());
-
-		// Another visit reads the stored flag at resume.
-		FrameHost again = start(true);
-		assertEquals(context.getString(R.string.btn_remove_toolkit),
-				((Button) menuView(again, R.id.buttonToolkit)).getText().toString());
-
-		toolkit.performClick();
-		idle(100);
-		assertEquals(context.getString(R.string.btn_add_toolkit), toolkit.getText().toString());
-		assertEquals("Removed from toolkit", lastToast());
-		assertFalse(dao.findByTechnique(TECHNIQUE).isToolkit());
-	}
-
-	@Test
 	public void infoCloudOpensByDragAndBackClosesIt() {
-		ActivityController<FrameHost> controller = Robolectric.buildActivity(FrameHost.class).setup();
+		// A tool screen, started as the self-help list starts it.
+		Intent intent = new Intent(context, SymptomsOfAnxietyActivity.class)
+				.putExtra("int_extra_selfhelp_menu_item", ToolItem.ITEM_SYMPTOMS_OF_ANXIETY);
+		ActivityController<SymptomsOfAnxietyActivity> controller =
+				Robolectric.buildActivity(SymptomsOfAnxietyActivity.class, intent).setup();
 		controller.windowFocusChanged(true);
 		idle(3000);
-		FrameHost host = controller.get();
-		ExpanderView expander = host.expanderView;
+		SymptomsOfAnxietyActivity screen = controller.get();
+		ExpanderView expander = screen.expanderView;
 		View panel = expander.getChildAt(0);
 		// The handle has slid in: the panel waits just below the bottom edge.
 		assertFalse(expander.isOpen());
@@ -190,14 +114,14 @@ public class BaseFrameTest {
 		idle(3000);
 		assertTrue(expander.isOpen());
 		assertEquals(expander.getHeight() - panel.getHeight(), panel.getTop(), 1);
-		assertEquals(context.getString(R.string.title_anxiety_links),
+		assertEquals(ItemCatalog.buildItem(ToolItem.ITEM_SYMPTOMS_OF_ANXIETY).getName(),
 				((TextView) panel.findViewById(R.id.informationText)).getText().toString());
 
-		host.onBackPressed();
+		screen.onBackPressed();
 		idle(3000);
 		assertFalse(expander.isOpen());
 		assertEquals(expander.getHeight(), panel.getTop(), 1);
-		assertFalse(host.isFinishing());
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test

@@ -36,7 +36,6 @@ import com.seltavia.myoxygen.ui.activities.howsmyanxiety.HowsAnxietyNOWActivity;
 import com.seltavia.myoxygen.ui.activities.thingsmakeanxious.AddYourAnxietyActivity;
 import com.seltavia.myoxygen.ui.activities.thingsmakeanxious.ThingsTMMAnxiousActivity;
 import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
-import com.seltavia.myoxygen.webservice.model.TextRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -285,16 +283,8 @@ public class AnxietyRecordsTest {
 		assertEquals("Anxiety saved.", saveRating(6));
 		insertThing("Exams", System.currentTimeMillis(), 8, "");
 
-		TextRecord user = new TextRecord();
-		user.setDescription("sam");
-		user.setKeyword("secret");
-		user.setHelpText("");
-		SAMWebServiceHelper.getInstance(context).startUserAdd(user);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppPreferences.getInstance(context).isLoggedIn();
-			}
-		});
+		TestSupport.register(context, "sam", "secret");
+		assertTrue(AppPreferences.getInstance(context).isLoggedIn());
 
 		Robolectric.buildActivity(HowsAnxietyNOWActivity.class).setup();
 		idle();
@@ -328,15 +318,6 @@ public class AnxietyRecordsTest {
 			ShadowLooper.idleMainLooper();
 		} while (background.runAll() > 0);
 		ShadowLooper.idleMainLooper();
-	}
-
-	private void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 
 	private HowsAnxietyNOWActivity ratingScreen() {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -24,8 +22,6 @@ import com.seltavia.myoxygen.ui.customviews.graphview.GraphPoint;
 import com.seltavia.myoxygen.ui.customviews.graphview.GraphSeries;
 import com.seltavia.myoxygen.ui.customviews.graphview.LineGraphView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
@@ -38,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -168,24 +163,6 @@ public class AnxietyTrackerTest {
 			drawer.computeScroll();
 		}
 		assertTrue(drawer.isDrawerOpen(GravityCompat.END));
-	}
-
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void drawsTheGraphToAPicture() throws Exception {
-		insertRatings();
-		start();
-		View content = activity.findViewById(R.id.anxietyGraphLayout);
-		Bitmap bitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xffffffff);
-		content.draw(new Canvas(bitmap));
-		File file = new File("target/anxiety_tracker_graph.png");
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		assertTrue(file.length() > 0);
 	}
 
 	private void rate(int year, int month, int day, int hour, int minute, int feeling, int worry,

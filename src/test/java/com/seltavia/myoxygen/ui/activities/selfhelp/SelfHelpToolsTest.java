@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,11 +33,12 @@ import com.seltavia.myoxygen.ui.activities.socialcloud.AddSocialPostActivity;
 import com.seltavia.myoxygen.ui.customviews.ButtonPlus;
 import com.seltavia.myoxygen.ui.customviews.CircleView;
 import com.seltavia.myoxygen.ui.customviews.TouchImageView;
-import com.seltavia.myoxygen.webservice.model.TextRecord;
+import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -278,15 +281,18 @@ public class SelfHelpToolsTest {
 
 	@Test
 	public void toolSideMenuRatesTogglesToolkitAndShares() throws Exception {
-		ActivityController<MuscleRelaxationActivity> controller = start(MuscleRelaxationActivity.class,
-				ToolItem.ITEM_MUSCLE_RELAXATION_1);
-		MuscleRelaxationActivity screen = controller.get();
-		TestSupport.startServer(screen);
+		// Logged in, so the rating goes to the Social Cloud as well.
+		Context context = RuntimeEnvironment.getApplication();
+		TestSupport.startServer(context);
+		TestSupport.register(context, "alice1", "secret1");
+
+		MuscleRelaxationActivity screen = start(MuscleRelaxationActivity.class, ToolItem.ITEM_MUSCLE_RELAXATION_1).get();
 		int id = ToolItem.ITEM_MUSCLE_RELAXATION_1.getId();
 		MenuDataDao dao = new MenuDataDao(screen);
 		dao.open();
-		// the visit is recorded on resume
+		// the visit is recorded on resume, with its time
 		TestSupport.idleUntil(() -> dao.findByTechnique(id) != null);
+		assertEquals(System.currentTimeMillis(), dao.findByTechnique(id).getLastAccessed(), 60000);
 		assertEquals("Add to toolkit", text(screen, R.id.buttonToolkit));
 
 		screen.findViewById(R.id.buttonRate).performClick();
@@ -294,20 +300,27 @@ public class SelfHelpToolsTest {
 		View rating = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("RatingDialog")).getView();
 		((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
 		rating.findViewById(R.id.rateButton).performClick();
-		TestSupport.idleUntil(() -> dao.getRate(id) == 4);
+		TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Rating added to Social cloud", text(ShadowToast.getLatestToast().getView(), R.id.text));
+		assertEquals(4, dao.getRate(id));
+		JSONObject ask = new JSONObject().put("userguid", AppPreferences.getInstance(context).getUser().getLabel())
+				.put("tools", 1);
+		JSONObject entry = new JSONObject(SAMWebServiceHelper.sendRequest(context, "post/get", ask)
+				.getString("com.seltavia.myoxygen.extras.payload")).getJSONArray("posts").getJSONObject(0);
+		assertEquals(id, entry.getInt("TechniqueID"));
+		assertEquals(4.0, entry.getDouble("rating"), 0.001);
 
 		screen.findViewById(R.id.buttonToolkit).performClick();
 		TestSupport.idleUntil(() -> "Remove from toolkit".equals(text(screen, R.id.buttonToolkit)));
 		assertTrue(dao.findByTechnique(id).isToolkit());
+		// another visit reads the stored flag
+		assertEquals("Remove from toolkit", text(start(MuscleRelaxationActivity.class,
+				ToolItem.ITEM_MUSCLE_RELAXATION_1).get(), R.id.buttonToolkit));
 		// the floating button toggles it back
 		infoButton(screen).performClick();
 		TestSupport.idleUntil(() -> "Add to toolkit".equals(text(screen, R.id.buttonToolkit)));
 		assertFalse(dao.findByTechnique(id).isToolkit());
 
-		TextRecord user = new TextRecord();
-		user.setLabel("guid-1");
-		user.setDescription("alice1");
-		AppPreferences.getInstance(screen).setUser(user);
 		screen.findViewById(R.id.buttonSocialCloud).performClick();
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(AddSocialPostActivity.class.getName(), next.getComponent().getClassName());

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -154,11 +154,7 @@ public class SocialCloudTest {
 		listView().setSelection(0);
 		idle();
 		pull(200);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return header().getLayoutParams().height == 0;
-			}
-		});
+		TestSupport.idleUntil(() -> header().getLayoutParams().height == 0);
 		assertTrue(rowTexts(R.id.bodyTextView).size() >= 20);
 		assertEquals("post 25", rowTexts(R.id.bodyTextView).get(0));
 	}
@@ -171,12 +167,8 @@ public class SocialCloudTest {
 
 		WebServiceStandIn.stop();
 		scrollToEnd();
-		final TextView empty = (TextView) list.findViewById(R.id.emptyTextView);
-		awaitEquals(context.getString(R.string.msg_something_went_wrong), new Callable<Object>() {
-			public Object call() {
-				return empty.getText().toString();
-			}
-		});
+		TextView empty = (TextView) list.findViewById(R.id.emptyTextView);
+		awaitEquals(context.getString(R.string.msg_something_went_wrong), () -> empty.getText().toString());
 		TestSupport.startServer(context);
 		scrollToEnd();
 		awaitEquals(25, size());
@@ -209,11 +201,7 @@ public class SocialCloudTest {
 		AddSocialPostActivity add = Robolectric.buildActivity(AddSocialPostActivity.class, intent).setup().get();
 		((TextView) add.findViewById(R.id.bodyEditText)).setText("written");
 		add.findViewById(R.id.postButton).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return add.isFinishing();
-			}
-		});
+		TestSupport.idleUntil(add::isFinishing);
 		returnToList(add);
 		awaitEquals(Arrays.asList("written", "old"), texts(R.id.bodyTextView));
 	}
@@ -269,11 +257,7 @@ public class SocialCloudTest {
 		assertEquals("1", serverPost(id).getString("Flags"));
 
 		returnToList(detail);
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return ((RatingBar) row(1).findViewById(R.id.ratingBar)).getRating() == 4f;
-			}
-		});
+		TestSupport.idleUntil(() -> ((RatingBar) row(1).findViewById(R.id.ratingBar)).getRating() == 4f);
 	}
 
 	@Test
@@ -304,11 +288,7 @@ public class SocialCloudTest {
 	/** Opens the list of most recent posts and taps the post with this body. */
 	private PostDetailActivity openDetail(String body) throws Exception {
 		openList(ListType.TYPE_MOST_RECENT);
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return rowTexts(R.id.bodyTextView).size() > 0;
-			}
-		});
+		TestSupport.idleUntil(() -> rowTexts(R.id.bodyTextView).size() > 0);
 		int position = rowTexts(R.id.bodyTextView).indexOf(body) + 1;
 		listView().performItemClick(null, position, position);
 		Intent intent = shadowOf(list).peekNextStartedActivityForResult().intent;
@@ -320,12 +300,8 @@ public class SocialCloudTest {
 	}
 
 	/** Waits until the screen's request has been answered. */
-	private void awaitDone(final PostDetailActivity detail) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return detail.requestId == -1;
-			}
-		});
+	private void awaitDone(PostDetailActivity detail) {
+		TestSupport.idleUntil(() -> detail.requestId == -1);
 	}
 
 	private void returnToList(Activity detail) {
@@ -375,32 +351,22 @@ public class SocialCloudTest {
 		return texts;
 	}
 
-	private Callable<Object> texts(final int id) {
-		return new Callable<Object>() {
-			public Object call() {
-				return rowTexts(id);
-			}
-		};
+	private Supplier<Object> texts(int id) {
+		return () -> rowTexts(id);
 	}
 
-	private Callable<Object> size() {
-		return new Callable<Object>() {
-			public Object call() {
-				return rowTexts(R.id.bodyTextView).size();
-			}
-		};
+	private Supplier<Object> size() {
+		return () -> rowTexts(R.id.bodyTextView).size();
 	}
 
-	private Callable<Object> replies(final PostDetailActivity detail) {
-		return new Callable<Object>() {
-			public Object call() {
-				ListView replyList = (ListView) detail.findViewById(R.id.listViewReplies);
-				List<String> texts = new ArrayList<String>();
-				for (int i = 0; i < replyList.getAdapter().getCount(); i++) {
-					texts.add(text(replyList.getAdapter().getView(i, null, replyList), R.id.bodyTextView));
-				}
-				return texts;
+	private Supplier<Object> replies(PostDetailActivity detail) {
+		return () -> {
+			ListView replyList = (ListView) detail.findViewById(R.id.listViewReplies);
+			List<String> texts = new ArrayList<String>();
+			for (int i = 0; i < replyList.getAdapter().getCount(); i++) {
+				texts.add(text(replyList.getAdapter().getView(i, null, replyList), R.id.bodyTextView));
 			}
+			return texts;
 		};
 	}
 
@@ -410,12 +376,9 @@ public class SocialCloudTest {
 	}
 
 	private void awaitNoMoreData() throws Exception {
-		final TextView footerText = (TextView) row(listView().getAdapter().getCount() - 1).findViewById(R.id.msgTextView);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return footerText.getVisibility() == View.VISIBLE && "No more data".equals(footerText.getText().toString());
-			}
-		});
+		TextView footerText = (TextView) row(listView().getAdapter().getCount() - 1).findViewById(R.id.msgTextView);
+		TestSupport.idleUntil(() -> footerText.getVisibility() == View.VISIBLE
+				&& "No more data".equals(footerText.getText().toString()));
 	}
 
 	/** Drags the list down from near its top by this many dp and lets go. */
@@ -438,34 +401,16 @@ public class SocialCloudTest {
 		return text(ShadowToast.getLatestToast().getView(), R.id.text);
 	}
 
-	private Callable<Object> toast() {
-		return new Callable<Object>() {
-			public Object call() {
-				return ShadowToast.getLatestToast() == null ? null : lastToast();
-			}
-		};
+	private Supplier<Object> toast() {
+		return () -> ShadowToast.getLatestToast() == null ? null : lastToast();
 	}
 
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
-	private void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call() && System.currentTimeMillis() < end) {
-			Thread.sleep(5);
-			idle();
-		}
-		assertTrue("timed out", condition.call());
-	}
-
-	private void awaitEquals(Object expected, Callable<Object> actual) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!expected.equals(actual.call()) && System.currentTimeMillis() < end) {
-			Thread.sleep(5);
-			idle();
-		}
-		assertEquals(expected, actual.call());
+	private static void awaitEquals(Object expected, Supplier<Object> actual) {
+		TestSupport.idleUntil(() -> expected.equals(actual.get()));
 	}
 
 	//******************************** SERVER ********************************
