@@ -81,7 +81,7 @@ public class AlarmScheduler {
         intent.putExtra("alarm_message", strMessage);
         intent.putExtra("alarm_request_code", intentId);
         // Create a PendingIntent to be triggered when the alarm goes off
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, intentId, intent, 0);
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, intentId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC_WAKEUP takes wall clock milliseconds and wakes the device when the alarm fires.
         alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
     }

@@ -182,6 +182,9 @@ public class AnxietyRecordsTest {
 		shadowOf(editor).clickMenuItem(R.id.menu_save);
 		idle();
 		assertEquals("Crowded buses", db().getAnxiety(saved.getId()).getTitle());
+		// the pending reminder now tells the new title
+		Intent reminder = shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals("Crowded buses", reminder.getStringExtra("alarm_message"));
 		shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, null);
 		idle();
 		assertEquals(Arrays.asList("Crowded buses", "Dentist", "Exams"), titles(listView));
