@@ -7,6 +7,7 @@ import com.seltavia.myoxygen.dao.AnxietyDatabase;
 import com.seltavia.myoxygen.ui.fragments.SideMenuFragment;
 
 import java.util.Collections;
+import java.util.List;
 
 // ////////////////////////////////////////////////////////////////
 // refresh the list
@@ -18,6 +19,7 @@ class RefreshAnxietyTask extends AsyncTask<Void, Void, Void> {
      * anxiety level sorts by most recent.
      */
     final ThingsTMMAnxiousActivity activity;
+    private List items;
 
     RefreshAnxietyTask(ThingsTMMAnxiousActivity activity) {
         this.activity = activity;
@@ -26,23 +28,24 @@ class RefreshAnxietyTask extends AsyncTask<Void, Void, Void> {
     protected Void refreshInBackground(Void... params) {
         AnxietyDatabase db = new AnxietyDatabase(activity.getApplicationContext());
         db.open();
-        // The list is replaced here, and refreshList hands it to the adapter on the UI thread.
-        activity.items = db.getAnxieties(true);
+        // The new list is read and sorted here, and onRefreshed puts it in place on the UI thread.
+        items = db.getAnxieties(true);
 
         int buttonResId = ((SideMenuFragment) activity.sideMenuFragment).getSelectedSortButtonId();
         switch (buttonResId) {
             case R.id.buttonAnxietyLevel:
-                Collections.sort(activity.items, new SeverityComparator(activity));
+                Collections.sort(items, new SeverityComparator(activity));
                 break;
             case R.id.buttonMostRecent:
             default:
-                Collections.sort(activity.items, new MostRecentComparator(activity));
+                Collections.sort(items, new MostRecentComparator(activity));
                 break;
         }
         return null;
     }
 
     protected void onRefreshed(Void result) {
+        activity.items = items;
         activity.refreshList();
     }
 
