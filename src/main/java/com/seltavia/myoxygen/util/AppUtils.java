@@ -301,8 +301,8 @@ public class AppUtils {
     public static String ordinalSuffix(int num) {
         String suffix;
 
-        // 11, 12 and 13 take "th" even though they end in 1, 2 and 3.
-        if (num >= 11 && num <= 13) {
+        // Numbers ending in 11, 12 and 13 take "th" even though they end in 1, 2 and 3.
+        if (num % 100 >= 11 && num % 100 <= 13) {
             suffix = "th";
         } else {
             switch (num % 10) {
