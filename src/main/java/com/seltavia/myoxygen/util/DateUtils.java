@@ -80,7 +80,7 @@ public class DateUtils {
     public static String formatTimeOfDay(String timestampStr) {
         // Stays empty when the input does not parse.
         String timeOfDayStr = "";
-        final String pattern = "HH:mm aa dd MMM";
+        final String pattern = "hh:mm aa dd MMM";
 
         try {
             long timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).parse(timestampStr).getTime();
