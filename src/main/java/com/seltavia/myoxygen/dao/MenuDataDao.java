@@ -70,7 +70,9 @@ public class MenuDataDao extends BaseDao {
                 "techniqueid=" + techniqueid, null, null, null, null, null);
         // Returns null when no row has this techniqueid, and uses only the first row when several
         // do.
-        return toEntry(cursor);
+        final MenuEntry entry = toEntry(cursor);
+        cursor.close();
+        return entry;
     }
 
     /**
@@ -109,6 +111,7 @@ public class MenuDataDao extends BaseDao {
                 exercises.add(exercise);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return exercises;
     }
 
@@ -152,6 +155,7 @@ public class MenuDataDao extends BaseDao {
             cursor.moveToFirst();
             rate = cursor.getInt(0);
         }
+        cursor.close();
         return rate;
     }
 
@@ -174,10 +178,17 @@ public class MenuDataDao extends BaseDao {
             entry.setRateDate(cursor.getLong(4));
             entry.setLastAccessed(cursor.getLong(5));
             entry.setToolkit(cursor.getInt(6) == 1);
-            // Columns 7 and 8 are not read; every loaded entry starts with STATE_UNSENT and
-            // RESULT_NONE whatever was stored.
-            entry.setRequestState(PostState.STATE_UNSENT);
-            entry.setResponseResult(SendResult.RESULT_NONE);
+            // Columns 7 and 8 give back the stored request state and response result.
+            for (final PostState state : PostState.values()) {
+                if (state.getCode() == cursor.getInt(7)) {
+                    entry.setRequestState(state);
+                }
+            }
+            for (final SendResult result : SendResult.values()) {
+                if (result.getValue() == cursor.getInt(8)) {
+                    entry.setResponseResult(result);
+                }
+            }
         }
         return entry;
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import com.seltavia.myoxygen.TestSupport;
 import com.seltavia.myoxygen.constants.PostState;
 import com.seltavia.myoxygen.constants.SendResult;
+import com.seltavia.myoxygen.content.MenuEntry;
 import com.seltavia.myoxygen.content.TechniqueInfo;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /**
  * Part B: the app's local data, driven through the DAOs the way the app's tasks call them.
@@ -197,6 +199,33 @@ public class LocalDataTest {
 		assertEquals(PostState.STATE_SENT, inserted.getRequestState());
 		assertEquals(SendResult.RESULT_SENT, inserted.getResponseResult());
 		assertEquals(1, allRecords(db).size());
+	}
+
+	@Test
+	public void menuEntriesKeepTheirStoredResultAndLeaveNoCursorOpen() {
+		MenuDataDao dao = new MenuDataDao(context);
+		dao.open();
+		int guards = ShadowCloseGuard.getErrors().size();
+		// TouchRecordTask's first visit, then ToolkitToggleTask's toggle
+		MenuEntry visit = new MenuEntry();
+		visit.setTechniqueId(110);
+		visit.setRate(-1);
+		visit.setRateDate(-1);
+		visit.setLastAccessed(T0);
+		visit.setPostId(-1);
+		visit.setRequestState(PostState.STATE_UNSENT);
+		visit.setResponseResult(SendResult.RESULT_SENT);
+		dao.insertEntry(visit);
+		MenuEntry entry = dao.findByTechnique(110);
+		entry.setToolkit(true);
+		dao.updateEntry(110, entry);
+
+		assertEquals(SendResult.RESULT_SENT, dao.findByTechnique(110).getResponseResult());
+		assertNull(dao.findByTechnique(104));
+		assertEquals(1, dao.listToolkitRated("lastaccessed").size());
+		assertEquals(-1, dao.getRate(110));
+		assertEquals(0, dao.getRate(104));
+		assertEquals("cursors left open", guards, ShadowCloseGuard.getErrors().size());
 	}
 
 	// ---- the DAO calls of the app's tasks ----
