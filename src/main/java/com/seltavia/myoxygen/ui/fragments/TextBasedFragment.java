@@ -14,6 +14,7 @@ import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.constants.ThemeColor;
 import com.seltavia.myoxygen.constants.ToolItem;
 import com.seltavia.myoxygen.content.Exercise;
+import com.seltavia.myoxygen.itemmap.ItemCatalog;
 import com.seltavia.myoxygen.ui.customviews.CircularResultView;
 import com.seltavia.myoxygen.ui.customviews.TextViewPlus;
 import com.seltavia.myoxygen.util.ListTagHandler;
@@ -29,11 +30,19 @@ public class TextBasedFragment extends Fragment {
 	public static TextBasedFragment newInstance(Exercise item) {
 		TextBasedFragment fragment = new TextBasedFragment();
 		fragment.item = item;
+		// The item's feeling is kept in the arguments, so a fragment re-created through the empty
+		// constructor builds its item again.
+		Bundle args = new Bundle();
+		args.putSerializable("int_extra_selfhelp_menu_item", item.getFeeling());
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(item == null && getArguments() != null){
+			item = ItemCatalog.buildItem((ToolItem) getArguments().getSerializable("int_extra_selfhelp_menu_item"));
+		}
 		// Stays null when there is no item. That selects the plain layout and skips the heading.
 		ToolItem toolItem = null;
 		if(item!=null){

@@ -244,17 +244,25 @@ public class SelfHelpListsTest {
 	public void workingPagesHaveNoSideMenuNorCloudAndShowTheirSampleRow() {
 		Intent intent = typeIntent(TextBasedPagerActivity.class, SectionType.TYPE_WORKING_WITH_SAM)
 				.putExtra("int_extra_selfhelp_menu_item", ToolItem.ITEM_WORKING_HOW_HARD_CAN_IT_BE);
-		TextBasedPagerActivity pager = Robolectric.buildActivity(TextBasedPagerActivity.class, intent).setup().get();
+		ActivityController<TextBasedPagerActivity> controller = Robolectric.buildActivity(TextBasedPagerActivity.class, intent).setup();
+		TextBasedPagerActivity pager = controller.get();
 		idle();
 		assertNull(pager.sideMenuFragment);
 		assertNull(pager.expanderView);
 		ViewPager viewPager = (ViewPager) pager.findViewById(R.id.pager);
-		View page = pager.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + viewPager.getCurrentItem()).getView();
+		String tag = "android:switcher:" + R.id.pager + ":" + viewPager.getCurrentItem();
+		View page = pager.getSupportFragmentManager().findFragmentByTag(tag).getView();
 		assertEquals(ToolItem.ITEM_WORKING_HOW_HARD_CAN_IT_BE.getTitle(), text(page.findViewById(R.id.headingTextView)));
 		View sample = page.findViewById(R.id.listViewItem);
 		assertEquals(pager.getString(R.string.text_self_help_title), text(sample.findViewById(R.id.headingTextView)));
 		assertEquals(pager.getString(R.string.text_level), text(sample.findViewById(R.id.levelTextView)));
+
+		// turning the device re-creates the screen and its pages: the page keeps its item
+		controller.recreate();
+		idle();
+		page = controller.get().getSupportFragmentManager().findFragmentByTag(tag).getView();
+		assertEquals(ToolItem.ITEM_WORKING_HOW_HARD_CAN_IT_BE.getTitle(), text(page.findViewById(R.id.headingTextView)));
+		assertNotNull(page.findViewById(R.id.listViewItem));
 	}
 
 	@Test
