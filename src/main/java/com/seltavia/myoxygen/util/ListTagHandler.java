@@ -25,6 +25,9 @@ public class ListTagHandler implements Html.TagHandler {
             listType = "ul";
         } else if (tag.equals("ol")) {
             listType = "ol";
+            if (opening) {
+                orderedIndex = 1;
+            }
         }
         if (tag.equals("li")) {
             if (listType.equals("ul")) {

@@ -152,17 +152,18 @@ public class CircularResultView extends View {
 		// Get the angle that represents the percentage
 		float sweep = (float) ((percentage * fullCircle) / maxPercentage);
 
+		// Colors for this draw only: a full circle paints both arcs in the progress color, and
+		// under 1 degree paints both in the base color. The color fields stay as set.
+		int ringColor = color, progressColor = percentageColor;
+
 		// If the sweep is 360, then set it to lower as it will become a circle
 		if (sweep >= 360) {
-			// These branches overwrite the color fields for good: a full circle paints both arcs
-			// in the progress color, and under 1 degree paints both in the base color. A later
-			// percentage keeps those colors until setColor or setPercentageColor is called.
 			sweep = 359.99f;
-			color = percentageColor;
+			ringColor = percentageColor;
 			// Leave the rest circle invisible if the sweep is 0
 		} else if (sweep < 1) {
 			sweep = 0.01f;
-			percentageColor = color;
+			progressColor = color;
 		}
 
 		float endAngle = startAngle + sweep;
@@ -174,9 +175,9 @@ public class CircularResultView extends View {
 		}
 
 		// Set the color for the arcs to be drawn.
-		colorPaint.setColor(color);
+		colorPaint.setColor(ringColor);
 		colorPaint.setAntiAlias(true);
-		percentageColorPaint.setColor(percentageColor);
+		percentageColorPaint.setColor(progressColor);
 		percentageColorPaint.setAntiAlias(true);
 
 		// Time to draw the arcs
