@@ -1194,8 +1194,6 @@ public class ItemCatalog {
 
 
 
-            // ITEM_WORKING_GET_PERSONAL is built by buildItem and found by findItemById but is not
-            // added here, so this method never returns it.
             case TYPE_WORKING_WITH_SAM:
 
                 items.add( buildItem( ITEM_WORKING_WHATS_IT_FOR ));
@@ -1203,6 +1201,8 @@ public class ItemCatalog {
                 items.add( buildItem( ITEM_WORKING_WHAT_FREUD_SAID ));
 
                 items.add( buildItem( ITEM_WORKING_TIME_AND_PRACTICE ));
+
+                items.add( buildItem( ITEM_WORKING_GET_PERSONAL ));
 
                 items.add( buildItem( ITEM_WORKING_USING_ANXIETY_PROFILE ));
 

@@ -313,8 +313,8 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener, 
 	}
 	
 	/**
-	 * Returns 0 unless the menu is the anxiety sort. Before the view exists it reports anxiety
-	 * level. A missing or non-Integer tag counts as most recent.
+	 * Returns 0 unless the menu is the anxiety sort. Before the view exists it reports most
+	 * recent, the default tick. A missing or non-Integer tag counts as most recent.
 	 */
 	public int getSelectedSortButtonId() {
 		int buttonId = 0;
@@ -335,7 +335,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener, 
 						buttonId = R.id.buttonMostRecent;
 					}
 				} else {
-					buttonId = R.id.buttonAnxietyLevel;
+					buttonId = R.id.buttonMostRecent;
 				}
 				break;
 
