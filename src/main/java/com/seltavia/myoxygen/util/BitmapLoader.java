@@ -54,9 +54,10 @@ public class BitmapLoader {
 
         try {
             is = new FileInputStream(file);
-            // The bounds pass reads through this stream, so the decode below needs a stream opened
-            // afresh on the same file.
+            // The bounds pass reads through this stream, so it is closed and the decode below
+            // needs a stream opened afresh on the same file.
             config = computeSampleForStream(is, outMax);
+            is.close();
 
             is = new FileInputStream(file);
             decodeStreamSampled(is, config);

@@ -179,12 +179,17 @@ public class ImageEditorActivity extends SAMMenuActivity {
                 // query path string associated with value
                 Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                // image path should be retrieved from the path column data
-                String imgDecodableString = cursor.getString(columnIndex);
-                cursor.close();
+                // No cursor, no row or no path column leaves the path null: the load below then
+                // fails into its catch, as for an unreadable file.
+                String imgDecodableString = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    // image path should be retrieved from the path column data
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        imgDecodableString = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
 
                 // fit the preferred size
                 int sized[] = AppUtils.computeFittedSize(
@@ -290,10 +295,10 @@ public class ImageEditorActivity extends SAMMenuActivity {
     }
 
     @Override
-    protected void onStop() {
-        // Bitmaps are freed whenever the screen stops. They are only loaded again in onCreate or
-        // after a gallery pick.
-        super.onStop();
+    protected void onDestroy() {
+        // Bitmaps are freed when the screen is destroyed, not when it stops: they are only loaded
+        // in onCreate or after a gallery pick, so a return to the screen still shows them.
+        super.onDestroy();
         // free bitmaps
         editorView.recycleBitmaps();
     }

@@ -111,11 +111,12 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 	}
 
 	/**
-	 * The bitmap is loaded only in onCreate and recycled here.
+	 * The bitmap is loaded only in onCreate and recycled here, when the screen is destroyed, so a
+	 * return to the screen still shows it.
 	 */
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 
 		if (imageView != null) {
 			if (imageView.getDrawable() instanceof BitmapDrawable) {

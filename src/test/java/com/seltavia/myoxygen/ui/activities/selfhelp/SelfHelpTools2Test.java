@@ -223,9 +223,10 @@ public class SelfHelpTools2Test {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void editorShowsThePictureUnderAnOverlayThatStrokesErase() {
+	public void editorShowsThePictureUnderAnOverlayThatStrokesEraseAlsoAfterAReturn() {
 		Intent intent = new Intent(context, ImageEditorActivity.class).putExtra(PICTURE, 3);
-		ImageEditorActivity activity = Robolectric.buildActivity(ImageEditorActivity.class, intent).setup().get();
+		ImageEditorActivity activity = Robolectric.buildActivity(ImageEditorActivity.class, intent).setup()
+				.pause().stop().restart().start().resume().get();
 		assertEquals("Frosted leaf", ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
 		ImageEditorView editor = activity.editorView;
 		assertEquals(0xFFFDD835, editor.getBackgroundImage().getPixel(5, 5));
@@ -246,12 +247,19 @@ public class SelfHelpTools2Test {
 		ImageEditorActivity activity = Robolectric.buildActivity(ImageEditorActivity.class, intent).setup().get();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// a provider that answers nothing for the picked item: the editor stays empty
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery.test/photos/8")));
+		assertNull(activity.editorView.getBackgroundImage());
 		Uri chosen = Uri.parse("content://gallery.test/photos/7");
 		RoboCursor cursor = new RoboCursor();
 		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
 		cursor.setResults(new Object[][] { { photo.getPath() } });
 		shadowOf(activity.getContentResolver()).setCursor(chosen, cursor);
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+		// the loaders left no stream open on the photo
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertNotEquals(photo.getCanonicalPath(), fd.getCanonicalPath());
 
 		assertEquals(0xFF2E7D32, activity.editorView.getBackgroundImage().getPixel(5, 5));
 		assertStrokeReveals(activity.editorView);

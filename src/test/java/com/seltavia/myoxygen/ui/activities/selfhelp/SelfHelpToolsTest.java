@@ -87,9 +87,11 @@ public class SelfHelpToolsTest {
 	}
 
 	@Test
-	public void symptomsPinchZoomStopsAtFourTimes() {
-		TouchImageView image = (TouchImageView) start(SymptomsOfAnxietyActivity.class,
-				ToolItem.ITEM_SYMPTOMS_OF_ANXIETY).get().findViewById(R.id.imageview_symptoms_of_anxiety);
+	public void symptomsPinchZoomStopsAtFourTimesAndThePictureOutlivesAReturn() {
+		ActivityController<SymptomsOfAnxietyActivity> controller = start(SymptomsOfAnxietyActivity.class,
+				ToolItem.ITEM_SYMPTOMS_OF_ANXIETY);
+		controller.pause().stop().restart().start().resume();
+		TouchImageView image = (TouchImageView) controller.get().findViewById(R.id.imageview_symptoms_of_anxiety);
 		assertNotNull(image.getDrawable());
 		float fitted = scale(image);
 
