@@ -24,8 +24,8 @@ public class RoundedImageView extends ImageView {
 	/** The foreground image. */
 	private Bitmap imageBitmap;
 
-	/** Filter used to scale images to bounding frame. */
-	private ScaleType scaleType = ScaleType.CENTER_CROP;
+	/** Filter used to scale images to bounding frame (no initializer: it would undo the XML one). */
+	private ScaleType scaleType;
 
 	/** Flag indicating whether this view is in a pressed state. */
 	private boolean pressed = false;
@@ -61,6 +61,7 @@ public class RoundedImageView extends ImageView {
 		// Created in code: no rounding, no border, a black border color and an unrounded
 		// background.
 		super(context);
+		scaleType = ScaleType.CENTER_CROP;
 		cornerRadius = 0;
 		borderWidth = 0;
 		borderColor = Color.BLACK;
@@ -105,8 +106,14 @@ public class RoundedImageView extends ImageView {
 			borderWidth = 0;
 		}
 		borderColor = a.getColor(2, Color.BLACK);
-		roundBackground = a.getBoolean(3, false);
+		// super's constructor set the XML scale type, background and image through the overrides
+		// below, before the values above were read: apply them now.
+		if (scaleType == null) {
+			scaleType = ScaleType.CENTER_CROP;
+		}
+		setRoundBackground(a.getBoolean(3, false));
 		a.recycle();
+		setImageDrawable(imageDrawable);
 	}
 
 	/** Clears memory used by this component. */

@@ -36,6 +36,8 @@ import com.seltavia.myoxygen.content.Thought;
 import com.seltavia.myoxygen.content.ThoughtType;
 import com.seltavia.myoxygen.ui.customviews.ImageEditorView;
 import com.seltavia.myoxygen.ui.customviews.PositivityCloudView;
+import com.seltavia.myoxygen.ui.customviews.RoundCornerDrawable;
+import com.seltavia.myoxygen.ui.customviews.RoundedImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -206,6 +208,25 @@ public class SelfHelpTools2Test {
 		thumbnail.performClick();
 		controller.pause().stop().restart().start().resume();
 		assertFalse(shown.isRecycled());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void roundedImageFromXmlKeepsItsScaleTypeAndRoundsImageAndBackground() {
+		RoundedImageView view = new RoundedImageView(context, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.src, "#FFFF0000").addAttribute(android.R.attr.background, "#FF00FF00")
+				.addAttribute(android.R.attr.scaleType, "fitXY").addAttribute(R.attr.riv0CornerRadius, "20px")
+				.addAttribute(R.attr.riv1BorderWidth, "4px").addAttribute(R.attr.riv2BorderColor, "#FF0000FF")
+				.addAttribute(R.attr.riv3RoundBackground, "true").build());
+		assertEquals(ImageView.ScaleType.FIT_XY, view.getScaleType());
+		assertTrue(view.getBackground() instanceof RoundCornerDrawable);
+		Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		view.getDrawable().setBounds(0, 0, 100, 100);
+		view.getDrawable().draw(new Canvas(shown));
+		// a round corner, the border, the picture
+		assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
+		assertEquals(0xFF0000FF, shown.getPixel(50, 1));
+		assertEquals(0xFFFF0000, shown.getPixel(50, 50));
 	}
 
 	/** Strokes on the editor: the overlay turns transparent along them, showing the picture. */
