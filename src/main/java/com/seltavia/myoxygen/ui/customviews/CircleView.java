@@ -172,15 +172,15 @@ public class CircleView extends View {
 	}
 
 	private void drawValueArcs(Canvas c) {
-		// The sweep scales value, not value - minimumValue, over the range. For 0..100 and value
-		// 75, the sweep is about 270.
-		float sweep = value * maxSweep / (maximumValue - minimumValue);
+		// The sweep scales value - minimumValue over the range. For 0..100 and value 75, the sweep
+		// is about 270; for 10..110 and value 110, it is the full maxSweep.
+		float sweep = (value - minimumValue) * maxSweep / (maximumValue - minimumValue);
 
 		// The arc splits into two colors only when midValue is positive and value passes it. With
 		// mid 50 and value 75, the first color covers 270 to about 450 and the second continues
 		// for about 90 more.
 		if (midValue > 0 && value > midValue) {
-			float midSweep = midValue * maxSweep
+			float midSweep = (midValue - minimumValue) * maxSweep
 				/ (maximumValue - minimumValue);
 			drawArc(c, startAngle, midSweep, fillPaint, true);
 			drawArc(c, startAngle + midSweep, sweep - midSweep,
@@ -281,9 +281,9 @@ public class CircleView extends View {
 				angle = angle - 270;
 			}
 
-			// The value is not offset by minimumValue. For 0..100, a touch at the bottom gives 180
-			// * 100 / 359.99, about 50.
-			float value = angle
+			// The value runs from minimumValue at the top. For 0..100, a touch at the bottom gives
+			// 180 * 100 / 359.99, about 50; for 10..110, about 60.
+			float value = minimumValue + angle
 				* (maximumValue - minimumValue)
 				/ maxSweep;
 			value = Math.round(value);
@@ -308,9 +308,9 @@ public class CircleView extends View {
 	}
 
 	private void drawMarkerLines(Canvas c) {
-		float sweep = markerValue * maxSweep / (maximumValue - minimumValue);
-		// The first line runs from the center to the top, marking zero. The second runs to the
-		// marker's angle on the outer edge.
+		float sweep = (markerValue - minimumValue) * maxSweep / (maximumValue - minimumValue);
+		// The first line runs from the center to the top, marking the minimum. The second runs to
+		// the marker's angle on the outer edge.
 		int rad = (int) ((outerRect.right - outerRect.left) / 2);
 
 		Point midPoint = pointOnCircle(centerX, centerY, rad, startAngle);
@@ -335,7 +335,7 @@ public class CircleView extends View {
 	 * @param c
 	 */
 	private void drawMarkerText(Canvas c) {
-		float sweep = markerValue * maxSweep / (maximumValue - minimumValue);
+		float sweep = (markerValue - minimumValue) * maxSweep / (maximumValue - minimumValue);
 		int rad = (int) ((outerRect.right - outerRect.left) / 2);
 
 		Point endPoint = pointOnCircle(centerX, centerY, rad,
