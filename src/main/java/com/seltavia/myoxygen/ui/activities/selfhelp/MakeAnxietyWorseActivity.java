@@ -117,6 +117,13 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 		updateToolkitButton(
 			menuItem.getId());
 		
+		// Picks the pictures up again after a pause, unless a touch paused them; the tick onCreate
+		// posted is replaced, not doubled.
+		if (!paused) {
+			handler.removeCallbacks(rotateRunnable);
+			handler.postDelayed(rotateRunnable, delay);
+		}
+		
 	}
 	
 	Runnable rotateRunnable = new Runnable() {

@@ -259,6 +259,9 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
             
         } catch (IOException e) {
         	Log.e("AudioRecordTest", "prepare() failed");
+        	showToast(
+        		"Unable to play the recording.",
+        		Toast.LENGTH_SHORT);
         }
 				
 	}

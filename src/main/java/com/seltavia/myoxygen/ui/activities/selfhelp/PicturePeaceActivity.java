@@ -363,6 +363,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
         super.onDestroy();
         
         /* recycle imageviews */
+        imageZero.recycleBitmap();
         imageOne.recycleBitmap();
         imageTwo.recycleBitmap();
         imageThree.recycleBitmap();

@@ -93,7 +93,15 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 				MediaPlayer player = new MediaPlayer();
 				player.setDataSource(descriptor.getFileDescriptor(),
 						descriptor.getStartOffset(), descriptor.getLength());
+				descriptor.close();
 				player.prepare();
+				// each explosion has its own player, released once the sound has played
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				player.start();
 
 			} catch (IllegalArgumentException e) {
