@@ -10,8 +10,11 @@ import com.seltavia.myoxygen.webservice.model.TextRecord;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +38,17 @@ public final class TestSupport {
 	 */
 	public static void startServer(Context context) throws IOException {
 		WebServiceStandIn.start(URI.create(context.getString(R.string.web_service_base_url)).getPort());
+	}
+
+	/**
+	 * Keeps the server stand-in busy with an unfinished request, so that the app's requests wait
+	 * until the returned socket is closed.
+	 */
+	public static Closeable holdServer(Context context) throws IOException {
+		Socket socket = new Socket(InetAddress.getLoopbackAddress(),
+				URI.create(context.getString(R.string.web_service_base_url)).getPort());
+		socket.getOutputStream().write("POST / HTTP/1.1\r\nContent-Length: 1\r\n\r\n".getBytes("US-ASCII"));
+		return socket;
 	}
 
 	/**

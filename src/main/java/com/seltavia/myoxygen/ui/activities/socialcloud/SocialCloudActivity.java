@@ -166,6 +166,8 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 
 				// The count of the posts, which have been received from the network call
 				int netPostsCount = PostJsonParser.parsedCount;
+				// True when a refresh asked only for the posts newer than the shown ones
+				boolean dateBound = false;
 
 				if (this.loadMode == 2) {
 					if (this.listType.equals(ListType.TYPE_SELFHELP_TOOLS) || this.listType.equals(ListType.TYPE_TOP_RATING)) {
@@ -175,6 +177,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 					} else {
 						// m now holds the new posts followed by the old ones, and posts points to
 						// it. updateList below passes the new list to the adapter.
+						dateBound = this.posts.size() > 0;
 						m.addAll(this.posts); // merge list
 						this.posts = m;
 					}
@@ -205,8 +208,8 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 				this.listView.invalidate();
 
 				// Cache the new posts
-				if (this.page == 1) {
-					// Only cache the first page
+				if (this.page == 1 && !dateBound) {
+					// Only cache the first page, which a date-bound refresh's payload is not
 					if (m.size() > 0) {
 						// The raw payload is stored, and loadCachedPosts parses it again with the
 						// same list type.
@@ -239,9 +242,9 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 				}
 			}
 			updateList();
+			// Reset once the latest request is answered, so onScroll can ask for the next page.
+			this.loadMode = 0;
 		}
-		// Reset even when the ids didn't match, so onScroll can ask for the next page.
-		this.loadMode = 0;
 	}
 	
 	@Override
@@ -308,8 +311,13 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 				// Add this listener (activity) to listeners for this the request
 				this.webServiceHelper.addListener(this);
 			} else {
-				// Request finished while the app was in background
+				// Request finished while the app was in background; its result was not received
 				this.listView.onRefreshComplete();
+				hideSpinner();
+				if (this.loadMode == 1) { // the page was not loaded, so it is asked for again
+					this.page--;
+				}
+				this.loadMode = 0;
 				this.requestId = -1;
 			}
 		}

@@ -27,6 +27,7 @@ import com.seltavia.myoxygen.ui.customviews.pulltorefresh.PullToRefreshListView;
 import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
 import com.seltavia.myoxygen.webservice.model.TextRecord;
 
+import java.io.Closeable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -157,6 +159,52 @@ public class SocialCloudTest {
 		TestSupport.idleUntil(() -> header().getLayoutParams().height == 0);
 		assertTrue(rowTexts(R.id.bodyTextView).size() >= 20);
 		assertEquals("post 25", rowTexts(R.id.bodyTextView).get(0));
+	}
+
+	@Test
+	public void aRefreshWithNothingNewKeepsTheCachedFirstPage() throws Exception {
+		postMany(25);
+		openList(ListType.TYPE_MOST_RECENT);
+		awaitEquals(20, size());
+		pull(200);
+		TestSupport.idleUntil(() -> header().getLayoutParams().height == 0);
+
+		// Opened again without the server: the cache still holds the first page
+		WebServiceStandIn.stop();
+		openList(ListType.TYPE_MOST_RECENT);
+		assertEquals(20, rowTexts(R.id.bodyTextView).size());
+	}
+
+	@Test
+	public void aListPickedWhileAPageLoadsIsShown() throws Exception {
+		postMany(25);
+		openList(ListType.TYPE_MOST_RECENT);
+		awaitEquals(20, size());
+		// The page's answer comes first and is no longer wanted
+		Closeable hold = TestSupport.holdServer(context);
+		scrollToEnd();
+		pick(R.id.buttonTopRating);
+		hold.close();
+		awaitEquals(20, size());
+	}
+
+	@Test
+	public void pagingGoesOnAfterAnAnswerThatCameWhilePaused() throws Exception {
+		postMany(25);
+		openList(ListType.TYPE_MOST_RECENT);
+		awaitEquals(20, size());
+
+		// Opened again on the cached page, paused before the answer comes
+		List<Integer> answers = new ArrayList<Integer>();
+		SAMWebServiceHelper.getInstance(context).addListener((id, type, data) -> answers.add(id));
+		Closeable hold = TestSupport.holdServer(context);
+		ActivityController<SocialCloudActivity> again = Robolectric.buildActivity(SocialCloudActivity.class).setup().pause();
+		list = again.get();
+		hold.close();
+		TestSupport.idleUntil(() -> answers.size() == 1);
+		again.resume();
+		scrollToEnd();
+		awaitEquals(25, size());
 	}
 
 	@Test
