@@ -1,6 +1,7 @@
 package com.seltavia.myoxygen;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.seltavia.myoxygen.dao.BaseDao;
 import com.seltavia.myoxygen.prefs.AppPreferences;
@@ -8,6 +9,7 @@ import com.seltavia.myoxygen.server.WebServiceStandIn;
 import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
 import com.seltavia.myoxygen.webservice.model.TextRecord;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Closeable;
@@ -75,6 +77,23 @@ public final class TestSupport {
 			ShadowLooper.idleMainLooper();
 			try {
 				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Waits, running nothing, until a task is due on the main looper, as a result a background
+	 * thread has posted; fails after 20 s.
+	 */
+	public static void awaitPosted() {
+		long end = System.currentTimeMillis() + 20000;
+		while (Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(2);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}

@@ -2,6 +2,7 @@ package com.seltavia.myoxygen.ui.fragments.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -202,7 +203,8 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
     @Override
     public void onResult(int requestCode, int resultCode, Bundle bundle) {
         // The id is reset and the listener removed first, so a later result is not handled twice.
-        if (requestCode == requestId) {
+        // A fragment no longer attached to its activity leaves the result alone.
+        if (requestCode == requestId && isAdded()) {
             requestId = -1;
             webServiceHelper.removeListener(this);
             spinnerLayout.setVisibility(View.GONE);
@@ -310,7 +312,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
         // Shared helper instance. This dialog registers as its listener only while a request is
-        // pending.
+        // pending and the dialog is open.
         webServiceHelper = SAMWebServiceHelper.getInstance(getActivity());
     }
 
@@ -348,6 +350,13 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
         mainLayout.setOnClickListener(new NoOpClickListener(this));
 
         return rootView;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // A result still pending no longer reaches the closed dialog.
+        webServiceHelper.removeListener(this);
+        super.onDismiss(dialog);
     }
 
     @Override

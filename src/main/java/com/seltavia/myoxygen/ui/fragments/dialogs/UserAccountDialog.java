@@ -1,6 +1,7 @@
 package com.seltavia.myoxygen.ui.fragments.dialogs;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -239,8 +240,9 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 	@Override
 	public void onResult(int requestId, int resultCode, Bundle resultData) {
 	
-		// Results from other or earlier requests are dropped here.
-		if (requestId != pendingRequestId) {
+		// Results from other or earlier requests are dropped here, and so are results reaching a
+		// fragment no longer attached to its activity.
+		if (requestId != pendingRequestId || !isAdded()) {
 			return;
 		}
 		
@@ -436,6 +438,13 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 		mainLayout.setOnClickListener(new NoOpClickListener(this));
 		
 		return view;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// A result still pending no longer reaches the closed dialog.
+		webServiceHelper.removeListener(this);
+		super.onDismiss(dialog);
 	}
 
 	@Override

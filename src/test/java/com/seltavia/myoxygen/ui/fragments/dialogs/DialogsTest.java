@@ -18,6 +18,10 @@ import com.seltavia.myoxygen.ui.activities.SAMainActivity;
 import com.seltavia.myoxygen.ui.activities.socialcloud.AddSocialPostActivity;
 import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
 
+import java.io.Closeable;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DialogsTest {
 
 	private Context context;
+	private ActivityController<SAMainActivity> screen;
 	private SAMainActivity home;
 
 	@Before
@@ -43,7 +49,8 @@ public class DialogsTest {
 		TestSupport.reset();
 		context = RuntimeEnvironment.getApplication();
 		TestSupport.startServer(context);
-		home = Robolectric.buildActivity(SAMainActivity.class).setup().get();
+		screen = Robolectric.buildActivity(SAMainActivity.class).setup();
+		home = screen.get();
 	}
 
 	@Test
@@ -137,6 +144,50 @@ public class DialogsTest {
 		Bundle login = SAMWebServiceHelper.sendRequest(context, "authenticate",
 				new JSONObject().put("username", "fred34").put("password", "secret2"));
 		assertEquals(1, login.getInt("com.seltavia.myoxygen.extras.responsecode"));
+	}
+
+	@Test
+	public void aClosedAccountDialogLeavesALateAnswerAlone() throws Exception {
+		TestSupport.register(context, "gina12", "secret1");
+		List<Integer> answers = new ArrayList<Integer>();
+		SAMWebServiceHelper.getInstance(context).addListener((id, type, data) -> answers.add(id));
+
+		// edit the account, then tap outside before the answer
+		View view = accountDialog();
+		type(view, R.id.changeUserNameEditText, "gina34");
+		type(view, R.id.currentPasswordEditText, "secret1");
+		Closeable hold = TestSupport.holdServer(context);
+		view.findViewById(R.id.submitButton).performClick();
+		((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("LogInOrRegisterDialog")).getDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		hold.close();
+		TestSupport.idleUntil(() -> answers.size() == 1);
+		assertEquals("gina34", prefs().getUser().getDescription());
+
+		// log in, then cancel before the answer
+		prefs().clearUser();
+		view = accountDialog();
+		type(view, R.id.userNameEditText, "gina34");
+		type(view, R.id.passwordEditText, "secret1");
+		hold = TestSupport.holdServer(context);
+		view.findViewById(R.id.submitButton).performClick();
+		view.findViewById(R.id.cancelButton).performClick();
+		ShadowLooper.idleMainLooper();
+		hold.close();
+		TestSupport.idleUntil(() -> answers.size() == 2);
+		assertTrue(prefs().isLoggedIn());
+
+		// edit again, and the screen is re-created (e.g. turned) with the answer on its way
+		view = accountDialog();
+		type(view, R.id.changeUserNameEditText, "gina56");
+		type(view, R.id.currentPasswordEditText, "secret1");
+		hold = TestSupport.holdServer(context);
+		view.findViewById(R.id.submitButton).performClick();
+		ShadowLooper.idleMainLooper();
+		hold.close();
+		TestSupport.awaitPosted();
+		screen.recreate();
+		TestSupport.idleUntil(() -> answers.size() == 3);
 	}
 
 	/** The side menu's account button: log in or register when logged out, my account when logged in. */
