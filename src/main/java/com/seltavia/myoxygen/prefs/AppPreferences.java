@@ -135,10 +135,11 @@ public class AppPreferences {
             return false;
 
         this.preferences = appContext.getSharedPreferences("com.seltavia.myoxygen.provider.prefs_app_data", Context.MODE_PRIVATE);
+        // Trimmed as in setTermsAccepted
         return this.preferences.getBoolean(
                 String.format("%s_%s",
                         "com.seltavia.myoxygen.provider.prefs_key_terms_accepted",
-                        condGuid),
+                        condGuid.trim()),
                 false);
     }
 

@@ -119,7 +119,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
      * Deleting needs a correct current password before the confirmation is even shown.
      */
     private void confirmDelete() {
-        String currentPassword = currentPasswordEditText.getText().toString();
+        String currentPassword = currentPasswordEditText.getText().toString().trim();
         String cPasswordError = validatePassword(currentPassword);
         if (cPasswordError != null) {
             currentPasswordInfoTextView.setText(cPasswordError);
@@ -138,9 +138,9 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
     private void updateAccount() {
 
         // Fetching the inputs.
-        String currentPassword = currentPasswordEditText.getText().toString();
-        String username = userNameEditText.getText().toString();
-        String newPassword = passwordEditText.getText().toString();
+        String currentPassword = currentPasswordEditText.getText().toString().trim();
+        String username = userNameEditText.getText().toString().trim();
+        String newPassword = passwordEditText.getText().toString().trim();
 
         // All three checks run up front so every error can be shown at once.
         String cPasswordError = validatePassword(currentPassword);

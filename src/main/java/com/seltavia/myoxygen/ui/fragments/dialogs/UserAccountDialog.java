@@ -110,8 +110,9 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 	}
 
 	private void login() {
-		String username = userNameEditText.getText().toString();
-		String password = passwordEditText.getText().toString();
+		// Trimmed as in registration
+		String username = userNameEditText.getText().toString().trim();
+		String password = passwordEditText.getText().toString().trim();
 
 		// Both fields are validated before deciding, so every error is shown in one pass rather
 		// than only the first.
@@ -207,7 +208,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 	
 	private void requestPasswordReset() {
 		// Recovery needs only an email. An empty one fails validation, unlike in registration.
-		String email = emailEditText.getText().toString();
+		String email = emailEditText.getText().toString().trim();
 		String error = validateEmail(email);
 
 		if (error != null) {

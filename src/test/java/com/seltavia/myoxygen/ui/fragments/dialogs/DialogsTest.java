@@ -80,6 +80,15 @@ public class DialogsTest {
 		TestSupport.idleUntil(() -> "Welcome back, alice1.".equals(toastText()));
 		assertEquals(guid, prefs().getUser().getLabel());
 		assertEquals("secret1", prefs().getUser().getKeyword());
+
+		// a trailing space, as keyboards add, is trimmed as in registration
+		prefs().clearUser();
+		view = accountDialog();
+		type(view, R.id.userNameEditText, "alice1 ");
+		type(view, R.id.passwordEditText, "secret1 ");
+		view.findViewById(R.id.submitButton).performClick();
+		TestSupport.idleUntil(() -> prefs().isLoggedIn());
+		assertEquals("secret1", prefs().getUser().getKeyword());
 	}
 
 	@Test
@@ -134,9 +143,9 @@ public class DialogsTest {
 		TestSupport.register(context, "fred12", "secret1");
 
 		View view = accountDialog();
-		type(view, R.id.changeUserNameEditText, "fred34");
+		type(view, R.id.changeUserNameEditText, "fred34 ");
 		type(view, R.id.changePasswordEditText, "secret2");
-		type(view, R.id.currentPasswordEditText, "secret1");
+		type(view, R.id.currentPasswordEditText, "secret1 ");
 		view.findViewById(R.id.submitButton).performClick();
 		TestSupport.idleUntil(() -> "fred34".equals(prefs().getUser().getDescription()));
 
