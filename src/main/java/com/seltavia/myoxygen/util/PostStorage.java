@@ -33,9 +33,12 @@ public class PostStorage {
             // MODE_PRIVATE replaces any existing content; write errors are only printed, so the
             // caller cannot tell that a save failed.
             FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            // Uses the platform default charset, matching the default-charset reader in readFile.
-            fos.write(data.getBytes());
-            fos.close();
+            try {
+                // Uses the platform default charset, matching the default-charset reader in readFile.
+                fos.write(data.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -79,15 +82,17 @@ public class PostStorage {
             String receiveString = "";
             StringBuilder stringBuilder = new StringBuilder();
 
-            // readLine drops line terminators, so the joined text has no newlines.
-            receiveString = bufferedReader.readLine();
-            while (receiveString != null) {
-                stringBuilder.append(receiveString);
+            try {
+                // readLine drops line terminators, so the joined text has no newlines.
                 receiveString = bufferedReader.readLine();
+                while (receiveString != null) {
+                    stringBuilder.append(receiveString);
+                    receiveString = bufferedReader.readLine();
+                }
+            } finally {
+                inputStreamReader.close();
+                inputStream.close();
             }
-
-            inputStreamReader.close();
-            inputStream.close();
             ret = stringBuilder.toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
