@@ -237,16 +237,8 @@ public class AnxietyDatabase extends BaseDao {
 		info.setSummary(cursor.getString(7));
 		info.setBody(cursor.getString(8));
 		info.setSortOrder(cursor.getInt(9));
-		for (final PostState state : PostState.values()) {
-			if (state.getCode() == cursor.getInt(10)) {
-				info.setRequestState(state);
-			}
-		}
-		for (final SendResult result : SendResult.values()) {
-			if (result.getValue() == cursor.getInt(11)) {
-				info.setResponseResult(result);
-			}
-		}
+		info.setRequestState(toPostState(cursor.getInt(10)));
+		info.setResponseResult(toSendResult(cursor.getInt(11)));
 		return info;
 	}
 }

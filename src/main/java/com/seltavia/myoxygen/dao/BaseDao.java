@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.seltavia.myoxygen.constants.PostState;
+import com.seltavia.myoxygen.constants.SendResult;
+
 /**
  * Base class of the data access objects: every one of them works on the app's single database.
  */
@@ -38,6 +41,30 @@ public class BaseDao {
 	 */
 	public void open() {
 		this.database = getHelper(this.context).getWritableDatabase();
+	}
+
+	/**
+	 * The request state stored under this code in a requeststate column, or null for none.
+	 */
+	static PostState toPostState(final int code) {
+		for (final PostState state : PostState.values()) {
+			if (state.getCode() == code) {
+				return state;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The send result stored under this value in a responseresult column, or null for none.
+	 */
+	static SendResult toSendResult(final int value) {
+		for (final SendResult result : SendResult.values()) {
+			if (result.getValue() == value) {
+				return result;
+			}
+		}
+		return null;
 	}
 
 	private static synchronized SQLiteOpenHelper getHelper(final Context context) {

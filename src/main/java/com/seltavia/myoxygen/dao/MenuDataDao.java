@@ -179,16 +179,8 @@ public class MenuDataDao extends BaseDao {
             entry.setLastAccessed(cursor.getLong(5));
             entry.setToolkit(cursor.getInt(6) == 1);
             // Columns 7 and 8 give back the stored request state and response result.
-            for (final PostState state : PostState.values()) {
-                if (state.getCode() == cursor.getInt(7)) {
-                    entry.setRequestState(state);
-                }
-            }
-            for (final SendResult result : SendResult.values()) {
-                if (result.getValue() == cursor.getInt(8)) {
-                    entry.setResponseResult(result);
-                }
-            }
+            entry.setRequestState(toPostState(cursor.getInt(7)));
+            entry.setResponseResult(toSendResult(cursor.getInt(8)));
         }
         return entry;
     }
