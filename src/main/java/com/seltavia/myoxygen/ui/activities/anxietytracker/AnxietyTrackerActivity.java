@@ -53,7 +53,7 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 
 	private void loadRecords() {
 		LoadRecordsTask task = new LoadRecordsTask(this);
-		task.execute((Void) null, (Void) null, (Void) null);
+		task.execute(null, null, null);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 				String[] labels = new String[buckets.size()];
 				Date currDate;
 				Date prevDate = buckets.get(0).date;
-				double maxHours = 0.0, hours;
+				double x = 0.0, step;
 				float scale = 1.0f;
 				// At 0.125, eight units of hoursBetween move the x axis by one, e.g. a gap of 16
 				// adds 2.
@@ -236,16 +236,16 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 					double offset = hoursBetween(midnight, prevDate);
 					// Only the fractional part of the offset is used, e.g. 9.5 gives 0.5 * 0.125 =
 					// 0.0625.
-					maxHours += (offset - (int) offset) * scale;
+					x += (offset - (int) offset) * scale;
 				}
 
-				data[0][0] = new GraphPoint(maxHours,
+				data[0][0] = new GraphPoint(x,
 						buckets.get(0).getAnxiety());
-				data[1][0] = new GraphPoint(maxHours, buckets.get(0)
+				data[1][0] = new GraphPoint(x, buckets.get(0)
 						.getWorrying());
-				data[2][0] = new GraphPoint(maxHours, buckets.get(0)
+				data[2][0] = new GraphPoint(x, buckets.get(0)
 						.getUnpleasant());
-				data[3][0] = new GraphPoint(maxHours, buckets.get(0)
+				data[3][0] = new GraphPoint(x, buckets.get(0)
 						.getAvoiding());
 				labels[0] = format.format(prevDate);
 
@@ -254,34 +254,34 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 
 					switch (dateRange) {
 					case HOURS:
-						hours = hoursBetween(prevDate, currDate);
+						step = hoursBetween(prevDate, currDate);
 						break;
 					case MONTHS:
-						hours = monthsBetween(prevDate, currDate);
+						step = monthsBetween(prevDate, currDate);
 						break;
 					case DAYS:
-						hours = daysBetween(prevDate, currDate);
+						step = daysBetween(prevDate, currDate);
 						break;
 					case WEEKS:
-						hours = weeksBetween(prevDate, currDate, weekDate);
+						step = weeksBetween(prevDate, currDate, weekDate);
 						break;
 					default:
-						hours = 0.0;
+						step = 0.0;
 						assert (false);
 					}
 
-					assert (hours > 0.0);
+					assert (step > 0.0);
 					// x positions are cumulative, so each bucket sits after the previous one by
 					// its scaled gap.
-					maxHours += hours * scale;
+					x += step * scale;
 
-					data[0][i] = new GraphPoint(maxHours, buckets.get(i)
+					data[0][i] = new GraphPoint(x, buckets.get(i)
 							.getAnxiety());
-					data[1][i] = new GraphPoint(maxHours, buckets.get(i)
+					data[1][i] = new GraphPoint(x, buckets.get(i)
 							.getWorrying());
-					data[2][i] = new GraphPoint(maxHours, buckets.get(i)
+					data[2][i] = new GraphPoint(x, buckets.get(i)
 							.getUnpleasant());
-					data[3][i] = new GraphPoint(maxHours, buckets.get(i)
+					data[3][i] = new GraphPoint(x, buckets.get(i)
 							.getAvoiding());
 					labels[i] = format.format(currDate);
 					prevDate = currDate;
@@ -350,13 +350,13 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 		DateParts parts0 = new DateParts(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
 				cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE),
-				(Integer) null, (Integer) null);
+				null, null);
 		cal.setTime(date1);
 		DateParts parts1 = new DateParts(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
 				cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE),
-				(Integer) null, (Integer) null);
-		return parts0.hoursUntil(parts1) / 3600.0;
+				null, null);
+		return parts0.secondsUntil(parts1) / 3600.0;
 	}
 
 	/**
@@ -368,15 +368,15 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 		cal.setTime(date0);
 		DateParts parts0 = new DateParts(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
-				(Integer) null, (Integer) null, (Integer) null, (Integer) null);
+				null, null, null, null);
 		cal.setTime(date1);
 		DateParts parts1 = new DateParts(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
-				(Integer) null, (Integer) null, (Integer) null, (Integer) null);
+				null, null, null, null);
 		cal.setTime(weekDate);
 		DateParts weekParts = new DateParts(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
-				(Integer) null, (Integer) null, (Integer) null, (Integer) null);
+				null, null, null, null);
 		int index0 = parts0.weekIndex(weekParts);
 		int index1 = parts1.weekIndex(weekParts);
 		return index1 - index0;
@@ -390,11 +390,11 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 		cal.setTime(date0);
 		DateParts parts0 = new DateParts(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
-				(Integer) null, (Integer) null, (Integer) null, (Integer) null);
+				null, null, null, null);
 		cal.setTime(date1);
 		DateParts parts1 = new DateParts(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
-				(Integer) null, (Integer) null, (Integer) null, (Integer) null);
+				null, null, null, null);
 		return parts0.dayCount(parts1);
 	}
 

@@ -31,7 +31,7 @@ class DateParts {
 	/**
 	 * Seconds from this to other, positive when other is later.
 	 */
-	long hoursUntil(DateParts other) {
+	long secondsUntil(DateParts other) {
 		return (other.millis - millis) / 1000;
 	}
 
