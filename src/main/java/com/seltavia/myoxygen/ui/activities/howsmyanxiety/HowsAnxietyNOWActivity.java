@@ -84,7 +84,7 @@ public class HowsAnxietyNOWActivity extends SAMMenuActivity {
 				}
 			}
 			if (postCount > 0) {
-				AddProfileBatch.addProfileBatch(HowsAnxietyNOWActivity.this, array.toString(), recordIds);
+				AddProfileBatch.addProfileBatch(this, array.toString(), recordIds);
 			}
 		}
 	}
@@ -181,7 +181,7 @@ public class HowsAnxietyNOWActivity extends SAMMenuActivity {
 		
 		SlidingMenu sm = getSlidingMenu();
 		sm.setBehindOffset(AppUtils.getScreenSize(getApplicationContext())[0]);
-		sm.setTouchModeAbove(2);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		
 		anxietyRecord = new TechniqueInfo();
 

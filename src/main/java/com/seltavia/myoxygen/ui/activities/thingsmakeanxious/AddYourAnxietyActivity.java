@@ -133,13 +133,12 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
             }
 
             //set the reminder
-            String note = anxiety.getBody();
+            String reminder = anxiety.getBody();
             // The body holds the reminder. It is scheduled with the entry id as request code, and
             // performPendingAction cancels it with that same code.
-            if (note != null && note.length() > 0) {
-                int code = anxietyId;
+            if (reminder != null && reminder.length() > 0) {
                 AlarmScheduler scheduler = new AlarmScheduler(getApplicationContext());
-                scheduler.scheduleAlarm(note, anxietyEditText.getText().toString(), code);
+                scheduler.scheduleAlarm(reminder, anxietyEditText.getText().toString(), anxietyId);
             }
 
             if (result) {
@@ -194,9 +193,8 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
             case ACTION_DELETE_REMINDER:
                 anxiety.setBody("");
                 if (anxietyId != -1) {
-                    int code = anxietyId;
                     AlarmScheduler scheduler = new AlarmScheduler(getApplicationContext());
-                    scheduler.cancelAlarm(getApplicationContext(), code);
+                    scheduler.cancelAlarm(getApplicationContext(), anxietyId);
                 }
                 break;
 
@@ -265,9 +263,9 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
                 break;
 
             case R.id.reminderButton:
-                DatePickerDialog dialog2 = DatePickerDialog.newInstance(anxiety != null ? anxiety.getBody() : "");
-                dialog2.setListener(this);
-                showDialog(dialog2, "DatePickerDialogFragment");
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(anxiety != null ? anxiety.getBody() : "");
+                datePickerDialog.setListener(this);
+                showDialog(datePickerDialog, "DatePickerDialogFragment");
                 break;
 
             case R.id.deleteReminderButton:
@@ -327,7 +325,7 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
         // set behind offset
         SlidingMenu slidingMenu = getSlidingMenu();
         slidingMenu.setBehindOffset(AppUtils.getScreenSize(getApplicationContext())[0]);
-        slidingMenu.setTouchModeAbove(2);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         return true;
     }

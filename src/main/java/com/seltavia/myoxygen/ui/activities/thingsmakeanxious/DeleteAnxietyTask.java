@@ -1,6 +1,5 @@
 package com.seltavia.myoxygen.ui.activities.thingsmakeanxious;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.seltavia.myoxygen.alarmmanager.AlarmScheduler;
@@ -46,8 +45,7 @@ class DeleteAnxietyTask extends AsyncTask<Integer, Void, Integer> {
                 // remove it from the local database
                 AnxietyDatabase db = new AnxietyDatabase(activity.getApplicationContext());
                 db.open();
-                TechniqueInfo dbItem = (TechniqueInfo) activity.items.get(params[0]);
-                db.deleteAnxiety((long) dbItem.getId());
+                db.deleteAnxiety(anxiety.getId());
             }
             new AlarmScheduler(activity.getApplicationContext()).cancelAlarm(activity.getApplicationContext(), anxiety.getId());
         }
@@ -66,7 +64,7 @@ class DeleteAnxietyTask extends AsyncTask<Integer, Void, Integer> {
 
             if (anxiety.getSortOrder() > 0
                     && AppPreferences.getInstance(activity).isLoggedIn()) {
-                SAMWebServiceHelper.getInstance((Context) activity).startProfileDelete(anxiety);
+                SAMWebServiceHelper.getInstance(activity).startProfileDelete(anxiety);
             }
         }
 

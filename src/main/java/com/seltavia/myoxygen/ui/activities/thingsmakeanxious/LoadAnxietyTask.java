@@ -25,8 +25,7 @@ class LoadAnxietyTask extends AsyncTask<Integer, Void, TechniqueInfo> {
         int anxietyId = params[0];
         AnxietyDatabase db = new AnxietyDatabase(activity.getApplicationContext());
         db.open();
-        TechniqueInfo anxiety = db.getAnxiety(anxietyId);
-        return anxiety;
+        return db.getAnxiety(anxietyId);
     }
 
     protected void onLoaded(TechniqueInfo result) {

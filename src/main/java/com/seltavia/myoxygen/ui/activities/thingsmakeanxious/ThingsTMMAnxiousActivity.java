@@ -76,7 +76,7 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
      */
     void syncUnsent(List list, String userGuid) throws JSONException {
         if (list.size() > 0) {
-            ArrayList deletePostIdList = new ArrayList();
+            ArrayList anxietyIds = new ArrayList();
             JSONArray newAnxieties = new JSONArray();
             int unsentCount = 0;
 
@@ -101,12 +101,12 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
                     newAnxiety.put("reminderdate", anxiety.getBody());
 
                     newAnxieties.put(newAnxiety);
-                    deletePostIdList.add(anxiety.getId());
+                    anxietyIds.add(anxiety.getId());
                 }
             }
 
             if (unsentCount > 0) {
-                AddProfileBatch.addProfileBatch(this,  newAnxieties.toString(), deletePostIdList);
+                AddProfileBatch.addProfileBatch(this,  newAnxieties.toString(), anxietyIds);
             }
         }
     }
