@@ -39,13 +39,13 @@ public class AlarmScheduler {
         // AM/PM marker. The UK locale fixes the English day names and the marker text.
         final SimpleDateFormat sdf = new SimpleDateFormat("EEE dd/MM/yyyy hh:mmaa", Locale.UK);
         // Defaults to now, so an unparseable string schedules the alarm for the current time.
-        Date mDate = new Date(System.currentTimeMillis());
+        Date date = new Date(System.currentTimeMillis());
         try {
-            mDate = sdf.parse(givenDateString);
+            date = sdf.parse(givenDateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return mDate.getTime();
+        return date.getTime();
     }
 
     /**
@@ -75,7 +75,7 @@ public class AlarmScheduler {
         final long timeInMillis = parseTime(strIntentTime);
         // Uses the context given to the constructor, while cancelAlarm uses the context passed to
         // it.
-        final AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(this.context.ALARM_SERVICE);
+        final AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         final Intent intent = new Intent(this.context, AlarmBroadcastReceiver.class);
         intent.putExtra("onetime", Boolean.TRUE);
         intent.putExtra("alarm_message", strMessage);
