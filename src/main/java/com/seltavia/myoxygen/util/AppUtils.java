@@ -164,7 +164,7 @@ public class AppUtils {
         WindowManager w = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 
         // API 11 added Display.getSize; older releases only offer getWidth and getHeight.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             w.getDefaultDisplay().getSize(size);
             ret[0] = size.x;
             ret[1] = size.y;
@@ -271,9 +271,9 @@ public class AppUtils {
     public static float getFreeMemoryMb() {
         // totalMemory counts the whole reserved heap, free space inside it included, so the result
         // is how far the heap can still grow.
-        float du = ((float) Runtime.getRuntime().totalMemory() / 1048576f);
+        float totalMb = ((float) Runtime.getRuntime().totalMemory() / 1048576f);
 
-        return getMaxMemoryMb() - du;
+        return getMaxMemoryMb() - totalMb;
     }
 
 

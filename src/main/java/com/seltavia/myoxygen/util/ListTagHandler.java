@@ -31,7 +31,7 @@ public class ListTagHandler implements Html.TagHandler {
         }
         if (tag.equals("li")) {
             if (listType.equals("ul")) {
-                if (itemToggle == true) {
+                if (itemToggle) {
                     output.append("\n\u2022 ");
                     itemToggle = false;
                 } else {

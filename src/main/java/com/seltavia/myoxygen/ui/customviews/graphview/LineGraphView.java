@@ -2,6 +2,7 @@ package com.seltavia.myoxygen.ui.customviews.graphview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
@@ -42,7 +43,7 @@ public class LineGraphView extends View {
 		linePaint.setStrokeJoin(Paint.Join.ROUND);
 		linePaint.setStrokeCap(Paint.Cap.ROUND);
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		style = new GraphViewStyle(0xff000000, 0xff000000, 0xffcccccc,
+		style = new GraphViewStyle(Color.BLACK, Color.BLACK, Color.LTGRAY,
 				14.0f * context.getResources().getDisplayMetrics().scaledDensity);
 	}
 
