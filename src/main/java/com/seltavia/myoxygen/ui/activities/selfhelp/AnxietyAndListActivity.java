@@ -1,11 +1,13 @@
 package com.seltavia.myoxygen.ui.activities.selfhelp;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ListView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.constants.SideMenuItem;
@@ -61,7 +63,7 @@ public class AnxietyAndListActivity extends SAMMenuActivity implements
         }
 
         getSlidingMenu()
-            .setTouchModeAbove(0);
+            .setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
         // get activity intent which carries user menu selection
         Intent intent = getIntent();
@@ -83,9 +85,9 @@ public class AnxietyAndListActivity extends SAMMenuActivity implements
 
         // setup list view
         ListView anxietyAndList = (ListView) findViewById(R.id.listViewAnxietyAnd);
-        // A cache colour hint of 0 is transparent. This stops the list from painting a solid
-        // colour behind its rows while scrolling.
-        anxietyAndList.setCacheColorHint(0);
+        // A transparent cache colour hint stops the list from painting a solid colour behind its
+        // rows while scrolling.
+        anxietyAndList.setCacheColorHint(Color.TRANSPARENT);
         // adapter for list
         TextFlipperAdapter flipperAdapter = new TextFlipperAdapter(this,
             R.layout.listitem_anxiety_and, selfHelpContent);

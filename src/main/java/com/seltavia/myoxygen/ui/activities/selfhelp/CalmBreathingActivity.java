@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.constants.SideMenuItem;
@@ -182,7 +183,7 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
         }
 
         getSlidingMenu()
-            .setTouchModeAbove(0);
+            .setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
         // get activity intent which carries user menu selection
         Intent intent = getIntent();
@@ -202,7 +203,7 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
         findViewById(R.id.rel_layout_button)
             .setOnClickListener(this);
 
-        innerCircle = (View) findViewById(R.id.rel_layout_inner_circle);
+        innerCircle = findViewById(R.id.rel_layout_inner_circle);
         innerCircleTreeLayout = (RelativeLayout) findViewById(R.id.rel_layout_inner_circle_tree);
         // text with in the pink circle
         centerText = (TextViewPlus) findViewById(R.id.centerTextView);

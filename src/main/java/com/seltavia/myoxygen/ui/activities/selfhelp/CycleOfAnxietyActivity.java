@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.constants.SideMenuItem;
@@ -164,7 +165,7 @@ public class CycleOfAnxietyActivity extends SAMMenuActivity implements
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        getSlidingMenu().setTouchModeAbove(2);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         // get activity intent which carries user menu selection
         Intent intent = getIntent();

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.constants.SideMenuItem;
@@ -67,7 +68,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}	
     	
-		getSlidingMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		
 		// The launching intent must carry this extra. Without it, getSerializableExtra returns
 		// null and menuItem.getTitle() below throws.

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.constants.SideMenuItem;
@@ -58,7 +59,7 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}		
 		
-		getSlidingMenu().setTouchModeAbove(2);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		
 		menuItem = (ToolItem)getIntent().getSerializableExtra(
 			"int_extra_selfhelp_menu_item");

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.constants.SideMenuItem;
@@ -53,7 +54,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 		
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		
-		getSlidingMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		
 		menuItem = (ToolItem)getIntent().getSerializableExtra(
 			"int_extra_selfhelp_menu_item");

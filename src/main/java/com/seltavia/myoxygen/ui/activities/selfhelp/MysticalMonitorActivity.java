@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.constants.SideMenuItem;
@@ -78,7 +79,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}		
 		
-		getSlidingMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		
 		menuItem = (ToolItem)getIntent().getSerializableExtra(
 			"int_extra_selfhelp_menu_item");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.constants.SideMenuItem;
 import com.seltavia.myoxygen.constants.ToolItem;
@@ -292,7 +293,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         /* set the touch mode so that sliding drawer only works on edge */
-     	getSlidingMenu().setTouchModeAbove(0);
+     	getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
          
          Intent intent = getIntent();
          // The launching intent must carry the ToolItem under this key. menuItem is read later by
@@ -353,7 +354,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
     			final RatingDialog dialog = RatingDialog.newInstance(menuItem.getTitle(), menuItem.getId());
 				// The chosen value comes back to this activity through onRatingChanged.
 				dialog.setListener(this);
-				(this).showDialog(dialog, "RatingDialog");
+				showDialog(dialog, "RatingDialog");
     			break;
     	}
     }

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.constants.SideMenuItem;
 import com.seltavia.myoxygen.constants.ToolItem;
@@ -336,7 +337,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 			// setBackgroundDrawable.
 			ImageView ratingIcon = new ImageView(getApplicationContext());
 			/* set rating icon */
-			if(Build.VERSION.SDK_INT > 16)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
 				ratingIcon.setBackground(getResources().getDrawable(R.drawable.ic_rating_full));
 			else
 				ratingIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_rating_full));
@@ -380,7 +381,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 			actionBar.setDisplayHomeAsUpEnabled(true);
 
 		/* set the touch mode so that sliding drawer only works on edge */
-		getSlidingMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 		/* setup UI objects */
 		Intent intent = getIntent();
@@ -475,7 +476,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
     			final RatingDialog dialog = RatingDialog.newInstance(menuItem.getTitle(), menuItem.getId());
 				// The chosen value comes back to this activity through onRatingChanged.
 				dialog.setListener(this);
-				(this).showDialog(dialog, "RatingDialog");
+				showDialog(dialog, "RatingDialog");
     			break;
     	}
     }

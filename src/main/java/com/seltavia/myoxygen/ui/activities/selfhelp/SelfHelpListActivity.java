@@ -65,7 +65,7 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 	public void deleteItem(int position) {
 		// The id is read before removal; afterwards the position points at a different item or
 		// none. The position must be a valid index into items.
-		int mid = ((Exercise) this.items.get(position)).getFeeling().getId();
+		int mid = this.items.get(position).getFeeling().getId();
 		items.remove(position);
 
 		// trigger async with mid
@@ -127,7 +127,7 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 		// Stays null for a tool item that none of the branches below handles. The check at the end
 		// then makes the tap a no-op.
 		Intent intent = null;
-		Exercise listItem = (Exercise) items.get(position);
+		Exercise listItem = items.get(position);
 
 		switch (listItem.getSituation()) {
 		// text-only

@@ -6,6 +6,7 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.itemmap.ItemCatalog;
@@ -170,7 +171,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        getSlidingMenu().setTouchModeAbove(0);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
         selfHelpType = (SectionType) getIntent().getSerializableExtra("int_extra_selfhelp_type");
 
