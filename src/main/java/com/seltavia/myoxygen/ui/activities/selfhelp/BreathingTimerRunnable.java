@@ -18,7 +18,7 @@ class BreathingTimerRunnable implements Runnable
       if (activity.seconds <= 300) 
       {
          // position of the current second within one breathing cycle
-         int totalCycleSeconds = activity.breathSeconds + activity.totalSeconds;
+         int totalCycleSeconds = activity.breathInSeconds + activity.breathOutSeconds;
          // Example: with a 4 + 6 = 10 second cycle, second 10 shows 10 and second 11 shows 1,
          // never 0. The cycle length must not be 0.
          int circleSeconds = activity.seconds % totalCycleSeconds;

@@ -32,8 +32,8 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
     // internal class states
     int phase; // -1 while idle, -2 once started
     int seconds; // keep track of elapsed seconds
-    int breathSeconds;
-    int totalSeconds;
+    int breathInSeconds;
+    int breathOutSeconds;
 
     // listens to app info button touch
     private View.OnClickListener clickListener = new VisibilityToggleListener(this);
@@ -73,17 +73,17 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
         // preferences and falls back to 4. Calling this forces the idle state.
         phase = -1;
         seconds = 0;
-        int maxMinutes = 8;
-        circleView.setMaximumValue(maxMinutes);
+        int maxSeconds = 8;
+        circleView.setMaximumValue(maxSeconds);
         circleView.setMinimumValue(0);
         // get value from settings
-        int startMinutes = AppPreferences.getInstance(getApplicationContext())
+        int startSeconds = AppPreferences.getInstance(getApplicationContext())
             .getCalmBreathingTime(4);
         // The start value is always 4, whatever value is stored.
         circleView.setStartValue(4);
         circleView.setMidValue(0);
         circleView.setMarkerValue(0);
-        circleView.setValue(startMinutes);
+        circleView.setValue(startSeconds);
         circleView.setEnabled(true);
     }
 
@@ -96,12 +96,12 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
     }
 
     @Override
-    public void onValueChanged(View sliderView, float minutes) {
+    public void onValueChanged(View sliderView, float sliderValue) {
         // Slider changes are only honoured while idle. While the timer runs they are ignored.
         switch (phase) {
             case -1: // idle, set timer
                 // set seconds based on slider value
-                seconds = (int) minutes;
+                seconds = (int) sliderValue;
                 // update center text
                 centerText.setText(seconds + " secs");
                 innerCircle.setBackgroundResource(R.drawable.inner_circle_pink);
@@ -127,7 +127,7 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
                 resetCircle();
 
                 // set slider value to breathe in value
-                circleView.setValue(breathSeconds);
+                circleView.setValue(breathInSeconds);
                 circleView.setMarkerValue(0);
                 circleView.setMidValue(0);
                 circleView.setEnabled(true);
@@ -146,21 +146,21 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
 
                 innerCircle.setBackgroundResource(R.drawable.inner_circle);
                 // get breathe in seconds from the circle value
-                breathSeconds = (int) circleView.getValue();
+                breathInSeconds = (int) circleView.getValue();
                 // save slider change to settings
                 AppPreferences.getInstance(getApplicationContext())
-                    .setCalmBreathingTime(breathSeconds);
+                    .setCalmBreathingTime(breathInSeconds);
                 // other values are in relation with breathe in and breathe out
                 // values
-                totalSeconds = breathSeconds * 2;
+                breathOutSeconds = breathInSeconds * 2;
 
                 // reset circle view for progress
                 circleView.setStartValue(0);
                 circleView.setMinimumValue(0);
                 circleView.setValue(0);
-                circleView.setMaximumValue(breathSeconds + totalSeconds);
-                circleView.setMidValue(breathSeconds);
-                circleView.setMarkerValue(breathSeconds);
+                circleView.setMaximumValue(breathInSeconds + breathOutSeconds);
+                circleView.setMidValue(breathInSeconds);
+                circleView.setMarkerValue(breathInSeconds);
                 // Disabled so the user cannot drag the value while it shows progress.
                 circleView.setEnabled(false);
                 // start progress
