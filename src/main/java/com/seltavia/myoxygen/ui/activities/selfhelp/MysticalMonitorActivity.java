@@ -103,7 +103,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 		circleView.setEnabled(false);
 		
 		addInfoButton().
-			setOnClickListener(innerCircleListener);
+			setOnClickListener(toolkitClickListener);
 		
 		audioPath = Environment.
 			getExternalStorageDirectory().getAbsolutePath();
@@ -148,9 +148,9 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 	}
 
 	/**
-	 * Attached to the floating button, not the inner circle; it toggles the toolkit.
+	 * Attached to the floating button; it toggles the toolkit.
 	 */
-	private View.OnClickListener innerCircleListener = new View.OnClickListener() {
+	private View.OnClickListener toolkitClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {

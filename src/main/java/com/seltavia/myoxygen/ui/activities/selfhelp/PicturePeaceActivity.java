@@ -51,7 +51,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
 	int imageSize;
 
 	/* listener for info button */
-	private View.OnClickListener menuListener = new PicturePeaceToggleListener(this);
+	private View.OnClickListener infoButtonListener = new PicturePeaceToggleListener(this);
 	
 	public PicturePeaceActivity() {
 		super(R.string.title_self_help, R.string.empty_string, true);
@@ -197,13 +197,13 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
 	/**
 	 * Append a spacer view as tall as the menu handle to the main layout
 	 */
-	private void addTopPadding() {
+	private void addBottomPadding() {
 		// The spacer's height is the menu handle's height. addView is called without an index, so
 		// the spacer lands after the children already in mainLLayout.
-		int statusBarHeight = expanderView.getHandleHeight();
+		int handleHeight = expanderView.getHandleHeight();
 		LinearLayout mainLayout = (LinearLayout)findViewById(R.id.mainLLayout);
 		View fill = new View(getApplicationContext());
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(10, statusBarHeight);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(10, handleHeight);
 		fill.setLayoutParams(layoutParams);
 		mainLayout.addView(fill);
 	}
@@ -313,11 +313,11 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
      	tutorialLayout.setOnClickListener(new PicturePeaceHideListener(this));
      	
      	// setup info button listener
-     	addInfoButton().setOnClickListener(menuListener);
+     	addInfoButton().setOnClickListener(infoButtonListener);
      	
      	// This must run after setContentViewWithExpander, which provides mainLLayout, and it needs
      	// expanderView for the spacer height.
-     	addTopPadding();
+     	addBottomPadding();
 	}
 	
     @Override

@@ -68,7 +68,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 
 	/* UI listeners */
 	private View.OnClickListener addThoughtListener = new PositivityPracticeClickListener(this), /* listener for add thoughts button */
-						menuListener = new PositivityPracticeInfoListener(this), /* listener for info button */
+						infoButtonListener = new PositivityPracticeInfoListener(this), /* listener for info button */
 						restartListener = new PositivityPracticeNextListener(this); /* restart listener */
 
 	public PositivityPracticeActivity() {
@@ -427,7 +427,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 		restartLayout.setOnClickListener(restartListener);
 
 		// setup info button listener
-		addInfoButton().setOnClickListener(menuListener);
+		addInfoButton().setOnClickListener(infoButtonListener);
 	}
 
 	@SuppressLint("NewApi")

@@ -48,7 +48,7 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 			this);
 	private View.OnClickListener explodeClickListener = new ResetClickListener(this);
 	private ImeBackListener imeBackListener = new WorryTextSubmitListener(this);
-	private View.OnClickListener addWorryClickListener = new InformationClickListener(
+	private View.OnClickListener infoClickListener = new InformationClickListener(
 			this);
 
 	public StopThatThoughtActivity() {
@@ -201,7 +201,7 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 
 		worryInput.setOnKeyListener(new WorryKeyListener(this));
 
-		addInfoButton().setOnClickListener(addWorryClickListener);
+		addInfoButton().setOnClickListener(infoClickListener);
 	}
 
 	@Override
