@@ -8,14 +8,14 @@ class AnxietyInfoClickListener implements View.OnClickListener
 {
    final AnxietyAndListActivity activity;
    
-   AnxietyInfoClickListener(AnxietyAndListActivity activity_) 
+   AnxietyInfoClickListener(AnxietyAndListActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
 
    @Override
-   public void onClick(View v_) 
+   public void onClick(View view) 
    {
       // Shows the notes of the activity's selfHelpContent, which must be loaded before the view
       // can be clicked.

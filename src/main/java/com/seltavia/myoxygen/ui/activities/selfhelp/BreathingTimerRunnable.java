@@ -4,9 +4,9 @@ class BreathingTimerRunnable implements Runnable
 {
    final CalmBreathingActivity activity;
    
-   BreathingTimerRunnable(CalmBreathingActivity activity_) 
+   BreathingTimerRunnable(CalmBreathingActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override

@@ -7,24 +7,24 @@ class ClearAnimationListener implements Animation.AnimationListener
 {
    final StopThatThoughtActivity activity;
    
-   ClearAnimationListener(StopThatThoughtActivity activity_) 
+   ClearAnimationListener(StopThatThoughtActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override
-   public void onAnimationStart(Animation animation_) 
+   public void onAnimationStart(Animation animation) 
    {
       
    }
 
    @Override
-   public void onAnimationRepeat(Animation animation_) 
+   public void onAnimationRepeat(Animation animation) 
    {      
    }
 
    @Override
-   public void onAnimationEnd(Animation animation_) 
+   public void onAnimationEnd(Animation animation) 
    {
       // When the animation ends, the drawn letters are removed and an empty input is shown again
       // for a new worry.

@@ -6,9 +6,9 @@ class CycleTimerTask extends TimerTask
 {
    final CycleOfAnxietyActivity activity;
    
-   CycleTimerTask(CycleOfAnxietyActivity activity_) 
+   CycleTimerTask(CycleOfAnxietyActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override

@@ -6,13 +6,13 @@ class HideOnClickListener implements View.OnClickListener
 {
    final CalmBreathingActivity activity;
    
-   HideOnClickListener(CalmBreathingActivity activity_) 
+   HideOnClickListener(CalmBreathingActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override
-   public void onClick(View view_) 
+   public void onClick(View view) 
    {
       // Always hides the tutorial, unlike the toggle listener.
       activity.tutorialLayout.setVisibility(View.GONE);

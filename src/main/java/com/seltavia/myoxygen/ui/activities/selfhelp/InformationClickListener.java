@@ -8,13 +8,13 @@ class InformationClickListener implements View.OnClickListener
 {
    final StopThatThoughtActivity activity;
    
-   InformationClickListener(StopThatThoughtActivity activity_) 
+   InformationClickListener(StopThatThoughtActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override
-   public void onClick(View v_) 
+   public void onClick(View view) 
    {
       // Shows the notes of the activity's listItem, which must be set before the view can be
       // clicked.

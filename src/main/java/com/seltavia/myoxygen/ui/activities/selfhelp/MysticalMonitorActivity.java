@@ -215,7 +215,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 			new MediaPlayer.OnCompletionListener() {
 		
 		@Override
-		public void onCompletion(MediaPlayer ps) {
+		public void onCompletion(MediaPlayer mp) {
 			
 			state = -4;
 			

@@ -15,15 +15,15 @@ class MysticalMonitorShakeRunnable implements Runnable {
     public void run() {
 
         // get the current value of the amplitude
-        int i = (int) (5 * activity.smoothAmplitude());
+        int shakeDistance = (int) (5 * activity.smoothAmplitude());
 
         // constrain the level to some level
-        if (i > 20) {
-            i = 20;
+        if (shakeDistance > 20) {
+            shakeDistance = 20;
         }
 
         // build translate animation
-        TranslateAnimation translate = new TranslateAnimation(0, i, 0, 0);
+        TranslateAnimation translate = new TranslateAnimation(0, shakeDistance, 0, 0);
         translate.setDuration(300);
         // Four cycles within 300 ms give a quick side-to-side shake.
         translate.setInterpolator(new CycleInterpolator(4));

@@ -10,13 +10,13 @@ class PaddingViewRunnable implements Runnable
    final int minHeight;
    final int paddingHeight;
    
-   PaddingViewRunnable(TextBasedActivity activity_, LinearLayout layout_,
-                              int minHeight_, int paddingHeight_) 
+   PaddingViewRunnable(TextBasedActivity activity, LinearLayout layout,
+                              int minHeight, int paddingHeight) 
    {
-      activity = activity_;
-      layout = layout_;
-      minHeight = minHeight_;
-      paddingHeight = paddingHeight_;
+      this.activity = activity;
+      this.layout = layout;
+      this.minHeight = minHeight;
+      this.paddingHeight = paddingHeight;
    }
 
    @Override

@@ -6,13 +6,13 @@ class PlayPauseClickListener implements View.OnClickListener
 {
    final CycleOfAnxietyActivity activity;
    
-   PlayPauseClickListener(CycleOfAnxietyActivity activity_) 
+   PlayPauseClickListener(CycleOfAnxietyActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override
-   public void onClick(View v_) 
+   public void onClick(View view) 
    {
       // One button toggles rotation based on the activity's rotating flag.
       if (activity.rotating)

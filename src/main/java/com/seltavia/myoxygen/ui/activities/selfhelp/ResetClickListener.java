@@ -6,13 +6,13 @@ class ResetClickListener implements View.OnClickListener
 {
    final StopThatThoughtActivity activity;
    
-   ResetClickListener(StopThatThoughtActivity activity_) 
+   ResetClickListener(StopThatThoughtActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override
-   public void onClick(View v_) 
+   public void onClick(View view) 
    {
       activity.explode();
       // The listener is removed so another tap cannot start explode again.

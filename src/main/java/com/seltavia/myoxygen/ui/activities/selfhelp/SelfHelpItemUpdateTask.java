@@ -16,15 +16,15 @@ class SelfHelpItemUpdateTask extends AsyncTask<Integer, Void, Void> {
      */
     final SelfHelpListActivity activity;
 
-    SelfHelpItemUpdateTask(SelfHelpListActivity i_activity) {
-        activity = i_activity;
+    SelfHelpItemUpdateTask(SelfHelpListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    protected Void doInBackground(Integer... i_ints) {
+    protected Void doInBackground(Integer... techniqueIds) {
         // With no id passed the task does nothing.
-        if (i_ints.length > 0) {
-            int entryId = i_ints[0];
+        if (techniqueIds.length > 0) {
+            int entryId = techniqueIds[0];
             MenuDataDao dataSource = new MenuDataDao(activity.getApplicationContext());
             dataSource.open();
 

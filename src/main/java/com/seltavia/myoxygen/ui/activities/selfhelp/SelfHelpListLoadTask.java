@@ -17,22 +17,22 @@ class SelfHelpListLoadTask extends AsyncTask<String, Void, Void> {
      */
     final SelfHelpListActivity activity;
 
-    SelfHelpListLoadTask(SelfHelpListActivity i_activity) {
-        activity = i_activity;
+    SelfHelpListLoadTask(SelfHelpListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    protected Void doInBackground(String... i_strings) {
+    protected Void doInBackground(String... sortColumns) {
         MenuDataDao dataSource = new MenuDataDao(activity.getApplicationContext());
         dataSource.open();
 
-        // The first parameter is the section name, so execute must be called with at least one
+        // The first parameter is the column to sort by, so execute must be called with at least one
         // string.
-        String sectionName = i_strings[0];
+        String sortColumn = sortColumns[0];
 
         // Assigned on the background thread; refreshList reads it in onPostExecute on the UI
         // thread.
-        activity.items = (ArrayList) dataSource.listToolkitRated(sectionName);
+        activity.items = (ArrayList) dataSource.listToolkitRated(sortColumn);
 
         return null;
     }

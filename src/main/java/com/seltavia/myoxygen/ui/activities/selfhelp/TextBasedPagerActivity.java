@@ -58,12 +58,12 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
     /**
      * Sets up the ViewPager and its indicator and shows the page of the given item.
      *
-     * @param i_item Item which is used to locate the index of the page to display.
+     * @param item Item which is used to locate the index of the page to display.
      */
-    private void showMenuItem(ToolItem i_item) {
+    private void showMenuItem(ToolItem item) {
         // Falls back to the first page when the item is not in this section, so items must not be
         // empty.
-        int index = indexOfItem(i_item);
+        int index = indexOfItem(item);
 
         this.setInformationText(items.get(index).getName());
 
@@ -86,16 +86,16 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
      * Returns the index of the item passed as parameter if it is present in the items array.
      * Defaults to 0 if not found.
      *
-     * @param i_item Item to look for.
+     * @param item Item to look for.
      * @return Index of the provided item in the items array, 0 if not found.
      */
-    private int indexOfItem(ToolItem i_item) {
+    private int indexOfItem(ToolItem item) {
         // Matches on getFeeling, the same ToolItem that onPageSelected stores in menuItem; the
         // first match wins.
         int index = 0;
 
         for (int i = 0; i < items.size(); i++) {
-            if (i_item.equals(items.get(i).getFeeling())) {
+            if (item.equals(items.get(i).getFeeling())) {
                 index = i;
                 break;
             }

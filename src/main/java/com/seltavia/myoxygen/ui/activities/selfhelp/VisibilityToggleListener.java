@@ -6,13 +6,13 @@ class VisibilityToggleListener implements View.OnClickListener
 {
    final CalmBreathingActivity activity;
    
-   VisibilityToggleListener(CalmBreathingActivity activity_) 
+   VisibilityToggleListener(CalmBreathingActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override
-   public void onClick(View v_) 
+   public void onClick(View view) 
    {
       // Toggles the tutorial; an INVISIBLE tutorial counts as hidden and becomes visible.
       if (activity.tutorialLayout.getVisibility() == View.VISIBLE)

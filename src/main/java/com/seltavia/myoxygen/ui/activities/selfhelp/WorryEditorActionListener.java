@@ -9,17 +9,17 @@ class WorryEditorActionListener implements TextView.OnEditorActionListener
 {
    final StopThatThoughtActivity activity;
    
-   WorryEditorActionListener(StopThatThoughtActivity activity_) 
+   WorryEditorActionListener(StopThatThoughtActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override
-   public boolean onEditorAction(TextView v_, int actionId_, KeyEvent event_)  
+   public boolean onEditorAction(TextView view, int actionId, KeyEvent event)  
    {
       // Only the Done action with non-blank text renders the letters. Returning false keeps the
       // default editor handling, such as closing the keyboard.
-      if (actionId_ == EditorInfo.IME_ACTION_DONE 
+      if (actionId == EditorInfo.IME_ACTION_DONE 
          && !activity.worryInput.getText().toString().trim().isEmpty()) 
       {
          activity.editLayout.setVisibility(View.GONE);

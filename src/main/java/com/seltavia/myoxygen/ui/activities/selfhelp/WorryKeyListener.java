@@ -8,19 +8,19 @@ class WorryKeyListener implements View.OnKeyListener
 {
    final StopThatThoughtActivity activity;
    
-   WorryKeyListener(StopThatThoughtActivity activity_) 
+   WorryKeyListener(StopThatThoughtActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override
-   public boolean onKey(View v_, int keyCode_, KeyEvent event_) 
+   public boolean onKey(View view, int keyCode, KeyEvent event) 
    {
-      boolean keyHandled = (keyCode_ == KeyEvent.KEYCODE_ENTER);
+      boolean keyHandled = (keyCode == KeyEvent.KEYCODE_ENTER);
       
       // Enter is always consumed so no newline reaches the input. Blank text shows a hint instead
       // of rendering.
-      if (keyHandled && event_.getAction() == KeyEvent.ACTION_DOWN) 
+      if (keyHandled && event.getAction() == KeyEvent.ACTION_DOWN) 
       {
          if (!activity.worryInput.getText().toString().trim().isEmpty()) 
          {

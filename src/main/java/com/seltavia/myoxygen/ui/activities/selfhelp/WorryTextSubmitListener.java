@@ -9,17 +9,17 @@ class WorryTextSubmitListener implements ImeBackListener
 {
    final StopThatThoughtActivity activity;
    
-   WorryTextSubmitListener(StopThatThoughtActivity activity_) 
+   WorryTextSubmitListener(StopThatThoughtActivity activity) 
    {
-      activity = activity_;
+      this.activity = activity;
    }
 
    @Override
-   public void onImeBack(EditTextPlus editText_) 
+   public void onImeBack(EditTextPlus editText) 
    {
       // Closing the keyboard with back submits the worry; blank or whitespace-only text leaves the
       // input visible.
-      if (!editText_.getText().toString().trim().isEmpty()) 
+      if (!editText.getText().toString().trim().isEmpty()) 
       {
          activity.editLayout.setVisibility(View.GONE);
          activity.renderLetters();
