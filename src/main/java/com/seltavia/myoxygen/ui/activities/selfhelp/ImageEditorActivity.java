@@ -42,10 +42,10 @@ public class ImageEditorActivity extends SAMMenuActivity {
     /**
      * pick random effect image and grayscale image as an alternative.
      */
-    private Bitmap pickEffectBitmap(BitmapLoader image2Loader) {
+    private Bitmap pickEffectBitmap(BitmapLoader sourceLoader) {
         // Falls back to the grayscale version of the given loader if loading the effect resource
         // throws. If toGrayscale itself throws inside the catch, the exception propagates.
-        Bitmap effect2 = null;
+        Bitmap effect = null;
         try {
             // A new Random is seeded from the clock on every call. nextInt(2) gives 0 or 1, so
             // each effect is chosen about half the time.
@@ -55,18 +55,18 @@ public class ImageEditorActivity extends SAMMenuActivity {
             int eff = random.nextInt(2);
             if (eff == 0) {
                 // second effect image
-                BitmapLoader effectImage2 = new BitmapLoader(getResources(),
+                BitmapLoader effectLoader = new BitmapLoader(getResources(),
                     R.drawable.effect1, width);
-                effect2 = effectImage2.getBitmap();
+                effect = effectLoader.getBitmap();
             } else {
                 // grayscale
-                effect2 = image2Loader.toGrayscale();
+                effect = sourceLoader.toGrayscale();
             }
         } catch (Exception e) {
             // apply grayscale instead
-            effect2 = image2Loader.toGrayscale();
+            effect = sourceLoader.toGrayscale();
         }
-        return effect2;
+        return effect;
     }
 
     /**
@@ -137,13 +137,13 @@ public class ImageEditorActivity extends SAMMenuActivity {
      * gets two bitmaps and sets them on the image editor custom view
      * 
      * @param backgroundImage
-     * @param infoImage
+     * @param overlayImage
      */
-    private void applyImages(Bitmap backgroundImage, Bitmap infoImage) {
+    private void applyImages(Bitmap backgroundImage, Bitmap overlayImage) {
         // set images on the editor view
-        if (backgroundImage != null && infoImage != null) {
+        if (backgroundImage != null && overlayImage != null) {
             editorView.setBackgroundImage(backgroundImage);
-            editorView.setOverlayEffect(infoImage);
+            editorView.setOverlayEffect(overlayImage);
         }
     }
 
@@ -203,13 +203,13 @@ public class ImageEditorActivity extends SAMMenuActivity {
                         new File(imgDecodableString), width);
                     // The same file is loaded twice: once for the background and once as the
                     // source for the effect.
-                    BitmapLoader infoImageLoader = new BitmapLoader(
+                    BitmapLoader overlayImageLoader = new BitmapLoader(
                         new File(imgDecodableString), width);
 
-                    if (backgroundImageLoader != null && infoImageLoader != null) {
+                    if (backgroundImageLoader != null && overlayImageLoader != null) {
 
                         // pick random effect
-                        applyImages(backgroundImageLoader.getBitmap(), pickEffectBitmap(infoImageLoader));
+                        applyImages(backgroundImageLoader.getBitmap(), pickEffectBitmap(overlayImageLoader));
                     }
 
                 } catch (Exception e) {
@@ -276,14 +276,14 @@ public class ImageEditorActivity extends SAMMenuActivity {
             } else {
                 // create two bitmap loaders, one for each image
                 BitmapLoader backgroundImageLoader = loadPicture(pictureNum);
-                BitmapLoader infoImageLoader = loadPicture(pictureNum);
+                BitmapLoader overlayImageLoader = loadPicture(pictureNum);
 
                 // Both loaders are null if the resource fails to decode. In that case nothing is
                 // applied.
-                if (backgroundImageLoader != null && infoImageLoader != null) {
+                if (backgroundImageLoader != null && overlayImageLoader != null) {
 
                     // pick random effect
-                    applyImages(backgroundImageLoader.getBitmap(), pickEffectBitmap(infoImageLoader));
+                    applyImages(backgroundImageLoader.getBitmap(), pickEffectBitmap(overlayImageLoader));
                 }
             }
         } else {

@@ -59,8 +59,8 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 
 		imageView = (TouchImageView) findViewById(R.id.imageview_symptoms_of_anxiety);
 		int sideLengthSmall = 700;
-		int densityDpi = 1;
-		int[] scaledSize = AppUtils.computeFittedSize(densityDpi,
+		int bitmapCount = 1;
+		int[] scaledSize = AppUtils.computeFittedSize(bitmapCount,
 				sideLengthSmall, sideLengthSmall);
 
 		// If loading fails, the image stays empty; the maximum zoom is still set.
@@ -68,8 +68,8 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 			BitmapLoader loader = new BitmapLoader(getResources(),
 					R.drawable.symptoms_hexagon, scaledSize[0]);
 			imageView.setImageBitmap(loader.getBitmap());
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		imageView.setMaxZoom(4f);
 	}

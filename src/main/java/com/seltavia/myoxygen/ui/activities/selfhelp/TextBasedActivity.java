@@ -66,22 +66,18 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
      * Utility method to add an empty view at the bottom of the text, so that the text
      * fills at least the visible area.
      *
-     * @param neededHeight Height of the header image above the text.
+     * @param headerHeight Height of the header image above the text.
      */
-    private void addBottomPadding(int neededHeight) {
+    private void addBottomPadding(int headerHeight) {
         // The height left for text is the screen height minus the header image, the action bar and
         // AppUtils.getOffsetPx. Example: a 1920 px screen with a 960 px header, a 168 px action
         // bar and a 72 px offset leaves 720 px.
         int[] screenDims = AppUtils.getScreenSize(getApplicationContext());
         final int handleHeight = expanderView.getHandleHeight();
-        int totalHeight = screenDims[1] - neededHeight - AppUtils.getActionBarHeight(getApplicationContext())
+        int heightLeft = screenDims[1] - headerHeight - AppUtils.getActionBarHeight(getApplicationContext())
                  - AppUtils.getOffsetPx(getApplicationContext());
 
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.textContainer);
-
-        final View spacerView = new View(getApplicationContext());
-        spacerView.setLayoutParams(new LinearLayout.LayoutParams(10, handleHeight));
-        final int heightLeft = totalHeight;
 
         // Posted to the view's queue so the container height is read after it has been laid out.
         // The runnable adds a spacer at least as tall as the drawer handle.
