@@ -252,7 +252,7 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 			SelfHelpListLoadTask asyncTask = new SelfHelpListLoadTask(this);
 			asyncTask.execute("lastaccessed");
 		} else {
-			SelfHelpListLoadTask2 asyncTask = new SelfHelpListLoadTask2(this);
+			SectionListLoadTask asyncTask = new SectionListLoadTask(this);
 			asyncTask.execute(selfHelpType);
 		}
 	}

@@ -8,10 +8,10 @@ import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.content.MenuEntry;
 import com.seltavia.myoxygen.itemmap.ItemCatalog;
 
-class SelfHelpListLoadTask2  extends AsyncTask<SectionType, Void, Void> {
+class SectionListLoadTask extends AsyncTask<SectionType, Void, Void> {
     final SelfHelpListActivity activity;
 
-    SelfHelpListLoadTask2(SelfHelpListActivity activity) {
+    SectionListLoadTask(SelfHelpListActivity activity) {
         super();
         this.activity = activity;
     }
