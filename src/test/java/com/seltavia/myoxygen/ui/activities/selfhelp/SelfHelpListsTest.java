@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Part E from its screens: the self-help home and section lists, routing, the toolkit, the text
+ * From their screens: the self-help home and section lists, routing, the toolkit, the text
  * screens, help for anxiety NOW and the related-links dialog.
  */
 @RunWith(RobolectricTestRunner.class)

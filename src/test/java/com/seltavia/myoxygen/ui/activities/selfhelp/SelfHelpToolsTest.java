@@ -57,8 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Part F, self-help tools 1: each tool from its start with the ToolItem extra the list passes, and
- * the tools' side menu.
+ * The symptoms, cycle, anxiety-and, make-worse, breathing, muscle and mystical monitor tools, each
+ * from its start with the ToolItem extra the list passes, and the tools' side menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfHelpToolsTest {

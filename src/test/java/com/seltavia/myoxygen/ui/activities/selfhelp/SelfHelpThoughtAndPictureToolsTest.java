@@ -61,11 +61,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part G, self-help tools 2: positivity practice, picture peace and its editor, it's only a
- * thought, stop that thought.
+ * The self-help thought and picture tools: positivity practice, picture peace and its editor,
+ * it's only a thought, stop that thought.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SelfHelpTools2Test {
+public class SelfHelpThoughtAndPictureToolsTest {
 
 	private static final String PICTURE = "int_extra_selfhelp_picture_peace_image_number";
 
