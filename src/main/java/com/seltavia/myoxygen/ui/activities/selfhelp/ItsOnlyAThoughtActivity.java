@@ -124,12 +124,11 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 	 */
 	private void animateCloud(View cloud, int cloudTop) {
 		
-		Random r = random;
 		// nextInt throws unless its bound is positive. Since cloudHeight is a quarter of
 		// layoutHeight, this fails only when layoutHeight is zero or negative.
-		int cloudTopStart = r.nextInt(layoutHeight - cloudHeight);
+		int cloudTopStart = random.nextInt(layoutHeight - cloudHeight);
 		// Duration is 7000 to 26999 ms.
-		int duration = r.nextInt(20000) + 7000;
+		int duration = random.nextInt(20000) + 7000;
 		int randomOffset = AppUtils.randomOffset(100);
 		
 		TranslateAnimation translateAnimation;
@@ -159,7 +158,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
     	translateAnimation.setRepeatCount(Animation.INFINITE);
 		
     	// nextInt(10) + 3 gives 3 to 12, so the scale is 0.3 to 1.2.
-    	float randomScale = ((float)(r.nextInt(10) + 3))/10;
+    	float randomScale = ((float)(random.nextInt(10) + 3))/10;
     	
     	ScaleAnimation scaleAnimation = new ScaleAnimation(1, randomScale,
     		1, randomScale);

@@ -7,7 +7,7 @@ import com.seltavia.myoxygen.dao.MenuDataDao;
 import java.util.ArrayList;
 
 /**
- * Async task used to load the content of self help lists.
+ * Async task used to load the anxiety toolkit list, sorted by the given column.
  *
  * {@link SelfHelpListActivity}
  */
