@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.constants.SideMenuItem;
@@ -78,7 +79,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}		
 		
-		getSlidingMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		
 		menuItem = (ToolItem)getIntent().getSerializableExtra(
 			"int_extra_selfhelp_menu_item");
@@ -102,7 +103,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 		circleView.setEnabled(false);
 		
 		addInfoButton().
-			setOnClickListener(innerCircleListener);
+			setOnClickListener(toolkitClickListener);
 		
 		audioPath = Environment.
 			getExternalStorageDirectory().getAbsolutePath();
@@ -147,9 +148,9 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 	}
 
 	/**
-	 * Attached to the floating button, not the inner circle; it toggles the toolkit.
+	 * Attached to the floating button; it toggles the toolkit.
 	 */
-	private View.OnClickListener innerCircleListener = new View.OnClickListener() {
+	private View.OnClickListener toolkitClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -214,7 +215,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 			new MediaPlayer.OnCompletionListener() {
 		
 		@Override
-		public void onCompletion(MediaPlayer ps) {
+		public void onCompletion(MediaPlayer mp) {
 			
 			state = -4;
 			

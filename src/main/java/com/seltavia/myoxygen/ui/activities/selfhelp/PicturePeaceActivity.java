@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.constants.SideMenuItem;
 import com.seltavia.myoxygen.constants.ToolItem;
@@ -50,7 +51,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
 	int imageSize;
 
 	/* listener for info button */
-	private View.OnClickListener menuListener = new PicturePeaceToggleListener(this);
+	private View.OnClickListener infoButtonListener = new PicturePeaceToggleListener(this);
 	
 	public PicturePeaceActivity() {
 		super(R.string.title_self_help, R.string.empty_string, true);
@@ -196,13 +197,13 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
 	/**
 	 * Append a spacer view as tall as the menu handle to the main layout
 	 */
-	private void addTopPadding() {
+	private void addBottomPadding() {
 		// The spacer's height is the menu handle's height. addView is called without an index, so
 		// the spacer lands after the children already in mainLLayout.
-		int statusBarHeight = expanderView.getHandleHeight();
+		int handleHeight = expanderView.getHandleHeight();
 		LinearLayout mainLayout = (LinearLayout)findViewById(R.id.mainLLayout);
 		View fill = new View(getApplicationContext());
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(10, statusBarHeight);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(10, handleHeight);
 		fill.setLayoutParams(layoutParams);
 		mainLayout.addView(fill);
 	}
@@ -292,7 +293,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         /* set the touch mode so that sliding drawer only works on edge */
-     	getSlidingMenu().setTouchModeAbove(0);
+     	getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
          
          Intent intent = getIntent();
          // The launching intent must carry the ToolItem under this key. menuItem is read later by
@@ -312,11 +313,11 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
      	tutorialLayout.setOnClickListener(new PicturePeaceHideListener(this));
      	
      	// setup info button listener
-     	addInfoButton().setOnClickListener(menuListener);
+     	addInfoButton().setOnClickListener(infoButtonListener);
      	
      	// This must run after setContentViewWithExpander, which provides mainLLayout, and it needs
      	// expanderView for the spacer height.
-     	addTopPadding();
+     	addBottomPadding();
 	}
 	
     @Override
@@ -353,7 +354,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
     			final RatingDialog dialog = RatingDialog.newInstance(menuItem.getTitle(), menuItem.getId());
 				// The chosen value comes back to this activity through onRatingChanged.
 				dialog.setListener(this);
-				(this).showDialog(dialog, "RatingDialog");
+				showDialog(dialog, "RatingDialog");
     			break;
     	}
     }

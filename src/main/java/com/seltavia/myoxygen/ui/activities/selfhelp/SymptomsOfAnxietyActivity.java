@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Exercise;
 import com.seltavia.myoxygen.constants.SideMenuItem;
@@ -58,8 +59,8 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 
 		imageView = (TouchImageView) findViewById(R.id.imageview_symptoms_of_anxiety);
 		int sideLengthSmall = 700;
-		int densityDpi = 1;
-		int[] scaledSize = AppUtils.computeFittedSize(densityDpi,
+		int bitmapCount = 1;
+		int[] scaledSize = AppUtils.computeFittedSize(bitmapCount,
 				sideLengthSmall, sideLengthSmall);
 
 		// If loading fails, the image stays empty; the maximum zoom is still set.
@@ -67,8 +68,8 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 			BitmapLoader loader = new BitmapLoader(getResources(),
 					R.drawable.symptoms_hexagon, scaledSize[0]);
 			imageView.setImageBitmap(loader.getBitmap());
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		imageView.setMaxZoom(4f);
 	}
@@ -76,7 +77,7 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = super.onCreateOptionsMenu(menu);
-		getSlidingMenu().setTouchModeAbove(2);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		return result;
 	}
 
