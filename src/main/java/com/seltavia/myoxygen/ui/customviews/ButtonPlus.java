@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.Button;
 
-import com.seltavia.myoxygen.AppStyleables;
+import com.seltavia.myoxygen.R;
 
 /**
  * Button that uses a font from the project's asset folder.
@@ -22,11 +22,11 @@ public class ButtonPlus extends Button {
 	public ButtonPlus(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				AppStyleables.TextViewPlus);
-		// Index 0 is the font file name, relative to assets/fonts; a missing one leaves the
+				R.styleable.TextViewPlus);
+		// customFont is the font file name, relative to assets/fonts; a missing one leaves the
 		// default typeface.
 		try {
-			setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + a.getString(0)));
+			setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + a.getString(R.styleable.TextViewPlus_customFont)));
 		} catch (final Exception e) {
 			Log.e("Button", "Could not get typeface: " + e.getMessage());
 		}

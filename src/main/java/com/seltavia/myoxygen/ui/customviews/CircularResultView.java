@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.seltavia.myoxygen.AppStyleables;
 import com.seltavia.myoxygen.R;
 
 /**
@@ -55,18 +54,16 @@ public class CircularResultView extends View {
 		this.context = context;
 
 		TypedArray a = this.context.obtainStyledAttributes(attrs,
-			AppStyleables.CircularResultView); // Get fields from XML file
+			R.styleable.CircularResultView); // Get fields from XML file
 
-		// The attribute indices must follow the AppStyleables.CircularResultView order: 0 center
-		// text, 1 sub text, 2 text color, 3 ring color, 4 progress color.
-		color = a.getColor(3, this.context.getResources().getColor(R.color.sam__plum));
-		percentageColor = a.getColor(4, this.context.getResources().getColor(R.color.sam__plum));
-		centerText = a.getString(0);
+		color = a.getColor(R.styleable.CircularResultView_crv3RingColor, this.context.getResources().getColor(R.color.sam__plum));
+		percentageColor = a.getColor(R.styleable.CircularResultView_crv4ProgressColor, this.context.getResources().getColor(R.color.sam__plum));
+		centerText = a.getString(R.styleable.CircularResultView_crv0CenterText);
 		// Missing texts become empty strings so measureText and drawText get a string.
 		if(centerText == null) { centerText = ""; }
-		subText = a.getString(1);
+		subText = a.getString(R.styleable.CircularResultView_crv1SubText);
 		if(subText == null) { subText = ""; }
-		textColor = a.getColor(2, this.context.getResources().getColor(R.color.sam__app_background));
+		textColor = a.getColor(R.styleable.CircularResultView_crv2TextColor, this.context.getResources().getColor(R.color.sam__app_background));
 
 		a.recycle();
 

@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RatingBar;
 
-import com.seltavia.myoxygen.AppStyleables;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.util.AppUtils;
 
@@ -48,12 +47,11 @@ public class CustomRatingBar extends RatingBar {
 		super(pContext, pAttrs);
 
 		final TypedArray a = pContext.obtainStyledAttributes(pAttrs,
-			AppStyleables.CustomRatingBar);
-		// Indices follow AppStyleables.CustomRatingBar: 0 on, 1 off, 2 thumb, 3 indicator.
-		this.setOffStarColor(a.getColor(1, Color.argb(50, 0, 0, 0)));
-		this.setOnStarColor(a.getColor(0, Color.argb(255, 0, 0, 0)));
-		this.setIndicatorStarColor(a.getColor(3, Color.argb(70, 0, 0, 0)));
-		this.setThumbColor(a.getColor(2, Color.argb(70, 0, 0, 0)));
+			R.styleable.CustomRatingBar);
+		this.setOffStarColor(a.getColor(R.styleable.CustomRatingBar_crb1OffColor, Color.argb(50, 0, 0, 0)));
+		this.setOnStarColor(a.getColor(R.styleable.CustomRatingBar_crb0OnColor, Color.argb(255, 0, 0, 0)));
+		this.setIndicatorStarColor(a.getColor(R.styleable.CustomRatingBar_crb3IndicatorColor, Color.argb(70, 0, 0, 0)));
+		this.setThumbColor(a.getColor(R.styleable.CustomRatingBar_crb2ThumbColor, Color.argb(70, 0, 0, 0)));
 		// The off and thumb colors read from XML above are replaced here, so only the on and
 		// indicator colors keep XML values.
 		this.offStarColor = pContext.getResources().getColor(R.color.sam__gray_two);

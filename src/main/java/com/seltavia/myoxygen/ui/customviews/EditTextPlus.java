@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import com.seltavia.myoxygen.AppStyleables;
+import com.seltavia.myoxygen.R;
 
 public class EditTextPlus extends EditText {
 	private ImeBackListener imeBackListener;
@@ -33,10 +33,10 @@ public class EditTextPlus extends EditText {
 
 		// Get reference to styleable attributes
 		final TypedArray array = cntx.obtainStyledAttributes(attrs,
-			AppStyleables.TextViewPlus);
+			R.styleable.TextViewPlus);
 
 		// A missing attribute yields null, which concatenates to "fonts/null".
-		final String font = array.getString(0);
+		final String font = array.getString(R.styleable.TextViewPlus_customFont);
 
 		this.loadFont(cntx, font);
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RadioButton;
 
-import com.seltavia.myoxygen.AppStyleables;
+import com.seltavia.myoxygen.R;
 
 /**
  * Enhanced text base element that allows for using a specific font from the
@@ -56,10 +56,10 @@ public class RadioButtonPlus extends RadioButton {
 	private void applyAttributes(final Context context,
 			final AttributeSet attrs) {
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				AppStyleables.TextViewPlus);
-		// Index 0 of the TextViewPlus attributes is the font file name, relative to assets/fonts.
+				R.styleable.TextViewPlus);
+		// customFont of the TextViewPlus attributes is the font file name, relative to assets/fonts.
 		// A null name becomes "fonts/null" by string concatenation.
-		loadFont(context, a.getString(0));
+		loadFont(context, a.getString(R.styleable.TextViewPlus_customFont));
 		a.recycle();
 	}
 

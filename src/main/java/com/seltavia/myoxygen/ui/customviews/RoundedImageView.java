@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.seltavia.myoxygen.AppStyleables;
+import com.seltavia.myoxygen.R;
 
 /**
  * An ImageView that draws its image, and optionally its background, with
@@ -93,25 +93,24 @@ public class RoundedImageView extends ImageView {
 			final int defStyle) {
 		super(context, attrs, defStyle);
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				AppStyleables.RoundedImageView, defStyle,
+				R.styleable.RoundedImageView, defStyle,
 				0);
-		// Attribute indices are 0 for radius, 1 for border width, 2 for border color and 3 for the
-		// round-background flag. Missing or negative sizes become 0.
-		cornerRadius = a.getDimensionPixelSize(0, -1);
-		borderWidth = a.getDimensionPixelSize(1, -1);
+		// Missing or negative sizes become 0.
+		cornerRadius = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv0CornerRadius, -1);
+		borderWidth = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv1BorderWidth, -1);
 		if (cornerRadius < 0) {
 			cornerRadius = 0;
 		}
 		if (borderWidth < 0) {
 			borderWidth = 0;
 		}
-		borderColor = a.getColor(2, Color.BLACK);
+		borderColor = a.getColor(R.styleable.RoundedImageView_riv2BorderColor, Color.BLACK);
 		// super's constructor set the XML scale type, background and image through the overrides
 		// below, before the values above were read: apply them now.
 		if (scaleType == null) {
 			scaleType = ScaleType.CENTER_CROP;
 		}
-		setRoundBackground(a.getBoolean(3, false));
+		setRoundBackground(a.getBoolean(R.styleable.RoundedImageView_riv3RoundBackground, false));
 		a.recycle();
 		setImageDrawable(imageDrawable);
 	}

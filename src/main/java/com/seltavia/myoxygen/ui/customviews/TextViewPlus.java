@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.seltavia.myoxygen.AppStyleables;
+import com.seltavia.myoxygen.R;
 
 /**
  * Text view that uses a font from the project's asset folder.
@@ -22,9 +22,9 @@ public class TextViewPlus extends TextView {
 	public TextViewPlus(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				AppStyleables.TextViewPlus);
-		// Index 0 is the font file name, relative to assets/fonts.
-		setCustomFont(context, a.getString(0));
+				R.styleable.TextViewPlus);
+		// customFont is the font file name, relative to assets/fonts.
+		setCustomFont(context, a.getString(R.styleable.TextViewPlus_customFont));
 		a.recycle();
 	}
 
