@@ -39,14 +39,14 @@ public class CustomRatingBar extends RatingBar {
 	// Constructors
 	// ===========================================================
 
-	public CustomRatingBar(final Context pContext) {
-		super(pContext);
+	public CustomRatingBar(final Context context) {
+		super(context);
 	}
 
-	public CustomRatingBar(final Context pContext, final AttributeSet pAttrs) {
-		super(pContext, pAttrs);
+	public CustomRatingBar(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
 
-		final TypedArray a = pContext.obtainStyledAttributes(pAttrs,
+		final TypedArray a = context.obtainStyledAttributes(attrs,
 			R.styleable.CustomRatingBar);
 		this.setOffStarColor(a.getColor(R.styleable.CustomRatingBar_crb1OffColor, Color.argb(50, 0, 0, 0)));
 		this.setOnStarColor(a.getColor(R.styleable.CustomRatingBar_crb0OnColor, Color.argb(255, 0, 0, 0)));
@@ -54,14 +54,14 @@ public class CustomRatingBar extends RatingBar {
 		this.setThumbColor(a.getColor(R.styleable.CustomRatingBar_crb2ThumbColor, Color.argb(70, 0, 0, 0)));
 		// The off and thumb colors read from XML above are replaced here, so only the on and
 		// indicator colors keep XML values.
-		this.offStarColor = pContext.getResources().getColor(R.color.sam__gray_two);
-		this.thumbColor = pContext.getResources().getColor(
+		this.offStarColor = context.getResources().getColor(R.color.sam__gray_two);
+		this.thumbColor = context.getResources().getColor(
 			R.color.sam__light_light_gray);
-		this.centerDotColor = pContext.getResources().getColor(R.color.sam__orange);
-		this.outlineColor = pContext.getResources().getColor(R.color.sam__gray);
+		this.centerDotColor = context.getResources().getColor(R.color.sam__orange);
+		this.outlineColor = context.getResources().getColor(R.color.sam__gray);
 
 		// The outline stroke is 1dp rounded to whole pixels.
-		this.strokeWidth = Math.round(AppUtils.dpToPx(1, pContext));
+		this.strokeWidth = Math.round(AppUtils.dpToPx(1, context));
 
 		a.recycle();
 	}
@@ -100,7 +100,7 @@ public class CustomRatingBar extends RatingBar {
 	// ===========================================================
 
 	@Override
-	public void onDraw(final Canvas pCanvas) {
+	public void onDraw(final Canvas canvas) {
 
 		// Keep the rating at least 1
 		float pos = this.getRating();
@@ -124,7 +124,7 @@ public class CustomRatingBar extends RatingBar {
 		// Each star gets an equal slot and the thumb sits at the slot's middle. For width 500 and
 		// 5 stars, slots are 100 and rating 3 centers at 250.
 		final float oneStarWidth = viewWidth / numStars;
-		float oneStarHeight = 0;
+		float trackMargin = 0;
 		final float sectionHeight;
 		final float radius;
 
@@ -139,12 +139,12 @@ public class CustomRatingBar extends RatingBar {
 		// The track is the middle two thirds of the height. Height 60 gives a track 40 tall from
 		// 10 to 50, with corner radius 20 for fully rounded ends.
 		sectionHeight = (2 * viewHeight) / 3;
-		oneStarHeight = (viewHeight - sectionHeight) / 2;
+		trackMargin = (viewHeight - sectionHeight) / 2;
 
 		float left = paddingLeft;
-		float top = paddingTop + oneStarHeight;
+		float top = paddingTop + trackMargin;
 		float right = paddingLeft + viewWidth;
-		float bottom = paddingTop + (oneStarHeight + sectionHeight);
+		float bottom = paddingTop + (trackMargin + sectionHeight);
 
 		float centerX = paddingLeft + (pos * oneStarWidth) - oneStarWidth / 2;
 		float centerY = paddingTop + radius;
@@ -156,7 +156,7 @@ public class CustomRatingBar extends RatingBar {
 		this.paint.setStyle(Paint.Style.FILL);
 		this.paint.setColor(this.offStarColor);
 
-		pCanvas.drawPath(this.starPath, this.paint);
+		canvas.drawPath(this.starPath, this.paint);
 
 		this.starPath.reset();
 
@@ -169,7 +169,7 @@ public class CustomRatingBar extends RatingBar {
 		this.paint.setStyle(Paint.Style.FILL);
 		this.paint.setColor(this.onStarColor);
 
-		pCanvas.drawPath(this.starPath, this.paint);
+		canvas.drawPath(this.starPath, this.paint);
 
 		// The indicator
 		if (this.indicatorValue > 0) {
@@ -188,7 +188,7 @@ public class CustomRatingBar extends RatingBar {
 			this.paint.setStyle(Paint.Style.FILL);
 			this.paint.setColor(this.indicatorStarColor);
 
-			pCanvas.drawPath(this.starPath, this.paint);
+			canvas.drawPath(this.starPath, this.paint);
 		}
 
 		// The thumb circle filler
@@ -203,7 +203,7 @@ public class CustomRatingBar extends RatingBar {
 		this.paint.setStyle(Paint.Style.FILL);
 		this.paint.setColor(this.thumbColor);
 
-		pCanvas.drawPath(this.starPath, this.paint);
+		canvas.drawPath(this.starPath, this.paint);
 
 		// The thumb circle outline
 		this.starPath.reset();
@@ -214,7 +214,7 @@ public class CustomRatingBar extends RatingBar {
 		this.paint.setStyle(Paint.Style.STROKE);
 		this.paint.setColor(this.outlineColor);
 
-		pCanvas.drawPath(this.starPath, this.paint);
+		canvas.drawPath(this.starPath, this.paint);
 
 		// Draw center dot
 		this.starPath.reset();
@@ -226,7 +226,7 @@ public class CustomRatingBar extends RatingBar {
 		this.paint.setStyle(Paint.Style.FILL);
 		this.paint.setColor(this.centerDotColor);
 
-		pCanvas.drawPath(this.starPath, this.paint);
+		canvas.drawPath(this.starPath, this.paint);
 	}
 
 	@Override

@@ -29,16 +29,16 @@ public class EditTextPlus extends EditText {
 		applyAttributes(context, attrs);
 	}
 
-	private void applyAttributes(final Context cntx, final AttributeSet attrs) {
+	private void applyAttributes(final Context context, final AttributeSet attrs) {
 
 		// Get reference to styleable attributes
-		final TypedArray array = cntx.obtainStyledAttributes(attrs,
+		final TypedArray array = context.obtainStyledAttributes(attrs,
 			R.styleable.TextViewPlus);
 
 		// A missing attribute yields null, which concatenates to "fonts/null".
 		final String font = array.getString(R.styleable.TextViewPlus_customFont);
 
-		this.loadFont(cntx, font);
+		this.loadFont(context, font);
 
 		array.recycle();
 	}
@@ -47,9 +47,7 @@ public class EditTextPlus extends EditText {
 		Typeface font = null;
 
 		try {
-			final String prefix = "fonts/";
-			final String fontFilename = prefix + filename;
-			font = Typeface.createFromAsset(context.getAssets(), fontFilename);
+			font = Typeface.createFromAsset(context.getAssets(), "fonts/" + filename);
 
 		}
 		catch (Exception e) {

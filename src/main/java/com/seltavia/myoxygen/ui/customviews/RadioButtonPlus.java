@@ -68,16 +68,14 @@ public class RadioButtonPlus extends RadioButton {
 	 * @return Whether the font could be loaded.
 	 */
 	public boolean loadFont(final Context ctx, final String fontName) {
-		String file = "fonts/";
-		file += fontName;
-		Typeface faceTemp;
+		Typeface typeface;
 		try {
-			faceTemp = Typeface.createFromAsset(ctx.getAssets(), file);
+			typeface = Typeface.createFromAsset(ctx.getAssets(), "fonts/" + fontName);
 		} catch (final Exception e) {
 			Log.e("RadioButton", "Could not get typeface: " + e.getMessage());
 			return false;
 		}
-		setTypeface(faceTemp);
+		setTypeface(typeface);
 		return true;
 	}
 }
