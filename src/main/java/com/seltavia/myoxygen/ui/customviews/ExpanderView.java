@@ -3,6 +3,7 @@ package com.seltavia.myoxygen.ui.customviews;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
@@ -94,12 +95,12 @@ public class ExpanderView extends FrameLayout {
 				R.color.sam__ab_gradient_start), 1);
 
 		if (handleBitmap == null) {
-			final int[] res = AppUtils.getScreenSize(getContext());
+			final int[] screenSize = AppUtils.getScreenSize(getContext());
 
 				BitmapLoader loader = null;
 				try {
-					// Requests the handle bitmap at the screen width, res[0].
-					loader = new BitmapLoader(getResources(), R.drawable.bottom_cloud, res[0]);
+					// Requests the handle bitmap at the screen width, screenSize[0].
+					loader = new BitmapLoader(getResources(), R.drawable.bottom_cloud, screenSize[0]);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -112,19 +113,19 @@ public class ExpanderView extends FrameLayout {
 	 * user has dragged the view beyond some threshold an animation target will
 	 * be set for the view to either be open or closed.
 	 * 
-	 * @param f
+	 * @param velocity
 	 *            Up/down velocity.
 	 * @return Target vertical offset for the panel.
 	 */
-	private int computeTargetOffset(final float f) {
+	private int computeTargetOffset(final float velocity) {
 		boolean newOpenState;
 		final TextViewPlus infoTextView = (TextViewPlus) findViewById(R.id.informationText);
 		// An empty information text keeps the panel closed, whatever the fling speed.
 		if ((infoTextView != null) && (infoTextView.getText().length() == 0)) {
 			newOpenState = false;
-		} else if (f < -100.0F) {
+		} else if (velocity < -100.0F) {
 			newOpenState = true;
-		} else if (f > 100.0F) {
+		} else if (velocity > 100.0F) {
 			newOpenState = false;
 		} else {
 			// Otherwise the exposed share of the panel is rounded. With a 1000 px view, a 400 px
@@ -150,7 +151,7 @@ public class ExpanderView extends FrameLayout {
 	 *            The top edge of the handle.
 	 */
 	private void drawOverlay(final Canvas canvas, final int yTop) {
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.FILL);
 		// yTop + handleOffset is the panel's top edge, so the white fill runs from the handle's
 		// bottom to the view's bottom.
@@ -247,10 +248,10 @@ public class ExpanderView extends FrameLayout {
 		velocityTracker.addMovement(event);
 		// 1000 gives pixels per second, the unit of the ±100 thresholds in computeTargetOffset.
 		velocityTracker.computeCurrentVelocity(1000);
-		final float f = velocityTracker.getYVelocity();
+		final float velocity = velocityTracker.getYVelocity();
 		final long curTime = AnimationUtils.currentAnimationTimeMillis();
-		scroller.setTarget(computeTargetOffset(f), curTime);
-		scroller.setVelocity(f, curTime);
+		scroller.setTarget(computeTargetOffset(velocity), curTime);
+		scroller.setVelocity(velocity, curTime);
 		// Removing before posting keeps at most one updater queued.
 		removeCallbacks(scrollRunnable);
 		post(scrollRunnable);
@@ -288,10 +289,10 @@ public class ExpanderView extends FrameLayout {
 	protected void onLayout(final boolean changed, final int l, final int t,
 			final int r, final int b) {
 		super.onLayout(changed, l, t, r, b);
-		final int teeny = (int) scroller.getPosition();
+		final int panelTop = (int) scroller.getPosition();
 		// Overrides FrameLayout's placement: the panel's top goes to the animator position and its
 		// size is kept.
-		content.layout(0, teeny, content.getWidth(), teeny
+		content.layout(0, panelTop, content.getWidth(), panelTop
 				+ content.getHeight());
 		invalidate();
 	}

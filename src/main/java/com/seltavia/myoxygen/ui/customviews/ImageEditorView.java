@@ -3,6 +3,7 @@ package com.seltavia.myoxygen.ui.customviews;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -74,7 +75,7 @@ public class ImageEditorView extends View {
 		// SRC with a fully transparent color replaces overlay pixels with transparency, so strokes
 		// reveal the photo underneath.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-		paint.setColor(0x00000000);
+		paint.setColor(Color.TRANSPARENT);
 		paint.setAntiAlias(true);
 		paint.setDither(true);
 		paint.setStyle(Paint.Style.STROKE);
