@@ -313,14 +313,14 @@ public class CircleView extends View {
 		// the marker's angle on the outer edge.
 		int rad = (int) ((outerRect.right - outerRect.left) / 2);
 
-		Point midPoint = pointOnCircle(centerX, centerY, rad, startAngle);
+		Point startPoint = pointOnCircle(centerX, centerY, rad, startAngle);
 
 		Point endPoint = pointOnCircle(centerX, centerY, rad, startAngle
 			+ sweep);
 
-		c.drawLine(centerX, centerY, (float) midPoint.x, (float) midPoint.y,
+		c.drawLine(centerX, centerY, startPoint.x, startPoint.y,
 			markerLinePaint);
-		c.drawLine(centerX, centerY, (float) endPoint.x, (float) endPoint.y,
+		c.drawLine(centerX, centerY, endPoint.x, endPoint.y,
 			markerLinePaint);
 
 		// Draw Marker Text
@@ -342,8 +342,8 @@ public class CircleView extends View {
 			startAngle + sweep);
 		// drawText positions by baseline, so the label sits half a text size left of and above the
 		// marker point.
-		c.drawText("" + markerValue, (float) endPoint.x - (textSize / 2),
-			(float) endPoint.y - (textSize / 2), textPaint);
+		c.drawText("" + markerValue, endPoint.x - (textSize / 2),
+			endPoint.y - (textSize / 2), textPaint);
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class CircleView extends View {
 	}
 
 	public float getValue() {
-		return (float) value;
+		return value;
 	}
 
 	@Override

@@ -115,14 +115,14 @@ public class CircularResultView extends View {
 		textP.setTextSize(size);
 		textP.setColor(textColor);
 
-		float centertLine1Width = textP.measureText(centerText);
-		float centertLine2Width = textP.measureText(subText);
+		float centerTextWidth = textP.measureText(centerText);
+		float subTextWidth = textP.measureText(subText);
 
-		float firstTextXpos = (centerPos - (centertLine1Width / 2));
-		float firstTextYpos = (float) (centerPos - (centerLineHeight / 3));
+		float firstTextXpos = (centerPos - (centerTextWidth / 2));
+		float firstTextYpos = (centerPos - (centerLineHeight / 3));
 
-		float secondTextXpos = (float) (centerPos - (centertLine2Width / 2));
-		float secondTextYpos = (float) (centerPos + size);
+		float secondTextXpos = (centerPos - (subTextWidth / 2));
+		float secondTextYpos = (centerPos + size);
 
 		c.drawText(centerText, firstTextXpos, firstTextYpos, textP); // draw
 																		// center
@@ -147,7 +147,7 @@ public class CircularResultView extends View {
 		drawLabels(canvas);
 
 		// Get the angle that represents the percentage
-		float sweep = (float) ((percentage * fullCircle) / maxPercentage);
+		float sweep = ((percentage * fullCircle) / maxPercentage);
 
 		// Colors for this draw only: a full circle paints both arcs in the progress color, and
 		// under 1 degree paints both in the base color. The color fields stay as set.

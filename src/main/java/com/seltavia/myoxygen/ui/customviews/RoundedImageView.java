@@ -124,7 +124,7 @@ public class RoundedImageView extends ImageView {
 	}
 
 	/** @return The current border width. */
-	public int getBorder() {
+	public int getBorderWidth() {
 		return borderWidth;
 	}
 
@@ -204,7 +204,7 @@ public class RoundedImageView extends ImageView {
 			backgroundDrawable = RoundCornerDrawable.fromDrawable(background, cornerRadius,
 					borderWidth, borderColor);
 			((RoundCornerDrawable) backgroundDrawable).setScaleType(scaleType);
-			((RoundCornerDrawable) backgroundDrawable).setCornerRadius((float) cornerRadius);
+			((RoundCornerDrawable) backgroundDrawable).setCornerRadius(cornerRadius);
 			((RoundCornerDrawable) backgroundDrawable).setBorderWidth(borderWidth);
 			((RoundCornerDrawable) backgroundDrawable).setBorderColor(borderColor);
 		}
@@ -249,11 +249,11 @@ public class RoundedImageView extends ImageView {
 		if (cornerRadius != radius) {
 			cornerRadius = radius;
 			if (imageDrawable instanceof RoundCornerDrawable) {
-				((RoundCornerDrawable) imageDrawable).setCornerRadius((float) radius);
+				((RoundCornerDrawable) imageDrawable).setCornerRadius(radius);
 			}
 			if (roundBackground
 					&& (backgroundDrawable instanceof RoundCornerDrawable)) {
-				((RoundCornerDrawable) backgroundDrawable).setCornerRadius((float) radius);
+				((RoundCornerDrawable) backgroundDrawable).setCornerRadius(radius);
 			}
 		}
 	}
@@ -266,7 +266,7 @@ public class RoundedImageView extends ImageView {
 			imageDrawable = new RoundCornerDrawable(bm, cornerRadius, borderWidth,
 					borderColor);
 			((RoundCornerDrawable) imageDrawable).setScaleType(scaleType);
-			((RoundCornerDrawable) imageDrawable).setCornerRadius((float) cornerRadius);
+			((RoundCornerDrawable) imageDrawable).setCornerRadius(cornerRadius);
 			((RoundCornerDrawable) imageDrawable).setBorderWidth(borderWidth);
 			((RoundCornerDrawable) imageDrawable).setBorderColor(borderColor);
 		} else {
@@ -284,7 +284,7 @@ public class RoundedImageView extends ImageView {
 			imageDrawable = RoundCornerDrawable.fromDrawable(drawable, cornerRadius,
 					borderWidth, borderColor);
 			((RoundCornerDrawable) imageDrawable).setScaleType(scaleType);
-			((RoundCornerDrawable) imageDrawable).setCornerRadius((float) cornerRadius);
+			((RoundCornerDrawable) imageDrawable).setCornerRadius(cornerRadius);
 			((RoundCornerDrawable) imageDrawable).setBorderWidth(borderWidth);
 			((RoundCornerDrawable) imageDrawable).setBorderColor(borderColor);
 		} else {
@@ -300,7 +300,7 @@ public class RoundedImageView extends ImageView {
 			if (roundBackground) {
 				if (backgroundDrawable instanceof RoundCornerDrawable) {
 					((RoundCornerDrawable) backgroundDrawable).setScaleType(scaleType);
-					((RoundCornerDrawable) backgroundDrawable).setCornerRadius((float) cornerRadius);
+					((RoundCornerDrawable) backgroundDrawable).setCornerRadius(cornerRadius);
 					((RoundCornerDrawable) backgroundDrawable).setBorderWidth(borderWidth);
 					((RoundCornerDrawable) backgroundDrawable).setBorderColor(borderColor);
 				} else {
