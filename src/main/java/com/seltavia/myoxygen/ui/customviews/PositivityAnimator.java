@@ -37,8 +37,8 @@ class PositivityAnimator implements Runnable {
 			if (newest >= last) {
 				view.count++;
 			} else {
-				final PathPoint start = (PathPoint) view.positions.get(0);
-				final PathPoint point = (PathPoint) view.positions.get(newest);
+				final PathPoint start = view.positions.get(0);
+				final PathPoint point = view.positions.get(newest);
 				if (Math.hypot(point.getX() - start.getX(), point.getY() - start.getY()) >= view
 						.getWidth() / 2.5) {
 					view.count++;

@@ -49,7 +49,7 @@ public class PositivityCloudView extends View {
 	private Paint bitmapPaint;
 
 	/** Sampled points of the path the clouds move along. */
-	ArrayList positions;
+	ArrayList<PathPoint> positions;
 
 	/** How many clouds are currently onscreen. */
 	int count = 0;
@@ -106,7 +106,7 @@ public class PositivityCloudView extends View {
 			final int width = bitmaps[i].getWidth();
 			final int height = bitmaps[i].getHeight();
 			// A thought's count is its current index into positions.
-			final PathPoint pt = (PathPoint) positions.get(positivities[i]
+			final PathPoint pt = positions.get(positivities[i]
 					.getCount());
 			// The bounds are centred on the waypoint, matching how drawPositivity places the
 			// bitmap.
@@ -131,24 +131,24 @@ public class PositivityCloudView extends View {
 	 *            How many samples are desired.
 	 * @return The sampled path.
 	 */
-	private ArrayList samplePath(final Path path, final int sampleCount) {
+	private ArrayList<PathPoint> samplePath(final Path path, final int sampleCount) {
 		final PathMeasure pm = new PathMeasure(path, false);
 		final float pathLen = pm.getLength();
-		final ArrayList path0 = new ArrayList();
+		final ArrayList<PathPoint> points = new ArrayList<PathPoint>();
 		float offset = 0;
 		// For example, a 2000 px path with 1000 samples gives a 2 px step.
 		final float step = pathLen / sampleCount;
 		final float[] pos = new float[2];
 		for (int i = 0; ((i < sampleCount) && (offset < pathLen)); i++, offset += step) {
 			pm.getPosTan(offset, pos, null);
-			path0.add(new PathPoint(pos[0], pos[1]));
+			points.add(new PathPoint(pos[0], pos[1]));
 			// Sampling stops once a point is more than a bitmap height above the top, so positions
 			// can hold fewer than sampleCount points.
 			if (pos[1] < (0 - bitmapHeight)) {
 				break;
 			}
 		}
-		return path0;
+		return points;
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class PositivityCloudView extends View {
 		if (i >= 0) {
 			Thought positivity = positivities[i];
 			// Reports the point 50 waypoints further along than the cloud's current one.
-			final PathPoint pos = (PathPoint) positions.get(positivity.getCount()
+			final PathPoint pos = positions.get(positivity.getCount()
 					+ 50);
 			if (positivity.getType() == ThoughtType.THOUGHT_POSITIVE) {
 				if ((lastPositivity != null)
@@ -198,12 +198,12 @@ public class PositivityCloudView extends View {
 	private void drawPositivity(final Canvas canvas, final Bitmap bm,
 			final int positivityIndex) {
 		Thought positivity = positivities[positivityIndex];
-		int count = positivity.getCount();
+		int waypoint = positivity.getCount();
 		// Each draw advances the cloud one waypoint. A cloud that reaches the last waypoint but
 		// one is no longer drawn.
-		if (count < (positions.size() - 1)) {
-			final PathPoint pos = (PathPoint) positions.get(count);
-			positivity.setCount(++count);
+		if (waypoint < (positions.size() - 1)) {
+			final PathPoint pos = positions.get(waypoint);
+			positivity.setCount(++waypoint);
 			canvas.drawBitmap(bm, pos.getX() - bm.getWidth() / 2,
 					(pos.getY() - bm.getHeight() / 2), bitmapPaint);
 		}
@@ -232,19 +232,19 @@ public class PositivityCloudView extends View {
 							AppUtils.getBubbleDrawableId(), width).getBitmap().copy(
 							Bitmap.Config.ARGB_8888, true);
 					final int height = cloud.getHeight();
-					final int width0 = cloud.getWidth();
-					final Canvas tempCan = new Canvas(cloud);
+					final int cloudWidth = cloud.getWidth();
+					final Canvas cloudCanvas = new Canvas(cloud);
 					final String text = positivities[i].getText();
 					// Text is a sixth of the cloud height, centred horizontally. The baseline is
 					// half a text size below the middle. For a 300 px cloud that means 50 px text
 					// on baseline 175.
-					final int textSize = (int) (height / 6);
+					final int textSize = height / 6;
 					textPaint.setTextSize(textSize);
 					final int textLen = (int) textPaint.measureText(text);
-					final int textX = width0 / 2 - textLen / 2;
+					final int textX = cloudWidth / 2 - textLen / 2;
 					final int textY = height / 2 + textSize / 2;
-					tempCan.drawBitmap(cloud, 0.0F, 0.0F, textPaint);
-					tempCan.drawText(text, textX, textY, textPaint);
+					cloudCanvas.drawBitmap(cloud, 0.0F, 0.0F, textPaint);
+					cloudCanvas.drawText(text, textX, textY, textPaint);
 					bitmaps[i] = cloud;
 				} catch (final IOException e) {
 					e.printStackTrace();
@@ -279,10 +279,10 @@ public class PositivityCloudView extends View {
 		final RectF rectf = new RectF(rect);
 		int startAngle = 90;
 		path.arcTo(rectf, startAngle, 180);
-		// right is reused as the sample count, height * 1.5. A 1920 px view gives 2880 samples.
-		right = bottom - top;
-		positions = samplePath(path, right);
-		return right;
+		// The sample count is height * 1.5. A 1920 px view gives 2880 samples.
+		final int sampleCount = bottom - top;
+		positions = samplePath(path, sampleCount);
+		return sampleCount;
 	}
 
 	/** Releases shared resources, including cloud bitmaps. */
@@ -303,12 +303,12 @@ public class PositivityCloudView extends View {
 	}
 
 	/**
-	 * @param positivities0
+	 * @param positivities
 	 *            Set of positivities to display.
 	 * @return Whether the bitmaps could be loaded.
 	 */
-	public boolean setPositivities(final Thought[] positivities0) {
-		positivities = positivities0;
+	public boolean setPositivities(final Thought[] positivities) {
+		this.positivities = positivities;
 		final boolean loaded = loadBitmaps();
 		if (loaded) {
 			// The practice background is set only when the clouds loaded.
