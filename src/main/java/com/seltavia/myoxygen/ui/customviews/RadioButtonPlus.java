@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RadioButton;
 
-import com.seltavia.myoxygen.AppStyleables;
+import com.seltavia.myoxygen.R;
 
 /**
  * Enhanced text base element that allows for using a specific font from the
@@ -56,10 +56,10 @@ public class RadioButtonPlus extends RadioButton {
 	private void applyAttributes(final Context context,
 			final AttributeSet attrs) {
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				AppStyleables.TextViewPlus);
-		// Index 0 of the TextViewPlus attributes is the font file name, relative to assets/fonts.
+				R.styleable.TextViewPlus);
+		// customFont of the TextViewPlus attributes is the font file name, relative to assets/fonts.
 		// A null name becomes "fonts/null" by string concatenation.
-		loadFont(context, a.getString(0));
+		loadFont(context, a.getString(R.styleable.TextViewPlus_customFont));
 		a.recycle();
 	}
 
@@ -68,16 +68,14 @@ public class RadioButtonPlus extends RadioButton {
 	 * @return Whether the font could be loaded.
 	 */
 	public boolean loadFont(final Context ctx, final String fontName) {
-		String file = "fonts/";
-		file += fontName;
-		Typeface faceTemp;
+		Typeface typeface;
 		try {
-			faceTemp = Typeface.createFromAsset(ctx.getAssets(), file);
+			typeface = Typeface.createFromAsset(ctx.getAssets(), "fonts/" + fontName);
 		} catch (final Exception e) {
 			Log.e("RadioButton", "Could not get typeface: " + e.getMessage());
 			return false;
 		}
-		setTypeface(faceTemp);
+		setTypeface(typeface);
 		return true;
 	}
 }
