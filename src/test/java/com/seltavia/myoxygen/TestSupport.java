@@ -58,9 +58,9 @@ public final class TestSupport {
 	 */
 	public static void register(Context context, String username, String password) {
 		TextRecord user = new TextRecord();
-		user.setDescription(username);
-		user.setKeyword(password);
-		user.setHelpText("");
+		user.setUsername(username);
+		user.setPassword(password);
+		user.setEmail("");
 		SAMWebServiceHelper helper = SAMWebServiceHelper.getInstance(context);
 		int id = helper.startUserAdd(user);
 		idleUntil(() -> !helper.hasPendingRequest(id));

@@ -62,9 +62,9 @@ public class AppPreferences {
 
         // Any value never stored comes back as null.
         user.setLabel(preferences.getString("com.seltavia.myoxygen.provider.prefs_key_user_guid", null));
-        user.setDescription(preferences.getString("com.seltavia.myoxygen.provider.prefs_key_username", null));
-        user.setKeyword(preferences.getString("com.seltavia.myoxygen.provider.prefs_key_password", null));
-        user.setHelpText(preferences.getString("com.seltavia.myoxygen.provider.prefs_key_email", null));
+        user.setUsername(preferences.getString("com.seltavia.myoxygen.provider.prefs_key_username", null));
+        user.setPassword(preferences.getString("com.seltavia.myoxygen.provider.prefs_key_password", null));
+        user.setEmail(preferences.getString("com.seltavia.myoxygen.provider.prefs_key_email", null));
 
         return user;
     }
@@ -78,12 +78,12 @@ public class AppPreferences {
         this.preferences = appContext.getSharedPreferences("com.seltavia.myoxygen.provider.prefs_user_information", Context.MODE_PRIVATE);
         this.editor = preferences.edit();
 
-        // The field-to-key mapping (label to guid, description to username, keyword to password,
-        // helpText to email) must stay the same as in getUser.
+        // The field-to-key mapping (label to guid, each other field to the key of its name) must
+        // stay the same as in getUser.
         editor.putString("com.seltavia.myoxygen.provider.prefs_key_user_guid", user.getLabel());
-        editor.putString("com.seltavia.myoxygen.provider.prefs_key_username", user.getDescription());
-        editor.putString("com.seltavia.myoxygen.provider.prefs_key_password", user.getKeyword());
-        editor.putString("com.seltavia.myoxygen.provider.prefs_key_email", user.getHelpText());
+        editor.putString("com.seltavia.myoxygen.provider.prefs_key_username", user.getUsername());
+        editor.putString("com.seltavia.myoxygen.provider.prefs_key_password", user.getPassword());
+        editor.putString("com.seltavia.myoxygen.provider.prefs_key_email", user.getEmail());
 
         // commit writes synchronously, so a getUser call right after sees these values.
         editor.commit();

@@ -83,32 +83,32 @@ public class SAMWebServiceHelper {
 	}
 
 	/**
-	 * Logs in with the username in description and the password in keyword; on success the user
-	 * is stored with the answered guid and email.
+	 * Logs in with the record's username and password; on success the user is stored with the
+	 * answered guid and email.
 	 */
 	public int startAuthenticate(final TextRecord user) {
 		return start(new Request(WorkerType.WORKER_TYPE_AUTHENTICATE, "authenticate") {
 			JSONObject body() throws JSONException {
-				return new JSONObject().put("username", user.getDescription()).put("password", user.getKeyword());
+				return new JSONObject().put("username", user.getUsername()).put("password", user.getPassword());
 			}
 
 			void onSuccess(JSONObject answer) throws JSONException {
 				user.setLabel(answer.getString("userguid"));
-				user.setHelpText(answer.getString("email"));
+				user.setEmail(answer.getString("email"));
 				AppPreferences.getInstance(context).setUser(user);
 			}
 		});
 	}
 
 	/**
-	 * Registers the username in description, the password in keyword and the email in help text;
-	 * on success the user is stored with the answered guid.
+	 * Registers the record's username, password and email; on success the user is stored with the
+	 * answered guid.
 	 */
 	public int startUserAdd(final TextRecord user) {
 		return start(new Request(WorkerType.WORKER_TYPE_USER_ADD, "user/add") {
 			JSONObject body() throws JSONException {
-				return new JSONObject().put("username", user.getDescription()).put("password", user.getKeyword())
-						.put("email", user.getHelpText());
+				return new JSONObject().put("username", user.getUsername()).put("password", user.getPassword())
+						.put("email", user.getEmail());
 			}
 
 			void onSuccess(JSONObject answer) throws JSONException {
@@ -127,25 +127,25 @@ public class SAMWebServiceHelper {
 	}
 
 	/**
-	 * Changes the stored user's name to the record's label and password to its keyword; a null
+	 * Changes the stored user's name to the record's label and password to its password; a null
 	 * field keeps the old value, here and in the stored user.
 	 */
 	public int startUserUpdate(final TextRecord changes) {
 		return start(new Request(WorkerType.WORKER_TYPE_USER_UPDATE, "user/update") {
 			JSONObject body() throws JSONException {
 				TextRecord user = AppPreferences.getInstance(context).getUser();
-				return new JSONObject().put("userguid", user.getLabel()).put("password", user.getKeyword())
-						.put("newusername", changes.getLabel()).put("newpassword", changes.getKeyword());
+				return new JSONObject().put("userguid", user.getLabel()).put("password", user.getPassword())
+						.put("newusername", changes.getLabel()).put("newpassword", changes.getPassword());
 			}
 
 			void onSuccess(JSONObject answer) {
 				AppPreferences prefs = AppPreferences.getInstance(context);
 				TextRecord user = prefs.getUser();
 				if (changes.getLabel() != null) {
-					user.setDescription(changes.getLabel());
+					user.setUsername(changes.getLabel());
 				}
-				if (changes.getKeyword() != null) {
-					user.setKeyword(changes.getKeyword());
+				if (changes.getPassword() != null) {
+					user.setPassword(changes.getPassword());
 				}
 				prefs.setUser(user);
 			}
@@ -156,7 +156,7 @@ public class SAMWebServiceHelper {
 		return start(new Request(WorkerType.WORKER_TYPE_USER_DELETE, "user/delete") {
 			JSONObject body() throws JSONException {
 				TextRecord user = AppPreferences.getInstance(context).getUser();
-				return new JSONObject().put("userguid", user.getLabel()).put("password", user.getKeyword());
+				return new JSONObject().put("userguid", user.getLabel()).put("password", user.getPassword());
 			}
 		});
 	}

@@ -86,9 +86,9 @@ public class WebServiceTest {
 		assertEquals("No account uses this email address.",
 				resultOf(helper.startUserReset("bob@example.com")).getString("com.seltavia.myoxygen.extras.payload"));
 		TextRecord bob = new TextRecord();
-		bob.setDescription("bob1");
-		bob.setKeyword("secret1");
-		bob.setHelpText("bob@example.com");
+		bob.setUsername("bob1");
+		bob.setPassword("secret1");
+		bob.setEmail("bob@example.com");
 		assertTrue(SAMWebServiceHelper.succeeded(resultOf(helper.startUserAdd(bob))));
 		assertTrue(SAMWebServiceHelper.succeeded(resultOf(helper.startUserReset("bob@example.com"))));
 	}

@@ -161,11 +161,11 @@ AffirmativeListener, CompletionListener, DialogActionListener{
 					userAccountDialog.setListener(this);					
 					showDialog(userAccountDialog, "LogInOrRegisterDialog");
 				} else {
-					// A null description skips the terms check. While the terms dialog is shown,
+					// A null username skips the terms check. While the terms dialog is shown,
 					// intent stays null, and SocialCloudOpener receives the callback.
-					if (user.getDescription() != null && !AppPreferences.getInstance(getApplicationContext()).isTermsAccepted(user.getDescription())) {
+					if (user.getUsername() != null && !AppPreferences.getInstance(getApplicationContext()).isTermsAccepted(user.getUsername())) {
 						SocialCloudTAndCDialog tAndCDialog = SocialCloudTAndCDialog.newInstance2();
-						tAndCDialog.setCallback(new SocialCloudOpener(this), user.getDescription());
+						tAndCDialog.setCallback(new SocialCloudOpener(this), user.getUsername());
 						showDialog(tAndCDialog, "TAndCDialog");
 					} else {
 						intent = new Intent(this, SocialCloudActivity.class);

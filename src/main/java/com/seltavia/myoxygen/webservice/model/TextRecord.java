@@ -8,10 +8,10 @@ import java.io.Serializable;
  */
 public class TextRecord implements Serializable {
 	
-	private String keyword;
-	private String description;
+	private String password;
+	private String username;
 	private String label;
-	private String helpText;
+	private String email;
 	
 	public String getLabel() {
 		return label;
@@ -19,22 +19,22 @@ public class TextRecord implements Serializable {
 	public void setLabel(String label) {
 		this.label = label;
 	}
-	public String getDescription() {
-		return description;
+	public String getUsername() {
+		return username;
 	}
-	public void setDescription(String description) {
-		this.description = description;
+	public void setUsername(String username) {
+		this.username = username;
 	}
-	public String getKeyword() {
-		return keyword;
+	public String getPassword() {
+		return password;
 	}
-	public void setKeyword(String keyword) {
-		this.keyword = keyword;
+	public void setPassword(String password) {
+		this.password = password;
 	}
-	public String getHelpText() {
-		return helpText;
+	public String getEmail() {
+		return email;
 	}
-	public void setHelpText(String helpText) {
-		this.helpText = helpText;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 }

@@ -55,8 +55,8 @@ public class HomeTest {
 	private void logIn(String guid, String username) {
 		TextRecord user = new TextRecord();
 		user.setLabel(guid);
-		user.setDescription(username);
-		user.setKeyword("secret");
+		user.setUsername(username);
+		user.setPassword("secret");
 		AppPreferences.getInstance(home).setUser(user);
 	}
 

@@ -245,7 +245,7 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 
 	// A post is the user's own when it carries the stored username
 	private boolean isOwnPost(Article post) {
-		return post.getText().equals(AppPreferences.getInstance(this).getUser().getDescription());
+		return post.getText().equals(AppPreferences.getInstance(this).getUser().getUsername());
 	}
 
 	// Asks for the main post's replies, oldest first

@@ -72,7 +72,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
         final Context context = getActivity().getApplicationContext();
         AppPreferences prefs = AppPreferences.getInstance(context);
         // Plain, case-sensitive string comparison against the password stored for the user.
-        if (!prefs.getUser().getKeyword().equals(currentPassword)) {
+        if (!prefs.getUser().getPassword().equals(currentPassword)) {
             return "Password does not match.";
         }
         return null;
@@ -182,7 +182,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
             // A field that failed validation can only be blank at this point, so it is left unset
             // on the record.
             if (nPasswordError == null) {
-                tr.setKeyword(newPassword);
+                tr.setPassword(newPassword);
             }
             if (unError == null) {
                 tr.setLabel(username);

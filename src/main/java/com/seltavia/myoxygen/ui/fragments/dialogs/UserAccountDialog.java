@@ -132,9 +132,9 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 			// credentials are valid, so attempt login
 			webServiceHelper.addListener(this);
 			TextRecord params = new TextRecord();
-			// The generic record carries the password in keyword and the username in description.
-			params.setKeyword(password);
-			params.setDescription(username);
+			// The generic record carries the password and the username.
+			params.setPassword(password);
+			params.setUsername(username);
 			pendingRequestId = webServiceHelper.startAuthenticate(params);
 			spinnerLayout.setVisibility(View.VISIBLE);
 			// requestType decides how onResult builds the success message and which field shows an
@@ -151,7 +151,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 
 		String error1 = validateUsername(username);
 		String error2 = null;
-		// Email is optional here. An empty value skips validation and is sent as empty help text.
+		// Email is optional here. An empty value skips validation and is sent as an empty email.
 		if (email.length() > 0) {
 			error2 = validateEmail(email);
 		}
@@ -187,11 +187,10 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 				// attempt user add
 				webServiceHelper.addListener(this);
 				TextRecord params = new TextRecord();
-				// Email travels in help text, the password in keyword and the username in
-				// description.
-				params.setHelpText(email);
-				params.setKeyword(password);
-				params.setDescription(username);
+				// Email, password and username travel in the record's fields of those names.
+				params.setEmail(email);
+				params.setPassword(password);
+				params.setUsername(username);
 				pendingRequestId = webServiceHelper.startUserAdd(params);
 				spinnerLayout.setVisibility(View.VISIBLE);
 				requestType = WorkerType.WORKER_TYPE_USER_ADD;

@@ -66,8 +66,8 @@ public class SocialCloudTest {
 		bob = addUser("bob");
 		TextRecord user = new TextRecord();
 		user.setLabel(ann);
-		user.setDescription("ann");
-		user.setKeyword("pw");
+		user.setUsername("ann");
+		user.setPassword("pw");
 		AppPreferences.getInstance(context).setUser(user);
 	}
 

@@ -68,7 +68,7 @@ public class DialogsTest {
 		terms.getView().findViewById(R.id.yesButton).performClick();
 		TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null && toastText().startsWith("Welcome alice1"));
 		String guid = prefs().getUser().getLabel();
-		assertEquals("alice1", prefs().getUser().getDescription());
+		assertEquals("alice1", prefs().getUser().getUsername());
 		assertTrue(prefs().isTermsAccepted("alice1"));
 
 		prefs().clearUser();
@@ -79,7 +79,7 @@ public class DialogsTest {
 		// the user is stored on the worker thread before the answer reaches the dialog
 		TestSupport.idleUntil(() -> "Welcome back, alice1.".equals(toastText()));
 		assertEquals(guid, prefs().getUser().getLabel());
-		assertEquals("secret1", prefs().getUser().getKeyword());
+		assertEquals("secret1", prefs().getUser().getPassword());
 
 		// a trailing space, as keyboards add, is trimmed as in registration
 		prefs().clearUser();
@@ -88,7 +88,7 @@ public class DialogsTest {
 		type(view, R.id.passwordEditText, "secret1 ");
 		view.findViewById(R.id.submitButton).performClick();
 		TestSupport.idleUntil(() -> prefs().isLoggedIn());
-		assertEquals("secret1", prefs().getUser().getKeyword());
+		assertEquals("secret1", prefs().getUser().getPassword());
 	}
 
 	@Test
@@ -147,9 +147,9 @@ public class DialogsTest {
 		type(view, R.id.changePasswordEditText, "secret2");
 		type(view, R.id.currentPasswordEditText, "secret1 ");
 		view.findViewById(R.id.submitButton).performClick();
-		TestSupport.idleUntil(() -> "fred34".equals(prefs().getUser().getDescription()));
+		TestSupport.idleUntil(() -> "fred34".equals(prefs().getUser().getUsername()));
 
-		assertEquals("secret2", prefs().getUser().getKeyword());
+		assertEquals("secret2", prefs().getUser().getPassword());
 		Bundle login = SAMWebServiceHelper.sendRequest(context, "authenticate",
 				new JSONObject().put("username", "fred34").put("password", "secret2"));
 		assertEquals(1, login.getInt("com.seltavia.myoxygen.extras.responsecode"));
@@ -171,7 +171,7 @@ public class DialogsTest {
 		ShadowLooper.idleMainLooper();
 		hold.close();
 		TestSupport.idleUntil(() -> answers.size() == 1);
-		assertEquals("gina34", prefs().getUser().getDescription());
+		assertEquals("gina34", prefs().getUser().getUsername());
 
 		// log in, then cancel before the answer
 		prefs().clearUser();
