@@ -162,18 +162,18 @@ public class SAMWebServiceHelper {
 	}
 
 	/**
-	 * Asks for a post list: title is the requester's guid, votes and score the page and its size,
-	 * summary the date posts must be newer than, page 1 the requester's own posts, replies 1 the
-	 * self-help tool entries and position the post whose replies are wanted.
+	 * Asks for a post list: the requester's guid, the page and its size, the date posts must be
+	 * newer than, mine 1 for the requester's own posts, tools 1 for the self-help tool entries and
+	 * the parent id of the post whose replies are wanted.
 	 */
 	public int startPostGet(final PostFilter filter) {
 		return start(new Request(WorkerType.WORKER_TYPE_POST_GET, "post/get") {
 			JSONObject body() throws JSONException {
-				return new JSONObject().put("userguid", filter.getTitle())
+				return new JSONObject().put("userguid", filter.getUserGuid())
 						.put("listtype", filter.getListType() != null ? filter.getListType().getValue() : null)
-						.put("page", filter.getVotes()).put("pagesize", filter.getScore())
-						.put("validafter", filter.getSummary()).put("mine", filter.getPage())
-						.put("tools", filter.getReplies()).put("parentid", filter.getPosition());
+						.put("page", filter.getPage()).put("pagesize", filter.getPageSize())
+						.put("validafter", filter.getValidAfter()).put("mine", filter.getMine())
+						.put("tools", filter.getTools()).put("parentid", filter.getParentId());
 			}
 		});
 	}

@@ -7,74 +7,74 @@ import java.io.Serializable;
  * until they are set. Being Serializable lets a filter travel inside a Bundle or Intent.
  */
 public class PostFilter implements Serializable {
-	private String title;
+	private String userGuid;
 	private PostListType listType;
-	private int position = -1;
+	private int parentId = -1;
 	private int count = 0;
-	private int page = -1;
+	private int mine = -1;
 	private int size = -1;
-	private String summary;
+	private String validAfter;
 	private String author;
-	private int score = -1;
-	private int votes = -1;
-	private int replies = -1;
+	private int pageSize = -1;
+	private int page = -1;
+	private int tools = -1;
 	
-	public String getTitle() {
-		return title;
+	public String getUserGuid() {
+		return userGuid;
 	}
-	public void setPosition(int position) {
-		this.position = position;
+	public void setParentId(int parentId) {
+		this.parentId = parentId;
 	}
 	public void setListType(PostListType listType) {
 		this.listType = listType;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setUserGuid(String userGuid) {
+		this.userGuid = userGuid;
 	}
-	public int getPosition() {
-		return position;
+	public int getParentId() {
+		return parentId;
 	}
 	public void setCount(int count) {
 		this.count = count;
 	}
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setValidAfter(String validAfter) {
+		this.validAfter = validAfter;
 	}
 	public int getCount() {
 		return count;
 	}
-	public void setPage(int page) {
-		this.page = page;
+	public void setMine(int mine) {
+		this.mine = mine;
 	}
-	public int getPage() {
-		return page;
+	public int getMine() {
+		return mine;
 	}
-	public void setScore(int score) {
-		this.score = score;
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
 	}
 	public int getSize() {
 		return size;
 	}
-	public void setVotes(int votes) {
-		this.votes = votes;
+	public void setPage(int page) {
+		this.page = page;
 	}
 	public String getAuthor() {
 		return author;
 	}
-	public void setReplies(int replies) {
-		this.replies = replies;
+	public void setTools(int tools) {
+		this.tools = tools;
 	}
-	public String getSummary() {
-		return summary;
+	public String getValidAfter() {
+		return validAfter;
 	}
-	public int getScore() {
-		return score;
+	public int getPageSize() {
+		return pageSize;
 	}
-	public int getVotes() {
-		return votes;
+	public int getPage() {
+		return page;
 	}
-	public int getReplies() {
-		return replies;
+	public int getTools() {
+		return tools;
 	}
 	public PostListType getListType() {
 		return listType;

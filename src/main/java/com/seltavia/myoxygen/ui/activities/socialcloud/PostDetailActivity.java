@@ -251,8 +251,8 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 	// Asks for the main post's replies, oldest first
 	private void loadReplies() {
 		PostFilter postFilter = new PostFilter();
-		postFilter.setTitle(AppPreferences.getInstance(this).getUser().getLabel());
-		postFilter.setPosition(this.mainPost.getIndex());
+		postFilter.setUserGuid(AppPreferences.getInstance(this).getUser().getLabel());
+		postFilter.setParentId(this.mainPost.getIndex());
 		getWebServiceHelper().addListener(this);
 		this.requestId = this.webServiceHelper.startPostGet(postFilter);
 		this.workerType = WorkerType.WORKER_TYPE_POST_GET;

@@ -540,19 +540,19 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 	}
 	
 	private void loadPosts(String previousDate) {
-		String userUid = AppPreferences.getInstance(SocialCloudActivity.this).getUser().getLabel();
+		String userGuid = AppPreferences.getInstance(SocialCloudActivity.this).getUser().getLabel();
 		PostFilter postFilter = new PostFilter();
-		postFilter.setTitle(userUid);
+		postFilter.setUserGuid(userGuid);
 		postFilter.setCount(1);
-		postFilter.setVotes(this.page);
-		postFilter.setScore(20);
+		postFilter.setPage(this.page);
+		postFilter.setPageSize(20);
 		
 		if (previousDate != null) {
 			// Request posts relative to the given date, without paging
-			postFilter.setSummary(previousDate);
+			postFilter.setValidAfter(previousDate);
 			// A date-bound request zeroes the page values, so it is never paged.
-			postFilter.setVotes(0);
-			postFilter.setScore(0);
+			postFilter.setPage(0);
+			postFilter.setPageSize(0);
 		}
 		
 		switch (this.listType) {
@@ -563,14 +563,14 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 			postFilter.setListType(PostListType.RATING);
 			break;
 		case TYPE_MY_POST:
-			postFilter.setPage(1);
+			postFilter.setMine(1);
 			postFilter.setListType(PostListType.NEWEST);
 			break;
 		case TYPE_SELFHELP_TOOLS:
-			postFilter.setReplies(1);
+			postFilter.setTools(1);
 			postFilter.setListType(PostListType.NEWEST);
-			postFilter.setVotes(0);
-			postFilter.setScore(0);
+			postFilter.setPage(0);
+			postFilter.setPageSize(0);
 			break;
 		}
 		sendRequest(postFilter);
