@@ -7,7 +7,7 @@ import java.util.EventListener;
 public interface OnResultListener extends EventListener {
 
 	/**
-	 * Reports a finished web request: its status, request kind and any returned data.
+	 * Reports a finished web request: its id, request kind and any returned data.
 	 */
-	public void onResult(int statusCode, int requestType, Bundle bundle);
+	public void onResult(int requestId, int requestType, Bundle bundle);
 }

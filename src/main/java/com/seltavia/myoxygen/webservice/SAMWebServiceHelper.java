@@ -236,7 +236,7 @@ public class SAMWebServiceHelper {
 	/**
 	 * Uploads a new anxiety record and marks its row sent with the answered profile guid.
 	 */
-	public int startPostAdd(final TechniqueInfo record) {
+	public int startProfileAdd(final TechniqueInfo record) {
 		if (!canSendProfile(record)) {
 			return lastRequestId.incrementAndGet();
 		}

@@ -99,7 +99,7 @@ public class WebServiceTest {
 		AnxietyDatabase db = database();
 		TechniqueInfo info = record("crowds", 3);
 		info.setId((int) db.insertAnxiety(info));
-		helper.startPostAdd(info);
+		helper.startProfileAdd(info);
 		info.setLevel(9);
 		resultOf(helper.startProfileUpdate(info));
 

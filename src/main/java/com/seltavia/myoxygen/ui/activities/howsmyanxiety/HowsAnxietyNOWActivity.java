@@ -149,7 +149,7 @@ public class HowsAnxietyNOWActivity extends SAMMenuActivity {
 		// Set before posting, so the post carries the new row id.
 		anxietyRecord.setId((int) id);
 		
-		SAMWebServiceHelper.getInstance(getApplicationContext()).startPostAdd(anxietyRecord);
+		SAMWebServiceHelper.getInstance(getApplicationContext()).startProfileAdd(anxietyRecord);
 		
 		return id != -1;
 	}

@@ -63,7 +63,7 @@ public class AddSocialPostActivity extends SAMMenuActivity implements View.OnCli
 	}
 
 	@Override
-	public void onResult(int requestId, int resultCode, Bundle data) {
+	public void onResult(int requestId, int requestType, Bundle data) {
 		if (requestId == this.requestId) {
 			this.requestId = -1;
 			webServiceHelper.removeListener(this);

@@ -75,7 +75,7 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 	//******************************** WEB SERVICE CALLBACK ********************************
 
 	@Override
-	public void onResult(int requestId, int resultCode, Bundle data) {
+	public void onResult(int requestId, int requestType, Bundle data) {
 		if (requestId != this.requestId) {
 			return;
 		}

@@ -140,7 +140,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 	//******************************** WEB SERVICE CALLBACK ********************************
 
 	@Override
-	public void onResult(int requestId, int resultCode, Bundle data) {
+	public void onResult(int requestId, int requestType, Bundle data) {
 
 		// The spinner and refresh indicator are cleared for any result, even one from an earlier
 		// request.

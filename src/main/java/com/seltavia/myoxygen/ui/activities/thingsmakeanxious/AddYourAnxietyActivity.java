@@ -128,7 +128,7 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
                     result = false;
 
                 if (AppPreferences.getInstance(this).isLoggedIn()) {
-                    SAMWebServiceHelper.getInstance(this).startPostAdd(anxiety);
+                    SAMWebServiceHelper.getInstance(this).startProfileAdd(anxiety);
                 }
             }
 
