@@ -162,7 +162,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 
 			if (statusCode == 200 && responseCode == 1) {
 				String payload = data.getString("com.seltavia.myoxygen.extras.payload");
-				List m = PostJsonParser.parseFilteredPosts(payload, this.listType);
+				List received = PostJsonParser.parseFilteredPosts(payload, this.listType);
 
 				// The count of the posts, which have been received from the network call
 				int netPostsCount = PostJsonParser.parsedCount;
@@ -173,23 +173,23 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 					if (this.listType.equals(ListType.TYPE_SELFHELP_TOOLS) || this.listType.equals(ListType.TYPE_TOP_RATING)) {
 						// Cleared and refilled in place, so the list object itself stays the same.
 						this.posts.clear();
-						this.posts.addAll(m); // replacing list for these types
+						this.posts.addAll(received); // replacing list for these types
 					} else {
-						// m now holds the new posts followed by the old ones, and posts points to
+						// received now holds the new posts followed by the old ones, and posts points to
 						// it. updateList below passes the new list to the adapter.
 						dateBound = this.posts.size() > 0;
-						m.addAll(this.posts); // merge list
-						this.posts = m;
+						received.addAll(this.posts); // merge list
+						this.posts = received;
 					}
 				} 
 				else if (this.loadMode == 1) {
 					// load more data
-					this.posts.addAll(m); // merge list
+					this.posts.addAll(received); // merge list
 					// Paging stops only when the parse kept nothing and the count is zero. A page
 					// whose posts were all dropped still counts as more data.
-					if (m.size() > 0 || netPostsCount > 0) {
+					if (received.size() > 0 || netPostsCount > 0) {
 						// The data list is not empty or we have more data, so we could safely shift our paging screen
-					} else { // otherwise we are at the end of the stream (m.size() == 0 && netPostsCount == 0)
+					} else { // otherwise we are at the end of the stream (received.size() == 0 && netPostsCount == 0)
 						this.noMoreData = true;
 						showNoMoreData();
 					}
@@ -197,10 +197,10 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 				else if (this.loadMode == 3) {
 					// An empty result keeps the cached posts already shown instead of blanking the
 					// list.
-					if (m.size() > 0) {
+					if (received.size() > 0) {
 						// There are new posts and we need to clear first
 						this.posts.clear();
-						this.posts.addAll(m); // replace list
+						this.posts.addAll(received); // replace list
 					}
 				}
 
@@ -210,7 +210,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 				// Cache the new posts
 				if (this.page == 1 && !dateBound) {
 					// Only cache the first page, which a date-bound refresh's payload is not
-					if (m.size() > 0) {
+					if (received.size() > 0) {
 						// The raw payload is stored, and loadCachedPosts parses it again with the
 						// same list type.
 						cachePosts(payload);
@@ -418,8 +418,8 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 		this.noMoreData = false;
 		// Reads the list type just saved back from preferences. The spinner shows only when there
 		// was no cache to display.
-		boolean readFromDatabase = loadCachedPosts();
-		if (!readFromDatabase) {
+		boolean hadCachedPosts = loadCachedPosts();
+		if (!hadCachedPosts) {
 			showSpinner();
 		}
 		loadPosts(null);
