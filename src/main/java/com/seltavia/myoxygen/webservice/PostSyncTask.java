@@ -51,7 +51,7 @@ public class PostSyncTask extends AsyncTask<Void, Void, Void> {
 	private void uploadUnsentPosts(List<TechniqueInfo> unsentPosts, String guid) throws JSONException {
 		if (unsentPosts.size() > 0) {
 			int count = 0;
-			ArrayList<Integer> techniqueIdList = new ArrayList<Integer>();
+			ArrayList<Integer> rowIds = new ArrayList<Integer>();
 			JSONArray postInfoArray = new JSONArray();
 			for (TechniqueInfo postInfo : unsentPosts) {
 				if (postInfo.getRequestState().equals(PostState.STATE_UNSENT)) {
@@ -67,18 +67,18 @@ public class PostSyncTask extends AsyncTask<Void, Void, Void> {
 					newPost.put("note", postInfo.getSummary());
 					newPost.put("reminderdate", postInfo.getBody());
 					postInfoArray.put(newPost);
-					techniqueIdList.add(postInfo.getId());
+					rowIds.add(postInfo.getId());
 				}
 			}
 			if (count > 0) {
 				String profileBatch = postInfoArray.toString();
-				AddProfileBatch.addProfileBatch(context, profileBatch, techniqueIdList);
+				AddProfileBatch.addProfileBatch(context, profileBatch, rowIds);
 			}
 		}
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		try {
 			AnxietyDatabase db = new AnxietyDatabase(context);
 			db.open();
@@ -90,14 +90,13 @@ public class PostSyncTask extends AsyncTask<Void, Void, Void> {
 				AppPreferences prefs = AppPreferences.getInstance(context);
 				String guid = prefs.getUser().getLabel();
 				
-				List<TechniqueInfo> unsentPosts = null;				
-				unsentPosts = new ArrayList<TechniqueInfo>();
+				List<TechniqueInfo> unsentPosts = new ArrayList<TechniqueInfo>();
 				
 				// Create separate lists to identify posts that are to be
 				// uploaded, edited, or deleted.
 				Iterator<TechniqueInfo> i = postList.iterator();
 				while (i.hasNext()) {
-					TechniqueInfo contentInfo = (TechniqueInfo) i.next();
+					TechniqueInfo contentInfo = i.next();
 					// sortOrder holds the server profile id (see PostJsonParser), so 0 means the
 					// post must be added rather than updated.
 					if (contentInfo.getSortOrder() == 0 && contentInfo.getRequestState().equals(PostState.STATE_UNSENT)) {

@@ -183,9 +183,9 @@ public class PostJsonParser {
 					post.setPriority(Integer.parseInt(techniqueId));
 					if (listType != null && listType.equals(ListType.TYPE_SELFHELP_TOOLS)) {
 						
-						int techiqeId = post.getPriority();
+						int toolId = post.getPriority();
 						// Self-help tool lists keep only technique ids from 80 to 114 inclusive.
-						if (techiqeId < 80 || techiqeId > 114)
+						if (toolId < 80 || toolId > 114)
 							continue;
 						
 						ToolItem item = ItemCatalog.findItemById(post.getPriority());
@@ -219,7 +219,7 @@ public class PostJsonParser {
 					// Splits on bare commas with no trimming, so "a, b" gives " b".
 					post.setTags(s.split(","));
 				} else {
-					post.setTags((String[]) null);
+					post.setTags(null);
 				}
 				
 				// Rating
