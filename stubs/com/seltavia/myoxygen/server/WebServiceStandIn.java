@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.text.ParseException;
@@ -130,7 +131,7 @@ public class WebServiceStandIn {
 
 	private static void answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-		int status = 200;
+		int status = HttpURLConnection.HTTP_OK;
 		JSONObject answer;
 		try {
 			try {
@@ -138,14 +139,14 @@ public class WebServiceStandIn {
 				try {
 					request = new JSONObject(readAll(exchange.getRequestBody()));
 				} catch (JSONException e) {
-					status = 400;
+					status = HttpURLConnection.HTTP_BAD_REQUEST;
 					throw new Refusal("Unreadable request.");
 				}
 				synchronized (LOCK) {
 					answer = perform(path, request);
 				}
 				if (answer == null) {
-					status = 404;
+					status = HttpURLConnection.HTTP_NOT_FOUND;
 					throw new Refusal("Unknown operation.");
 				}
 				answer.put("responsecode", 1);

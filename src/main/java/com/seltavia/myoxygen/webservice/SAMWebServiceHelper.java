@@ -322,7 +322,7 @@ public class SAMWebServiceHelper {
 	 * Whether a result Bundle of sendRequest is a success: HTTP 200 and response code 1.
 	 */
 	public static boolean succeeded(Bundle result) {
-		return result.getInt("com.seltavia.myoxygen.extras.statuscode") == 200
+		return result.getInt("com.seltavia.myoxygen.extras.statuscode") == HttpURLConnection.HTTP_OK
 				&& result.getInt("com.seltavia.myoxygen.extras.responsecode") == 1;
 	}
 
@@ -345,7 +345,7 @@ public class SAMWebServiceHelper {
 			out.close();
 
 			int status = connection.getResponseCode();
-			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+			InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
 			ByteArrayOutputStream answerBytes = new ByteArrayOutputStream();
 			if (in != null) {
 				byte[] buffer = new byte[4096];

@@ -6,12 +6,15 @@ import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.ui.activities.SAMMenuActivity;
 import com.seltavia.myoxygen.ui.customviews.EditTextPlus;
 import com.seltavia.myoxygen.webservice.OnResultListener;
 import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
+
+import java.net.HttpURLConnection;
 
 /**
  * Writes a new post to the Social Cloud, either a plain post or one for the self-help tool whose
@@ -45,7 +48,7 @@ public class AddSocialPostActivity extends SAMMenuActivity implements View.OnCli
 		String body = bodyEditText.getText().toString();
 
 		if (body.trim().length() == 0) {
-			showToast(getString(R.string.msg_post_empty), 0);
+			showToast(getString(R.string.msg_post_empty), Toast.LENGTH_SHORT);
 		} else {
 			webServiceHelper = SAMWebServiceHelper.getInstance(this);
 			webServiceHelper.addListener(this);
@@ -72,8 +75,8 @@ public class AddSocialPostActivity extends SAMMenuActivity implements View.OnCli
 			int statusCode = data.getInt("com.seltavia.myoxygen.extras.statuscode");
 			int responseCode = data.getInt("com.seltavia.myoxygen.extras.responsecode");
 
-			if (statusCode == 200 && responseCode == 1) {
-				showToast(getString(R.string.msg_post_added), 0);
+			if (statusCode == HttpURLConnection.HTTP_OK && responseCode == 1) {
+				showToast(getString(R.string.msg_post_added), Toast.LENGTH_SHORT);
 				// Tells the Social Cloud list to load its first page again.
 				setResult(RESULT_OK, new Intent().putExtra("REFRESH_DATA", true));
 				closeScreen();
@@ -82,7 +85,7 @@ public class AddSocialPostActivity extends SAMMenuActivity implements View.OnCli
 				if (message == null) {
 					message = getString(R.string.msg_something_went_wrong);
 				}
-				showToast(message, 0);
+				showToast(message, Toast.LENGTH_SHORT);
 			}
 		}
 	}

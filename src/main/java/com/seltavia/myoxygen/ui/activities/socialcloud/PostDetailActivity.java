@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.constants.SideMenuItem;
@@ -27,6 +28,7 @@ import com.seltavia.myoxygen.webservice.model.PostFilter;
 import com.seltavia.myoxygen.webservice.model.WorkerType;
 import com.seltavia.myoxygen.webservice.parser.PostJsonParser;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +88,7 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 		int responseCode = data.getInt("com.seltavia.myoxygen.extras.responsecode");
 		String payload = data.getString("com.seltavia.myoxygen.extras.payload");
 
-		if (statusCode == 200 && responseCode == 1) {
+		if (statusCode == HttpURLConnection.HTTP_OK && responseCode == 1) {
 			if (this.workerType != WorkerType.WORKER_TYPE_POST_GET) {
 				// The post list reloads when this screen closes
 				setResult(RESULT_OK, new Intent().putExtra("REFRESH_DATA", true));
@@ -104,7 +106,7 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 				loadReplies();
 				break;
 			case WORKER_TYPE_POST_DELETE:
-				showToast(getString(R.string.msg_post_deleted), 0);
+				showToast(getString(R.string.msg_post_deleted), Toast.LENGTH_SHORT);
 				if (this.deleteRequestCode == 101) {
 					// The main post is gone
 					finish();
@@ -113,10 +115,10 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 				}
 				break;
 			case WORKER_TYPE_POST_FLAG:
-				showToast(getString(R.string.msg_post_reported), 0);
+				showToast(getString(R.string.msg_post_reported), Toast.LENGTH_SHORT);
 				break;
 			case WORKER_TYPE_POST_RATE:
-				showToast(getString(R.string.msg_post_rated), 0);
+				showToast(getString(R.string.msg_post_rated), Toast.LENGTH_SHORT);
 				break;
 			default:
 				break;
@@ -125,7 +127,7 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 			if (payload == null) {
 				payload = getString(R.string.msg_something_went_wrong);
 			}
-			showToast(payload, 0);
+			showToast(payload, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -266,7 +268,7 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 			this.requestId = this.webServiceHelper.startPostAdd("", text, -1, this.mainPost.getIndex());
 			this.workerType = WorkerType.WORKER_TYPE_POST_ADD;
 		} else {
-			showToast(getString(R.string.msg_please_add_post), 0);
+			showToast(getString(R.string.msg_please_add_post), Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Article;
@@ -33,6 +34,7 @@ import com.seltavia.myoxygen.webservice.model.PostListType;
 import com.seltavia.myoxygen.webservice.parser.PostJsonParser;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -160,7 +162,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 			int statusCode = data.getInt("com.seltavia.myoxygen.extras.statuscode");
 			int responseCode = data.getInt("com.seltavia.myoxygen.extras.responsecode");
 
-			if (statusCode == 200 && responseCode == 1) {
+			if (statusCode == HttpURLConnection.HTTP_OK && responseCode == 1) {
 				String payload = data.getString("com.seltavia.myoxygen.extras.payload");
 				List received = PostJsonParser.parseFilteredPosts(payload, this.listType);
 
@@ -232,7 +234,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 				if (payload == null) {
 					payload = getString(R.string.msg_something_went_wrong);
 				}
-				showToast(payload, 0);
+				showToast(payload, Toast.LENGTH_SHORT);
 				this.emptyText.setText(payload);
 				// Removes the loading indicator, so a failed page doesn't look like it is still
 				// loading.
