@@ -83,32 +83,32 @@ public class SAMWebServiceHelper {
 	}
 
 	/**
-	 * Logs in with the username in description and the password in keyword; on success the user
-	 * is stored with the answered guid and email.
+	 * Logs in with the record's username and password; on success the user is stored with the
+	 * answered guid and email.
 	 */
 	public int startAuthenticate(final TextRecord user) {
 		return start(new Request(WorkerType.WORKER_TYPE_AUTHENTICATE, "authenticate") {
 			JSONObject body() throws JSONException {
-				return new JSONObject().put("username", user.getDescription()).put("password", user.getKeyword());
+				return new JSONObject().put("username", user.getUsername()).put("password", user.getPassword());
 			}
 
 			void onSuccess(JSONObject answer) throws JSONException {
 				user.setLabel(answer.getString("userguid"));
-				user.setHelpText(answer.getString("email"));
+				user.setEmail(answer.getString("email"));
 				AppPreferences.getInstance(context).setUser(user);
 			}
 		});
 	}
 
 	/**
-	 * Registers the username in description, the password in keyword and the email in help text;
-	 * on success the user is stored with the answered guid.
+	 * Registers the record's username, password and email; on success the user is stored with the
+	 * answered guid.
 	 */
 	public int startUserAdd(final TextRecord user) {
 		return start(new Request(WorkerType.WORKER_TYPE_USER_ADD, "user/add") {
 			JSONObject body() throws JSONException {
-				return new JSONObject().put("username", user.getDescription()).put("password", user.getKeyword())
-						.put("email", user.getHelpText());
+				return new JSONObject().put("username", user.getUsername()).put("password", user.getPassword())
+						.put("email", user.getEmail());
 			}
 
 			void onSuccess(JSONObject answer) throws JSONException {
@@ -127,25 +127,25 @@ public class SAMWebServiceHelper {
 	}
 
 	/**
-	 * Changes the stored user's name to the record's label and password to its keyword; a null
+	 * Changes the stored user's name to the record's label and password to its password; a null
 	 * field keeps the old value, here and in the stored user.
 	 */
 	public int startUserUpdate(final TextRecord changes) {
 		return start(new Request(WorkerType.WORKER_TYPE_USER_UPDATE, "user/update") {
 			JSONObject body() throws JSONException {
 				TextRecord user = AppPreferences.getInstance(context).getUser();
-				return new JSONObject().put("userguid", user.getLabel()).put("password", user.getKeyword())
-						.put("newusername", changes.getLabel()).put("newpassword", changes.getKeyword());
+				return new JSONObject().put("userguid", user.getLabel()).put("password", user.getPassword())
+						.put("newusername", changes.getLabel()).put("newpassword", changes.getPassword());
 			}
 
 			void onSuccess(JSONObject answer) {
 				AppPreferences prefs = AppPreferences.getInstance(context);
 				TextRecord user = prefs.getUser();
 				if (changes.getLabel() != null) {
-					user.setDescription(changes.getLabel());
+					user.setUsername(changes.getLabel());
 				}
-				if (changes.getKeyword() != null) {
-					user.setKeyword(changes.getKeyword());
+				if (changes.getPassword() != null) {
+					user.setPassword(changes.getPassword());
 				}
 				prefs.setUser(user);
 			}
@@ -156,24 +156,24 @@ public class SAMWebServiceHelper {
 		return start(new Request(WorkerType.WORKER_TYPE_USER_DELETE, "user/delete") {
 			JSONObject body() throws JSONException {
 				TextRecord user = AppPreferences.getInstance(context).getUser();
-				return new JSONObject().put("userguid", user.getLabel()).put("password", user.getKeyword());
+				return new JSONObject().put("userguid", user.getLabel()).put("password", user.getPassword());
 			}
 		});
 	}
 
 	/**
-	 * Asks for a post list: title is the requester's guid, votes and score the page and its size,
-	 * summary the date posts must be newer than, page 1 the requester's own posts, replies 1 the
-	 * self-help tool entries and position the post whose replies are wanted.
+	 * Asks for a post list: the requester's guid, the page and its size, the date posts must be
+	 * newer than, mine 1 for the requester's own posts, tools 1 for the self-help tool entries and
+	 * the parent id of the post whose replies are wanted.
 	 */
 	public int startPostGet(final PostFilter filter) {
 		return start(new Request(WorkerType.WORKER_TYPE_POST_GET, "post/get") {
 			JSONObject body() throws JSONException {
-				return new JSONObject().put("userguid", filter.getTitle())
+				return new JSONObject().put("userguid", filter.getUserGuid())
 						.put("listtype", filter.getListType() != null ? filter.getListType().getValue() : null)
-						.put("page", filter.getVotes()).put("pagesize", filter.getScore())
-						.put("validafter", filter.getSummary()).put("mine", filter.getPage())
-						.put("tools", filter.getReplies()).put("parentid", filter.getPosition());
+						.put("page", filter.getPage()).put("pagesize", filter.getPageSize())
+						.put("validafter", filter.getValidAfter()).put("mine", filter.getMine())
+						.put("tools", filter.getTools()).put("parentid", filter.getParentId());
 			}
 		});
 	}
@@ -236,7 +236,7 @@ public class SAMWebServiceHelper {
 	/**
 	 * Uploads a new anxiety record and marks its row sent with the answered profile guid.
 	 */
-	public int startPostAdd(final TechniqueInfo record) {
+	public int startProfileAdd(final TechniqueInfo record) {
 		if (!canSendProfile(record)) {
 			return lastRequestId.incrementAndGet();
 		}
@@ -322,7 +322,7 @@ public class SAMWebServiceHelper {
 	 * Whether a result Bundle of sendRequest is a success: HTTP 200 and response code 1.
 	 */
 	public static boolean succeeded(Bundle result) {
-		return result.getInt("com.seltavia.myoxygen.extras.statuscode") == 200
+		return result.getInt("com.seltavia.myoxygen.extras.statuscode") == HttpURLConnection.HTTP_OK
 				&& result.getInt("com.seltavia.myoxygen.extras.responsecode") == 1;
 	}
 
@@ -345,7 +345,7 @@ public class SAMWebServiceHelper {
 			out.close();
 
 			int status = connection.getResponseCode();
-			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+			InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
 			ByteArrayOutputStream answerBytes = new ByteArrayOutputStream();
 			if (in != null) {
 				byte[] buffer = new byte[4096];

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.Article;
@@ -33,6 +34,7 @@ import com.seltavia.myoxygen.webservice.model.PostListType;
 import com.seltavia.myoxygen.webservice.parser.PostJsonParser;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -140,7 +142,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 	//******************************** WEB SERVICE CALLBACK ********************************
 
 	@Override
-	public void onResult(int requestId, int resultCode, Bundle data) {
+	public void onResult(int requestId, int requestType, Bundle data) {
 
 		// The spinner and refresh indicator are cleared for any result, even one from an earlier
 		// request.
@@ -160,9 +162,9 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 			int statusCode = data.getInt("com.seltavia.myoxygen.extras.statuscode");
 			int responseCode = data.getInt("com.seltavia.myoxygen.extras.responsecode");
 
-			if (statusCode == 200 && responseCode == 1) {
+			if (statusCode == HttpURLConnection.HTTP_OK && responseCode == 1) {
 				String payload = data.getString("com.seltavia.myoxygen.extras.payload");
-				List m = PostJsonParser.parseFilteredPosts(payload, this.listType);
+				List received = PostJsonParser.parseFilteredPosts(payload, this.listType);
 
 				// The count of the posts, which have been received from the network call
 				int netPostsCount = PostJsonParser.parsedCount;
@@ -173,23 +175,23 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 					if (this.listType.equals(ListType.TYPE_SELFHELP_TOOLS) || this.listType.equals(ListType.TYPE_TOP_RATING)) {
 						// Cleared and refilled in place, so the list object itself stays the same.
 						this.posts.clear();
-						this.posts.addAll(m); // replacing list for these types
+						this.posts.addAll(received); // replacing list for these types
 					} else {
-						// m now holds the new posts followed by the old ones, and posts points to
+						// received now holds the new posts followed by the old ones, and posts points to
 						// it. updateList below passes the new list to the adapter.
 						dateBound = this.posts.size() > 0;
-						m.addAll(this.posts); // merge list
-						this.posts = m;
+						received.addAll(this.posts); // merge list
+						this.posts = received;
 					}
 				} 
 				else if (this.loadMode == 1) {
 					// load more data
-					this.posts.addAll(m); // merge list
+					this.posts.addAll(received); // merge list
 					// Paging stops only when the parse kept nothing and the count is zero. A page
 					// whose posts were all dropped still counts as more data.
-					if (m.size() > 0 || netPostsCount > 0) {
+					if (received.size() > 0 || netPostsCount > 0) {
 						// The data list is not empty or we have more data, so we could safely shift our paging screen
-					} else { // otherwise we are at the end of the stream (m.size() == 0 && netPostsCount == 0)
+					} else { // otherwise we are at the end of the stream (received.size() == 0 && netPostsCount == 0)
 						this.noMoreData = true;
 						showNoMoreData();
 					}
@@ -197,10 +199,10 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 				else if (this.loadMode == 3) {
 					// An empty result keeps the cached posts already shown instead of blanking the
 					// list.
-					if (m.size() > 0) {
+					if (received.size() > 0) {
 						// There are new posts and we need to clear first
 						this.posts.clear();
-						this.posts.addAll(m); // replace list
+						this.posts.addAll(received); // replace list
 					}
 				}
 
@@ -210,7 +212,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 				// Cache the new posts
 				if (this.page == 1 && !dateBound) {
 					// Only cache the first page, which a date-bound refresh's payload is not
-					if (m.size() > 0) {
+					if (received.size() > 0) {
 						// The raw payload is stored, and loadCachedPosts parses it again with the
 						// same list type.
 						cachePosts(payload);
@@ -232,7 +234,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 				if (payload == null) {
 					payload = getString(R.string.msg_something_went_wrong);
 				}
-				showToast(payload, 0);
+				showToast(payload, Toast.LENGTH_SHORT);
 				this.emptyText.setText(payload);
 				// Removes the loading indicator, so a failed page doesn't look like it is still
 				// loading.
@@ -418,8 +420,8 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 		this.noMoreData = false;
 		// Reads the list type just saved back from preferences. The spinner shows only when there
 		// was no cache to display.
-		boolean readFromDatabase = loadCachedPosts();
-		if (!readFromDatabase) {
+		boolean hadCachedPosts = loadCachedPosts();
+		if (!hadCachedPosts) {
 			showSpinner();
 		}
 		loadPosts(null);
@@ -540,19 +542,19 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 	}
 	
 	private void loadPosts(String previousDate) {
-		String userUid = AppPreferences.getInstance(SocialCloudActivity.this).getUser().getLabel();
+		String userGuid = AppPreferences.getInstance(SocialCloudActivity.this).getUser().getLabel();
 		PostFilter postFilter = new PostFilter();
-		postFilter.setTitle(userUid);
+		postFilter.setUserGuid(userGuid);
 		postFilter.setCount(1);
-		postFilter.setVotes(this.page);
-		postFilter.setScore(20);
+		postFilter.setPage(this.page);
+		postFilter.setPageSize(20);
 		
 		if (previousDate != null) {
 			// Request posts relative to the given date, without paging
-			postFilter.setSummary(previousDate);
+			postFilter.setValidAfter(previousDate);
 			// A date-bound request zeroes the page values, so it is never paged.
-			postFilter.setVotes(0);
-			postFilter.setScore(0);
+			postFilter.setPage(0);
+			postFilter.setPageSize(0);
 		}
 		
 		switch (this.listType) {
@@ -563,14 +565,14 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 			postFilter.setListType(PostListType.RATING);
 			break;
 		case TYPE_MY_POST:
-			postFilter.setPage(1);
+			postFilter.setMine(1);
 			postFilter.setListType(PostListType.NEWEST);
 			break;
 		case TYPE_SELFHELP_TOOLS:
-			postFilter.setReplies(1);
+			postFilter.setTools(1);
 			postFilter.setListType(PostListType.NEWEST);
-			postFilter.setVotes(0);
-			postFilter.setScore(0);
+			postFilter.setPage(0);
+			postFilter.setPageSize(0);
 			break;
 		}
 		sendRequest(postFilter);
