@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part D, dialogs: the account jobs from the home screen's side menu against the server stand-in, and
- * an empty post.
+ * The account dialogs from the home screen's side menu (register, log in, edit and delete the account)
+ * against the server stand-in, and an empty social post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
