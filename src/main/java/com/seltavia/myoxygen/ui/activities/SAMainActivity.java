@@ -164,7 +164,7 @@ AffirmativeListener, CompletionListener, DialogActionListener{
 					// A null description skips the terms check. While the terms dialog is shown,
 					// intent stays null, and SocialCloudOpener receives the callback.
 					if (user.getDescription() != null && !AppPreferences.getInstance(getApplicationContext()).isTermsAccepted(user.getDescription())) {
-						SocialCloudTAndCDialog tAndCDialog = SocialCloudTAndCDialog.newInstance2();
+						SocialCloudTAndCDialog tAndCDialog = SocialCloudTAndCDialog.newInstance();
 						tAndCDialog.setCallback(new SocialCloudOpener(this), user.getDescription());
 						showDialog(tAndCDialog, "TAndCDialog");
 					} else {

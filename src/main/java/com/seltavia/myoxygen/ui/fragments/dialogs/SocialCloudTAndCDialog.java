@@ -29,7 +29,7 @@ public class SocialCloudTAndCDialog extends TAndCDialog implements View.OnClickL
      * Creates a new instance of this dialog fragment.
      * @return A new {@link SocialCloudTAndCDialog} instance.
      */
-    public static SocialCloudTAndCDialog newInstance2() {
+    public static SocialCloudTAndCDialog newInstance() {
         SocialCloudTAndCDialog fragment = new SocialCloudTAndCDialog();
         return fragment;
     }

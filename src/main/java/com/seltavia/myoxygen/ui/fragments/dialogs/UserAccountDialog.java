@@ -179,7 +179,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 				UserAccountCallback callback = new UserAccountCallback(this);
 				
 				// show dialog requesting user to read T&C
-				SocialCloudTAndCDialog dialog = SocialCloudTAndCDialog.newInstance2();
+				SocialCloudTAndCDialog dialog = SocialCloudTAndCDialog.newInstance();
 				dialog.setCallback(callback, username);
 				((SAMTitleActivity) getActivity()).showDialog(dialog, "TAndCDialog");
 
