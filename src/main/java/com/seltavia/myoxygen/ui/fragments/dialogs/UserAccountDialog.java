@@ -116,19 +116,19 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 
 		// Both fields are validated before deciding, so every error is shown in one pass rather
 		// than only the first.
-		String error1 = validateUsername(username);
-		String error2 = validatePassword(password);
+		String usernameError = validateUsername(username);
+		String passwordError = validatePassword(password);
 
-		if (error1 != null) {
-			userNameInfoTextView.setText(error1);
+		if (usernameError != null) {
+			userNameInfoTextView.setText(usernameError);
 			userNameInfoTextView.setTextColor(getResources().getColor(R.color.sam__pink));
 		}
-		if (error2 != null) {
-			passwordInfoTextView.setText(error2);
+		if (passwordError != null) {
+			passwordInfoTextView.setText(passwordError);
 			passwordInfoTextView.setTextColor(getResources().getColor(R.color.sam__pink));
 		}
 		
-		if (error1 == null && error2 == null) {
+		if (usernameError == null && passwordError == null) {
 			// credentials are valid, so attempt login
 			webServiceHelper.addListener(this);
 			TextRecord params = new TextRecord();
@@ -149,28 +149,28 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 		String password = passwordEditText.getText().toString().trim();
 		String email = emailEditText.getText().toString().trim();
 
-		String error1 = validateUsername(username);
-		String error2 = null;
+		String usernameError = validateUsername(username);
+		String emailError = null;
 		// Email is optional here. An empty value skips validation and is sent as empty help text.
 		if (email.length() > 0) {
-			error2 = validateEmail(email);
+			emailError = validateEmail(email);
 		}
-		String error3 = validatePassword(password);
+		String passwordError = validatePassword(password);
 
-		if (error1 != null) {
-			userNameInfoTextView.setText(error1);
+		if (usernameError != null) {
+			userNameInfoTextView.setText(usernameError);
 			userNameInfoTextView.setTextColor(getResources().getColor(R.color.sam__pink));
 		}
-		if (error2 != null) {
-			emailInfoTextView.setText(error2);
+		if (emailError != null) {
+			emailInfoTextView.setText(emailError);
 			emailInfoTextView.setTextColor(getResources().getColor(R.color.sam__pink));
 		}
-		if (error3 != null) {
-			passwordInfoTextView.setText(error3);
+		if (passwordError != null) {
+			passwordInfoTextView.setText(passwordError);
 			passwordInfoTextView.setTextColor(getResources().getColor(R.color.sam__pink));
 		}
 		
-		if (error1 == null && error2 == null && error3 == null) {
+		if (usernameError == null && emailError == null && passwordError == null) {
 			// check if user has read T&C
 			if (!AppPreferences.getInstance(getActivity()).isTermsAccepted(username)) {
 				
