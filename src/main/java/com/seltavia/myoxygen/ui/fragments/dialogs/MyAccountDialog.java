@@ -201,7 +201,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onResult(int requestCode, int resultCode, Bundle bundle) {
+    public void onResult(int requestCode, int type, Bundle bundle) {
         // The id is reset and the listener removed first, so a later result is not handled twice.
         // A fragment no longer attached to its activity leaves the result alone.
         if (requestCode == requestId && isAdded()) {

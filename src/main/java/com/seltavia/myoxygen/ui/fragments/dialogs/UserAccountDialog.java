@@ -239,7 +239,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 	}
 
 	@Override
-	public void onResult(int requestId, int resultCode, Bundle resultData) {
+	public void onResult(int requestId, int type, Bundle resultData) {
 	
 		// Results from other or earlier requests are dropped here, and so are results reaching a
 		// fragment no longer attached to its activity.
