@@ -90,7 +90,7 @@ public class LinksDialog extends DialogFragment implements AdapterView.OnItemCli
         linksListView = (ListView) rootView.findViewById(R.id.listViewLinks);
         // A transparent cache hint keeps scrolling from painting an opaque block over the
         // transparent dialog background.
-        linksListView.setCacheColorHint(0);
+        linksListView.setCacheColorHint(Color.TRANSPARENT);
         linksListView.setOnItemClickListener(this);
 
         SelfHelpListAdapter adapter = new SelfHelpListAdapter(getActivity(), R.layout.listitem_selfhelp, links);

@@ -1,5 +1,6 @@
 package com.seltavia.myoxygen.ui.fragments.dialogs;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -121,9 +122,9 @@ public class TAndCDialog extends DialogFragment {
 			getDialog().setCanceledOnTouchOutside(true);
 			getDialog().getWindow().setWindowAnimations(
 					R.style.DialogAnimationBottomStart);
-			// A ColorDrawable of 0 is fully transparent, so only the layout's own background is
+			// A transparent ColorDrawable means only the layout's own background is
 			// visible behind the content.
-			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.seltavia.myoxygen.ui.fragments.dialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -458,7 +459,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 			getDialog().getWindow().setWindowAnimations(
 					R.style.DialogAnimation);
 			// The transparent background leaves only the layout's own background visible.
-			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 }
