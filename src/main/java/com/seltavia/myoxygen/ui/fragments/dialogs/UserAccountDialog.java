@@ -302,7 +302,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 				
 				// Only login starts a sync, and it runs after the database user has been decided.
 				PostSyncTask myTask = new PostSyncTask(getActivity());
-				myTask.execute(new Void[] { null, null, null });
+				myTask.execute(null, null, null);
 				break;
 				
 			case WORKER_TYPE_USER_RESET:
