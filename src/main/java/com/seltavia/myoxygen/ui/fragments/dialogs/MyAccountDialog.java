@@ -61,8 +61,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
      * Creates a new instance of this dialog fragment.
      */
     public static MyAccountDialog newInstance() {
-        MyAccountDialog fragment = new MyAccountDialog();
-        return fragment;
+        return new MyAccountDialog();
     }
 
     /**

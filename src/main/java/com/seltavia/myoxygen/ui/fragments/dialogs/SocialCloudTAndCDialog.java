@@ -30,8 +30,7 @@ public class SocialCloudTAndCDialog extends TAndCDialog implements View.OnClickL
      * @return A new {@link SocialCloudTAndCDialog} instance.
      */
     public static SocialCloudTAndCDialog newInstance() {
-        SocialCloudTAndCDialog fragment = new SocialCloudTAndCDialog();
-        return fragment;
+        return new SocialCloudTAndCDialog();
     }
 
     public void setCallback(ResultCallback callback, String key) {
@@ -118,7 +117,7 @@ public class SocialCloudTAndCDialog extends TAndCDialog implements View.OnClickL
         // links. It must run after setText.
         Linkify.addLinks(detailTextView, Linkify.ALL);
 
-        TextViewPlus headerTextView = ((TextViewPlus) (rootView.findViewById(R.id.heading)));
+        TextViewPlus headerTextView = (TextViewPlus) rootView.findViewById(R.id.heading);
         headerTextView.setText("Social Cloud:  Advisory conditions of use");
 
         return rootView;
