@@ -164,7 +164,7 @@ AffirmativeListener, CompletionListener, DialogActionListener{
 					// A null username skips the terms check. While the terms dialog is shown,
 					// intent stays null, and SocialCloudOpener receives the callback.
 					if (user.getUsername() != null && !AppPreferences.getInstance(getApplicationContext()).isTermsAccepted(user.getUsername())) {
-						SocialCloudTAndCDialog tAndCDialog = SocialCloudTAndCDialog.newInstance2();
+						SocialCloudTAndCDialog tAndCDialog = SocialCloudTAndCDialog.newInstance();
 						tAndCDialog.setCallback(new SocialCloudOpener(this), user.getUsername());
 						showDialog(tAndCDialog, "TAndCDialog");
 					} else {

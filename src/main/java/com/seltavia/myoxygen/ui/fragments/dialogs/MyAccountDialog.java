@@ -61,8 +61,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
      * Creates a new instance of this dialog fragment.
      */
     public static MyAccountDialog newInstance() {
-        MyAccountDialog fragment = new MyAccountDialog();
-        return fragment;
+        return new MyAccountDialog();
     }
 
     /**
@@ -201,7 +200,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onResult(int requestCode, int resultCode, Bundle bundle) {
+    public void onResult(int requestCode, int type, Bundle bundle) {
         // The id is reset and the listener removed first, so a later result is not handled twice.
         // A fragment no longer attached to its activity leaves the result alone.
         if (requestCode == requestId && isAdded()) {

@@ -29,9 +29,8 @@ public class SocialCloudTAndCDialog extends TAndCDialog implements View.OnClickL
      * Creates a new instance of this dialog fragment.
      * @return A new {@link SocialCloudTAndCDialog} instance.
      */
-    public static SocialCloudTAndCDialog newInstance2() {
-        SocialCloudTAndCDialog fragment = new SocialCloudTAndCDialog();
-        return fragment;
+    public static SocialCloudTAndCDialog newInstance() {
+        return new SocialCloudTAndCDialog();
     }
 
     public void setCallback(ResultCallback callback, String key) {
@@ -118,7 +117,7 @@ public class SocialCloudTAndCDialog extends TAndCDialog implements View.OnClickL
         // links. It must run after setText.
         Linkify.addLinks(detailTextView, Linkify.ALL);
 
-        TextViewPlus headerTextView = ((TextViewPlus) (rootView.findViewById(R.id.heading)));
+        TextViewPlus headerTextView = (TextViewPlus) rootView.findViewById(R.id.heading);
         headerTextView.setText("Social Cloud:  Advisory conditions of use");
 
         return rootView;

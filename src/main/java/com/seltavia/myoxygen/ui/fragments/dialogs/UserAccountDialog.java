@@ -2,6 +2,7 @@ package com.seltavia.myoxygen.ui.fragments.dialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -116,19 +117,19 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 
 		// Both fields are validated before deciding, so every error is shown in one pass rather
 		// than only the first.
-		String error1 = validateUsername(username);
-		String error2 = validatePassword(password);
+		String usernameError = validateUsername(username);
+		String passwordError = validatePassword(password);
 
-		if (error1 != null) {
-			userNameInfoTextView.setText(error1);
+		if (usernameError != null) {
+			userNameInfoTextView.setText(usernameError);
 			userNameInfoTextView.setTextColor(getResources().getColor(R.color.sam__pink));
 		}
-		if (error2 != null) {
-			passwordInfoTextView.setText(error2);
+		if (passwordError != null) {
+			passwordInfoTextView.setText(passwordError);
 			passwordInfoTextView.setTextColor(getResources().getColor(R.color.sam__pink));
 		}
 		
-		if (error1 == null && error2 == null) {
+		if (usernameError == null && passwordError == null) {
 			// credentials are valid, so attempt login
 			webServiceHelper.addListener(this);
 			TextRecord params = new TextRecord();
@@ -149,28 +150,28 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 		String password = passwordEditText.getText().toString().trim();
 		String email = emailEditText.getText().toString().trim();
 
-		String error1 = validateUsername(username);
-		String error2 = null;
+		String usernameError = validateUsername(username);
+		String emailError = null;
 		// Email is optional here. An empty value skips validation and is sent as an empty email.
 		if (email.length() > 0) {
-			error2 = validateEmail(email);
+			emailError = validateEmail(email);
 		}
-		String error3 = validatePassword(password);
+		String passwordError = validatePassword(password);
 
-		if (error1 != null) {
-			userNameInfoTextView.setText(error1);
+		if (usernameError != null) {
+			userNameInfoTextView.setText(usernameError);
 			userNameInfoTextView.setTextColor(getResources().getColor(R.color.sam__pink));
 		}
-		if (error2 != null) {
-			emailInfoTextView.setText(error2);
+		if (emailError != null) {
+			emailInfoTextView.setText(emailError);
 			emailInfoTextView.setTextColor(getResources().getColor(R.color.sam__pink));
 		}
-		if (error3 != null) {
-			passwordInfoTextView.setText(error3);
+		if (passwordError != null) {
+			passwordInfoTextView.setText(passwordError);
 			passwordInfoTextView.setTextColor(getResources().getColor(R.color.sam__pink));
 		}
 		
-		if (error1 == null && error2 == null && error3 == null) {
+		if (usernameError == null && emailError == null && passwordError == null) {
 			// check if user has read T&C
 			if (!AppPreferences.getInstance(getActivity()).isTermsAccepted(username)) {
 				
@@ -179,7 +180,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 				UserAccountCallback callback = new UserAccountCallback(this);
 				
 				// show dialog requesting user to read T&C
-				SocialCloudTAndCDialog dialog = SocialCloudTAndCDialog.newInstance2();
+				SocialCloudTAndCDialog dialog = SocialCloudTAndCDialog.newInstance();
 				dialog.setCallback(callback, username);
 				((SAMTitleActivity) getActivity()).showDialog(dialog, "TAndCDialog");
 
@@ -238,7 +239,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 	}
 
 	@Override
-	public void onResult(int requestId, int resultCode, Bundle resultData) {
+	public void onResult(int requestId, int type, Bundle resultData) {
 	
 		// Results from other or earlier requests are dropped here, and so are results reaching a
 		// fragment no longer attached to its activity.
@@ -300,7 +301,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 				
 				// Only login starts a sync, and it runs after the database user has been decided.
 				PostSyncTask myTask = new PostSyncTask(getActivity());
-				myTask.execute(new Void[] { null, null, null });
+				myTask.execute(null, null, null);
 				break;
 				
 			case WORKER_TYPE_USER_RESET:
@@ -457,7 +458,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 			getDialog().getWindow().setWindowAnimations(
 					R.style.DialogAnimation);
 			// The transparent background leaves only the layout's own background visible.
-			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 }
