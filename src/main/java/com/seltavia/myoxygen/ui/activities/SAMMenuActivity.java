@@ -107,11 +107,11 @@ public class SAMMenuActivity extends SAMTitleActivity{
 			getSideMenuFragment().setToolkitLabel(getString(R.string.btn_add_toolkit));
 	}
 	
-	protected void addToToolkit(int techniqueId) {
+	protected void toggleToolkit(int techniqueId) {
 		new ToolkitToggleTask(this).execute(Integer.valueOf(techniqueId));
 	}
 	
-	protected void removeFromToolkit(int techniqueId) {
+	protected void recordAccess(int techniqueId) {
 		new TouchRecordTask(this).execute(Integer.valueOf(techniqueId));
 	}
 	

@@ -173,7 +173,7 @@ public class HelpForAnxietyNOWActivity extends SAMMenuActivity implements Adapte
 		// Ratings are reloaded on every resume, so a rating changed in a child screen shows when
 		// the user returns.
 		new LoadMenuItemsTask(this).execute();
-		removeFromToolkit(selfHelpType.getId());
+		recordAccess(selfHelpType.getId());
 		updateToolkitButton(helpItem.getId());
 	}
 
@@ -181,7 +181,7 @@ public class HelpForAnxietyNOWActivity extends SAMMenuActivity implements Adapte
 	public void onSideMenuSelected(View v) {
 		switch (v.getId()) {
 		case R.id.buttonToolkit:
-			addToToolkit(helpItem.getId());
+			toggleToolkit(helpItem.getId());
 			 break;
 		case R.id.buttonRate:
 			final RatingDialog rateDialog = RatingDialog.newInstance(helpItem.getTitle(), helpItem.getId());

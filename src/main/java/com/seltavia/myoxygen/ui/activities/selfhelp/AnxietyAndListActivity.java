@@ -104,7 +104,7 @@ public class AnxietyAndListActivity extends SAMMenuActivity implements
         super.onResume();
 
         // record the visit (last accessed)
-        removeFromToolkit(menuItem.getId());
+        recordAccess(menuItem.getId());
 
         // refresh the toolkit label
         updateToolkitButton(menuItem.getId());
@@ -128,7 +128,7 @@ public class AnxietyAndListActivity extends SAMMenuActivity implements
 
             case R.id.buttonToolkit:
                 // launch toolkit
-                addToToolkit(menuItem.getId());
+                toggleToolkit(menuItem.getId());
                 break;
 
             case R.id.buttonLink:

@@ -241,7 +241,7 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
         super.onResume();
 
         // record the visit (last accessed)
-        removeFromToolkit(menuItem.getId());
+        recordAccess(menuItem.getId());
 
         // refresh the toolkit label
         updateToolkitButton(menuItem.getId());
@@ -264,7 +264,7 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
 
             case R.id.buttonToolkit:
                 // launch toolkit
-                addToToolkit(menuItem.getId());
+                toggleToolkit(menuItem.getId());
                 break;
 
         }

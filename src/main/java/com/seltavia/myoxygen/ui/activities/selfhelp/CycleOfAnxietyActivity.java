@@ -232,7 +232,7 @@ public class CycleOfAnxietyActivity extends SAMMenuActivity implements
         super.onResume();
 
         // record the visit (last accessed)
-        removeFromToolkit(menuItem.getId());
+        recordAccess(menuItem.getId());
 
         // refresh the toolkit label
         updateToolkitButton(menuItem.getId());
@@ -258,7 +258,7 @@ public class CycleOfAnxietyActivity extends SAMMenuActivity implements
 
             case R.id.buttonToolkit:
                 // launch toolkit
-                addToToolkit(menuItem.getId());
+                toggleToolkit(menuItem.getId());
                 break;
 
             case R.id.buttonLink:

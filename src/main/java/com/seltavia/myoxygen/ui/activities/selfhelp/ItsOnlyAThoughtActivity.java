@@ -108,7 +108,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		removeFromToolkit(
+		recordAccess(
 			menuItem.getId());
 		
 		updateToolkitButton(
@@ -289,7 +289,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 		@Override
 		public void onClick(View v) {
 			
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 
 		}
@@ -332,7 +332,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 			break;
 		}

@@ -111,7 +111,7 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		removeFromToolkit(
+		recordAccess(
 			menuItem.getId());
 		
 		updateToolkitButton(
@@ -157,7 +157,7 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 			break;
 		}

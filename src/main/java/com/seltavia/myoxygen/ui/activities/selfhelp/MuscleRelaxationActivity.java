@@ -95,7 +95,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		removeFromToolkit(
+		recordAccess(
 			menuItem.getId());
 		
 		updateToolkitButton(
@@ -108,7 +108,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 		@Override
 		public void onClick(View v) {
 			
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 		}
 		
@@ -179,7 +179,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 			break;
 		}

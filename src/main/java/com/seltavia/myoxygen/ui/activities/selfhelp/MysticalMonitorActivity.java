@@ -114,7 +114,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		removeFromToolkit(
+		recordAccess(
 			menuItem.getId());
 		
 		updateToolkitButton(
@@ -154,7 +154,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 		@Override
 		public void onClick(View v) {
 			
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 		}
 		
@@ -361,7 +361,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 			break;
 		}

@@ -323,7 +323,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
     protected void onResume() {
     	super.onResume();
     	/* record the visit (the toolkit's "Most recent" order) */
- 		removeFromToolkit(menuItem.getId());
+ 		recordAccess(menuItem.getId());
     	/* label the side menu's toolkit button */
  		updateToolkitButton(menuItem.getId());
     }
@@ -345,7 +345,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
     			
     		case R.id.buttonToolkit:
             	// return to toolkit
-            	addToToolkit(menuItem.getId());
+            	toggleToolkit(menuItem.getId());
     			break;
     			
     		case R.id.buttonRate:

@@ -449,7 +449,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 		super.onResume();
 
 	   /* record the visit (the toolkit's "Most recent" order) */
-		removeFromToolkit(menuItem.getId());
+		recordAccess(menuItem.getId());
 
         /* label the side menu's toolkit button */
 		updateToolkitButton(menuItem.getId());
@@ -467,7 +467,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 
     		case R.id.buttonToolkit:
             	// return to toolkit
-            	addToToolkit(menuItem.getId());
+            	toggleToolkit(menuItem.getId());
     			break;
 
     		case R.id.buttonRate:

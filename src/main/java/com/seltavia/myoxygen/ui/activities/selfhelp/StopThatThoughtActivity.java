@@ -208,7 +208,7 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 		super.onResume();
 
 		// Every resume records the visit and labels the side menu's toolkit button.
-		removeFromToolkit(menuItem.getId());
+		recordAccess(menuItem.getId());
 
 		updateToolkitButton(menuItem.getId());
 	}
@@ -229,7 +229,7 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 			break;
 
 		case R.id.buttonToolkit:
-			addToToolkit(menuItem.getId());
+			toggleToolkit(menuItem.getId());
 			break;
 		}
 	}

@@ -84,7 +84,7 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		removeFromToolkit(menuItem.getId());
+		recordAccess(menuItem.getId());
 
 		updateToolkitButton(menuItem.getId());
 	}
@@ -105,7 +105,7 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 			break;
 
 		case R.id.buttonToolkit:
-			addToToolkit(menuItem.getId());
+			toggleToolkit(menuItem.getId());
 			break;
 		}
 	}

@@ -210,7 +210,7 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
     protected void onResume() {
         super.onResume();
 
-        removeFromToolkit(menuItem.getId());
+        recordAccess(menuItem.getId());
         updateToolkitButton(menuItem.getId());
     }
 
@@ -228,7 +228,7 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
                 openSocialPost(menuItem.getId());
                 break;
             case R.id.buttonToolkit:
-                addToToolkit(menuItem.getId());
+                toggleToolkit(menuItem.getId());
                 break;
             case R.id.buttonLink:
                 LinksDialog linksDialog = LinksDialog.newInstance(menuItem);

@@ -205,7 +205,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
     protected void onResume() {
         super.onResume();
 
-        removeFromToolkit(menuItem.getId());
+        recordAccess(menuItem.getId());
 
         // The side menu is refreshed only where it is enabled, that is outside working with SAM.
         if (selfHelpType != SectionType.TYPE_WORKING_WITH_SAM) {
@@ -233,7 +233,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
                 openSocialPost(menuItem.getId());
                 break;
             case R.id.buttonToolkit:
-                addToToolkit(menuItem.getId());
+                toggleToolkit(menuItem.getId());
                 break;
             case R.id.buttonLink:
                 LinksDialog linksDialog = LinksDialog.newInstance(menuItem);
