@@ -1,6 +1,7 @@
 package com.seltavia.myoxygen.ui.activities;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.webservice.OnResultListener;
@@ -25,7 +26,7 @@ class RatingResponseListener implements OnResultListener {
 					.getInt("com.seltavia.myoxygen.extras.responsecode");
 			if (statusCode == 200
 					&& responseCode == 1) {
-				activity.showToast("Rating added to Social cloud", 0);
+				activity.showToast("Rating added to Social cloud", Toast.LENGTH_SHORT);
 			} else {
 				// Only a status of 200 with response code 1 counts as success. Anything else shows
 				// the payload text, or the generic message when no payload is present.
@@ -35,7 +36,7 @@ class RatingResponseListener implements OnResultListener {
 					message = activity
 							.getString(R.string.msg_something_went_wrong);
 				}
-				activity.showToast(message, 0);
+				activity.showToast(message, Toast.LENGTH_SHORT);
 			}
 		}
 	}

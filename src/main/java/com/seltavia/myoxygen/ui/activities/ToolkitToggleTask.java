@@ -1,6 +1,7 @@
 package com.seltavia.myoxygen.ui.activities;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.content.MenuEntry;
@@ -61,11 +62,11 @@ class ToolkitToggleTask extends AsyncTask<Integer, Void, Integer> {
 		super.onPostExecute(result);
 		// The button text names the opposite action to the state just reached.
 		if (result == 1) {
-			activity.showToast("Added to toolkit", 0);
+			activity.showToast("Added to toolkit", Toast.LENGTH_SHORT);
 			activity.getSideMenuFragment().setToolkitLabel(
 					activity.getString(R.string.btn_remove_toolkit));
 		} else {
-			activity.showToast("Removed from toolkit", 0);
+			activity.showToast("Removed from toolkit", Toast.LENGTH_SHORT);
 			activity.getSideMenuFragment().setToolkitLabel(
 					activity.getString(R.string.btn_add_toolkit));
 		}
