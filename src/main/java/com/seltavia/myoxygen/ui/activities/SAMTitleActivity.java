@@ -52,7 +52,7 @@ public class SAMTitleActivity extends SlidingFragmentActivity {
 		// Kept for onWindowFocusChanged, which opens the expander each time the window gains
 		// focus.
 		this.expanderEnabled = expanderEnabled;
-		RelativeLayout frameLayout;
+		RelativeLayout rootLayout;
 		
 		if (expanderEnabled) {
 			LayoutInflater inflater = getLayoutInflater();
@@ -69,15 +69,15 @@ public class SAMTitleActivity extends SlidingFragmentActivity {
 			}
 		
 			// The root of the activity layout must be a RelativeLayout, or this cast throws.
-			frameLayout = (RelativeLayout) inflater.inflate(layoutId, null);
+			rootLayout = (RelativeLayout) inflater.inflate(layoutId, null);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			expanderView.setLayoutParams(params);
 			
 			// Adding at index childCount makes the expander the last child, so it draws above the
 			// rest of the layout.
-			int childCount = frameLayout.getChildCount();
-			frameLayout.addView(expanderView, childCount);
-			super.setContentView(frameLayout);
+			int childCount = rootLayout.getChildCount();
+			rootLayout.addView(expanderView, childCount);
+			super.setContentView(rootLayout);
 		} else {
 			super.setContentView(layoutId);
 		}
