@@ -58,13 +58,13 @@ public class TextBasedFragment extends Fragment {
 				case ITEM_WORKING_HOW_HARD_CAN_IT_BE:
 					rootView = inflater.inflate(R.layout.fragment_text_based_how_hard, null);
 
-					LinearLayout obeliskItem = (LinearLayout) rootView.findViewById(R.id.listViewItem);
+					LinearLayout sampleItem = (LinearLayout) rootView.findViewById(R.id.listViewItem);
 
-					TextViewPlus obeliskHeadingText = (TextViewPlus)obeliskItem.findViewById(R.id.headingTextView);
-					obeliskHeadingText.setText(getString(R.string.text_self_help_title));
+					TextViewPlus sampleHeadingText = (TextViewPlus)sampleItem.findViewById(R.id.headingTextView);
+					sampleHeadingText.setText(getString(R.string.text_self_help_title));
 
-					TextViewPlus obeliskNumberText = (TextViewPlus)obeliskItem.findViewById(R.id.levelTextView);
-					obeliskNumberText.setText(getString(R.string.text_level));
+					TextViewPlus sampleLevelText = (TextViewPlus)sampleItem.findViewById(R.id.levelTextView);
+					sampleLevelText.setText(getString(R.string.text_level));
 					break;
 
 				case ITEM_WORKING_ARE_YOU_THINKER_OR_DOER:
@@ -76,9 +76,9 @@ public class TextBasedFragment extends Fragment {
 					reflectionCircle.setPercentageColor(ThemeColor.COLOR_PURPLE.getColor());
 					reflectionCircle.setColor(ThemeColor.COLOR_PURPLE.getColor());
 
-					CircularResultView actionMap = (CircularResultView) rootView.findViewById(R.id.actionCircleView);
-					actionMap.setPercentageColor(ThemeColor.COLOR_GREEN.getColor());
-					actionMap.setColor(ThemeColor.COLOR_GREEN.getColor());
+					CircularResultView actionCircle = (CircularResultView) rootView.findViewById(R.id.actionCircleView);
+					actionCircle.setPercentageColor(ThemeColor.COLOR_GREEN.getColor());
+					actionCircle.setColor(ThemeColor.COLOR_GREEN.getColor());
 
 					break;
 
