@@ -12,9 +12,9 @@ class FlipEndColorListener implements Animation.AnimationListener {
 	TextFlipperAdapter owner;
 	FlipperViewHolder holder;
 	
-	FlipEndColorListener(TextFlipperAdapter a, FlipperViewHolder h) {
-		owner = a; 
-		holder = h;
+	FlipEndColorListener(TextFlipperAdapter adapter, FlipperViewHolder holder) {
+		owner = adapter; 
+		this.holder = holder;
 	}
 	
      @Override

@@ -13,9 +13,9 @@ class FlipStartColorListener implements Animation.AnimationListener {
 	TextFlipperAdapter owner;
 	FlipperViewHolder holder;
 
-	FlipStartColorListener(TextFlipperAdapter a, FlipperViewHolder h) {
-		owner = a;
-		holder = h;
+	FlipStartColorListener(TextFlipperAdapter adapter, FlipperViewHolder holder) {
+		owner = adapter;
+		this.holder = holder;
 	}
 	 
 	     @Override

@@ -13,9 +13,9 @@ class SlideLeftListener implements Animation.AnimationListener {
 	final SelfHelpListAdapter owner;
 	final int position;
 
-	SlideLeftListener(SelfHelpListAdapter a, int p) {
-		owner = a;
-		position = p;
+	SlideLeftListener(SelfHelpListAdapter adapter, int position) {
+		owner = adapter;
+		this.position = position;
 	}
 
      @Override

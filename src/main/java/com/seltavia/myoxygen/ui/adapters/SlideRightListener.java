@@ -13,9 +13,9 @@ class SlideRightListener implements Animation.AnimationListener {
 	final SelfHelpListAdapter owner;
 	final int position;
 	
-	SlideRightListener(SelfHelpListAdapter a, int p) {
-		owner = a;
-		position = p;
+	SlideRightListener(SelfHelpListAdapter adapter, int position) {
+		owner = adapter;
+		this.position = position;
 	}
 	
      @Override

@@ -12,8 +12,8 @@ class ThingsClickListener implements View.OnClickListener{
 	
 	ThingsListAdapter adapter;
 	
-	ThingsClickListener(ThingsListAdapter a) {
-		adapter = a;
+	ThingsClickListener(ThingsListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	  
 	public void onClick(View view) {
