@@ -38,8 +38,7 @@ public class TextPagerAdapter extends FragmentPagerAdapter {
 		// FragmentPagerAdapter calls this only when no fragment exists yet for the position. Built
 		// fragments are then kept by the manager.
 		Exercise technique = (Exercise) items.get(position);
-		Fragment item = TextBasedFragment.newInstance(technique);
-		return item;
+		return TextBasedFragment.newInstance(technique);
 
 	}
 }
