@@ -42,7 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Part D, the frame: side menu, home links, info cloud, the spring and the styleables.
+ * The side menu and its website link, the info cloud on a tool screen, the spring animator and the
+ * styleable indexes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFrameTest {
