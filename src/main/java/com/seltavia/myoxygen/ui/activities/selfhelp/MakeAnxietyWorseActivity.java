@@ -112,7 +112,7 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		removeFromToolkit(
+		recordAccess(
 			menuItem.getId());
 		
 		updateToolkitButton(
@@ -158,7 +158,7 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 			break;
 		}

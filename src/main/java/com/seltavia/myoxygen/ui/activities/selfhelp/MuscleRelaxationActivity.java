@@ -96,7 +96,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		removeFromToolkit(
+		recordAccess(
 			menuItem.getId());
 		
 		updateToolkitButton(
@@ -109,7 +109,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 		@Override
 		public void onClick(View v) {
 			
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 		}
 		
@@ -180,7 +180,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 			break;
 		}

@@ -115,7 +115,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		removeFromToolkit(
+		recordAccess(
 			menuItem.getId());
 		
 		updateToolkitButton(
@@ -155,7 +155,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 		@Override
 		public void onClick(View v) {
 			
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 		}
 		
@@ -362,7 +362,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 			showDialog(d, "RatingDialog");
 			break;
 		case R.id.buttonToolkit:
-			addToToolkit(
+			toggleToolkit(
 				menuItem.getId());
 			break;
 		}

@@ -209,7 +209,7 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 		super.onResume();
 
 		// Every resume records the visit and labels the side menu's toolkit button.
-		removeFromToolkit(menuItem.getId());
+		recordAccess(menuItem.getId());
 
 		updateToolkitButton(menuItem.getId());
 	}
@@ -230,7 +230,7 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 			break;
 
 		case R.id.buttonToolkit:
-			addToToolkit(menuItem.getId());
+			toggleToolkit(menuItem.getId());
 			break;
 		}
 	}

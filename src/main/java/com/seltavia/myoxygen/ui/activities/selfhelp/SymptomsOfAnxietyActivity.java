@@ -85,7 +85,7 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		removeFromToolkit(menuItem.getId());
+		recordAccess(menuItem.getId());
 
 		updateToolkitButton(menuItem.getId());
 	}
@@ -106,7 +106,7 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 			break;
 
 		case R.id.buttonToolkit:
-			addToToolkit(menuItem.getId());
+			toggleToolkit(menuItem.getId());
 			break;
 		}
 	}
