@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SlidingMenu library's SlidingFragmentActivity, an outside library that can't be had here.
  * The side menu is handed to support-v4's DrawerLayout: the menu layout is the drawer at the END edge.
- * Only the members the app calls (their short names are the library's own).
+ * Only the members the app calls.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
@@ -23,7 +23,7 @@ public class SlidingFragmentActivity extends ActionBarActivity {
 	 * Sets the menu's layout: the drawer becomes the window content at once, so the menu's views exist
 	 * before fragments are committed into them.
 	 */
-	public void c(int layoutRes) {
+	public void setBehindContentView(int layoutRes) {
 		DrawerLayout drawerLayout = new DrawerLayout(this);
 		contentFrame = new FrameLayout(this);
 		drawerLayout.addView(contentFrame, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -42,12 +42,12 @@ public class SlidingFragmentActivity extends ActionBarActivity {
 	/**
 	 * Toggles the menu: opens it when closed, closes it when open.
 	 */
-	public void b() {
+	public void toggle() {
 		slidingMenu.toggle();
 	}
 
 	/**
-	 * Whether a swipe may open the menu; b() opens it either way.
+	 * Whether a swipe may open the menu; toggle() opens it either way.
 	 */
 	public void setSlidingMenuEnabled(boolean enabled) {
 		slidingMenu.setSwipeEnabled(enabled);

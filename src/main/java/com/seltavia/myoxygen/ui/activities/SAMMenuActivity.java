@@ -137,7 +137,7 @@ public class SAMMenuActivity extends SAMTitleActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 	}
 	
 	@Override
@@ -173,7 +173,7 @@ public class SAMMenuActivity extends SAMTitleActivity{
 		switch (item.getItemId()) {
 			case R.id.graphmenu:
 			case R.id.sidemenu:
-				b();
+				toggle();
 				callSuper = false;
 				break;
 		}
