@@ -4,9 +4,12 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Window;
 
+import com.crashlytics.android.Crashlytics;
 import com.seltavia.myoxygen.R;
 
 import java.util.Timer;
+
+import io.fabric.sdk.android.Fabric;
 
 public class SplashActivity extends ActionBarActivity {
 
@@ -20,7 +23,7 @@ public class SplashActivity extends ActionBarActivity {
 	    // Window features must be requested before the content view is set, so this comes first.
 	    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-        a.a.a.a.f.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
 		setContentView(R.layout.activity_splash);
 
 		SplashTimerTask splashTimerTask = new SplashTimerTask(this);

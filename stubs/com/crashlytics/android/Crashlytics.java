@@ -1,7 +1,7 @@
 /*
  * Stand-in for the crash reporter's kit class, an outside service that can't be had here: it holds nothing.
  */
-package com.a.a;
+package com.crashlytics.android;
 
-public class a_2 {
+public class Crashlytics {
 }
