@@ -244,9 +244,9 @@ public class SAMTitleActivity extends SlidingFragmentActivity {
 		// with a matching call in onStop; other titles pass their text.
 		if (titleResId > 0 && titleResId != R.string.empty_string) {
 			if (titleResId != R.string.title_sam)
-				FlurryAgent.a(getString(titleResId));
+				FlurryAgent.logEvent(getString(titleResId));
 			else 
-				FlurryAgent.a(this);
+				FlurryAgent.onStartSession(this);
 		}
 	}
 	
@@ -255,7 +255,7 @@ public class SAMTitleActivity extends SlidingFragmentActivity {
 		super.onStop();
 		if (titleResId > 0 && titleResId != R.string.empty_string) {
 			if (titleResId == R.string.title_sam) 
-				FlurryAgent.b(this);
+				FlurryAgent.onEndSession(this);
 		}
 	}
 	
