@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCloseGuard;
 
 /**
- * Part B: the app's local data, driven through the DAOs the way the app's tasks call them.
+ * The app's local data (rating records, things that make the user anxious, menu entries), driven
+ * through the DAOs the way the app's tasks call them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
