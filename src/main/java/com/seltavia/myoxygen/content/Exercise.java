@@ -19,12 +19,12 @@ public class Exercise {
     /**
      * The time limit for the technique.
      */
-    private TimeLimit reason;
+    private TimeLimit timeLimit;
 
     /**
      * The anxiety level for this technique.
      */
-    private AnxietyLevel goal;
+    private AnxietyLevel level;
 
     /**
      * The section type of the technique.
@@ -42,9 +42,9 @@ public class Exercise {
     private Rating rating;
 
     /**
-     * The colour used to represent the outcome rating for the section.
+     * The colour of the time limit shown for the section.
      */
-    private ThemeColor outcome;
+    private ThemeColor themeColor;
 
     /**
      * A short description for the section.
@@ -52,19 +52,19 @@ public class Exercise {
     private String notes;
 
     /**
-     * The type of situation for the section.
+     * The menu type of the section, which decides the screen it opens.
      */
-    private MenuType situation;
+    private MenuType menuType;
 
     /**
-     * The feeling item for the section.
+     * The tool item of the section.
      */
-    private ToolItem feeling;
+    private ToolItem toolItem;
 
     /**
-     * The behaviour item for the section.
+     * The side menu shown with the section.
      */
-    private SideMenuItem behaviour;
+    private SideMenuItem sideMenuItem;
 
     /**
      * The list of steps for the section.
@@ -132,42 +132,42 @@ public class Exercise {
 
     /**
      * Setter method
-     * @param theme colour expression for the rating
+     * @param themeColor colour of the time limit
      */
-    public void setOutcome(final ThemeColor theme) {
-        this.outcome = theme;
+    public void setThemeColor(final ThemeColor themeColor) {
+        this.themeColor = themeColor;
     }
 
     /**
      * Setter method
-     * @param time time limit for the section
+     * @param timeLimit time limit for the section
      */
-    public void setReason(final TimeLimit time) {
-        this.reason = time;
+    public void setTimeLimit(final TimeLimit timeLimit) {
+        this.timeLimit = timeLimit;
     }
 
     /**
      * Setter method
      * @param level anxiety level for this technique
      */
-    public void setGoal(final AnxietyLevel level) {
-        this.goal = level;
+    public void setLevel(final AnxietyLevel level) {
+        this.level = level;
     }
 
     /**
      * Setter method
-     * @param expression value expressing state of feeling
+     * @param toolItem the tool item of the section
      */
-    public void setFeeling(final ToolItem expression) {
-        this.feeling = expression;
+    public void setToolItem(final ToolItem toolItem) {
+        this.toolItem = toolItem;
     }
 
     /**
      * Setter method
-     * @param menuType value identifying the type of situation
+     * @param menuType the menu type of the section
      */
-    public void setSituation(final MenuType menuType) {
-        this.situation = menuType;
+    public void setMenuType(final MenuType menuType) {
+        this.menuType = menuType;
     }
 
     /**
@@ -181,10 +181,10 @@ public class Exercise {
 
     /**
      * Setter method
-     * @param action value for the behaviour style
+     * @param sideMenuItem the side menu shown with the section
      */
-    public void setBehaviour(final SideMenuItem action) {
-        this.behaviour = action;
+    public void setSideMenuItem(final SideMenuItem sideMenuItem) {
+        this.sideMenuItem = sideMenuItem;
     }
 
     /**
@@ -197,29 +197,29 @@ public class Exercise {
 
     /**
      * Setter method
-     * @param speech value for brief expression
+     * @param notes body text of the section
      */
-    public void setNotes(final String speech) {
-        this.notes = speech;
+    public void setNotes(final String notes) {
+        this.notes = notes;
     }
 
     /**
      * Setter method
-     * @param actions value for the steps list
+     * @param steps value for the steps list
      */
-    public void setSteps(final ArrayList actions) {
+    public void setSteps(final ArrayList steps) {
         // The list is kept by reference, not copied, so later changes by the caller show here. Its
         // element type is unchecked.
-        this.steps = actions;
+        this.steps = steps;
     }
 
     /**
      * Setter method
-     * @param cases value for the examples list
+     * @param examples value for the examples list
      */
-    public void setExamples(final ArrayList cases) {
+    public void setExamples(final ArrayList examples) {
         // Kept by reference, not copied; its element type is unchecked.
-        this.examples = cases;
+        this.examples = examples;
     }
 
     /**
@@ -233,35 +233,35 @@ public class Exercise {
 
     /**
      * Getter method
-     * @return menuType value for a situation enum
+     * @return the menu type of the section
      */
-    public MenuType getSituation() {
-        // Null until setSituation is called.
-        return this.situation;
+    public MenuType getMenuType() {
+        // Null until setMenuType is called.
+        return this.menuType;
     }
 
     /**
      * Getter method
-     * @return the type of feeling item
+     * @return the tool item of the section
      */
-    public ToolItem getFeeling() {
-        return this.feeling;
+    public ToolItem getToolItem() {
+        return this.toolItem;
     }
 
     /**
      * Getter method
-     * @return the behaviour item
+     * @return the side menu shown with the section
      */
-    public SideMenuItem getBehaviour() {
-        return this.behaviour;
+    public SideMenuItem getSideMenuItem() {
+        return this.sideMenuItem;
     }
 
     /**
      * Getter method
      * @return the time limit for the section
      */
-    public TimeLimit getReason() {
-        return this.reason;
+    public TimeLimit getTimeLimit() {
+        return this.timeLimit;
     }
 
     /**
@@ -277,16 +277,16 @@ public class Exercise {
      * Getter method
      * @return the anxiety level for this technique
      */
-    public AnxietyLevel getGoal() {
-        return this.goal;
+    public AnxietyLevel getLevel() {
+        return this.level;
     }
 
     /**
      * Getter method
-     * @return the colour indicating outcome status
+     * @return the colour of the time limit
      */
-    public ThemeColor getOutcome() {
-        return this.outcome;
+    public ThemeColor getThemeColor() {
+        return this.themeColor;
     }
 
     /**

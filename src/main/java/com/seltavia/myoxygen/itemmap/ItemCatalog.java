@@ -77,14 +77,14 @@ public class ItemCatalog {
     /**
      * Builds a new Exercise for one item, so callers may change the result without affecting later
      * builds. Fields are set per case, and name and notes are set after the switch. A null
-     * toolItem is first stored by setFeeling and then makes the switch throw NullPointerException.
+     * toolItem is first stored by setToolItem and then makes the switch throw NullPointerException.
      */
     public static Exercise buildItem( ToolItem toolItem ) {
 
         Exercise exercise = new Exercise();
         // Set before the switch so that items falling into the default branch still carry their
         // item.
-        exercise.setFeeling( toolItem );
+        exercise.setToolItem( toolItem );
         // Every listed case assigns name and notes, so these starting values only matter if a new
         // case leaves one out.
         String name="";
@@ -100,12 +100,12 @@ public class ItemCatalog {
 
             case ITEM_WHAT_IS_ANXIETY:
                 exercise.setCategory( TYPE_INFORMATION_ABOUT_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_PURPLE );
                 // In these items, name carries a one-line piece of advice and notes carries the
                 // body text. Paragraphs in notes are separated by "\n\n".
                 name = "Remind yourself of these facts from time to time. Swap experiences of anxiety with other people.";
@@ -116,11 +116,11 @@ public class ItemCatalog {
 
             case ITEM_SYMPTOMS_OF_ANXIETY:
                 exercise.setCategory( TYPE_INFORMATION_ABOUT_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setOutcome( COLOR_PURPLE );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setReason( MINUTE_TWO );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setThemeColor( COLOR_PURPLE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setTimeLimit( MINUTE_TWO );
                 exercise.setRating( RATING_ZERO );
                 name = "It is advisable to consult your Doctor, if physical or other symptoms are intense, painful or persistent.";
                 notes = "There are many symptoms of anxiety that arise in our minds and bodies.\nFor example, here are some physical symptoms which may indicate anxiety:\n" +
@@ -134,12 +134,12 @@ public class ItemCatalog {
 
             case ITEM_CYCLE_OF_ANXIETY:
                 exercise.setCategory( TYPE_INFORMATION_ABOUT_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_FIVE );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_FIVE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
                 name = "Think about how this example matches your own experience.";
                 // Empty because this item's content is the eight stages below.
                 notes = "";
@@ -173,12 +173,12 @@ public class ItemCatalog {
 
             case ITEM_YOU_ARE_BIASED:
                 exercise.setCategory( TYPE_INFORMATION_ABOUT_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_PURPLE );
                 name = "These findings can be difficult to accept. It is important to keep an open mind.";
                 notes = "";
 
@@ -216,12 +216,12 @@ public class ItemCatalog {
 
             case ITEM_HOW_YOU_THINK:
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_PURPLE );
                 name = "Use your Worry Half-hour to practice this - See Relaxation-mental on the Self-help menu";
                 notes = "How we think influences how we feel and behave.\n" +
                         "\nWe learn to think in particular ways; some ways are more likely to make\nus anxious.\n" +
@@ -239,12 +239,12 @@ public class ItemCatalog {
 
             case ITEM_EXAMPLES_ANXIOUS_THINKING:
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
                 name = "Try observing these in other people first!";
                 notes = "";
 
@@ -275,12 +275,12 @@ public class ItemCatalog {
 
             case ITEM_QUESTION_YOUR_THOUGHTS:
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
                 name = "There are no right or wrong answers. Some thoughts are more helpful than others.";
                 notes = "Take an anxious thought and ask yourself:\n" +
                         "\nHow do I know it's true?\n" +
@@ -291,13 +291,13 @@ public class ItemCatalog {
 
 
             case ITEM_POSITIVITY_PRACTICE:
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
                 name = "Use this as practice for creating positive thoughts.";
                 // Asks for 4 positive and 4 negative thoughts, 8 in all. This text uses <br> tags
                 // instead of "\n".
@@ -308,12 +308,12 @@ public class ItemCatalog {
 
             case ITEM_FOCUSING_ILLUSION:
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Check this out against your own experience in a range of situations.";
                 notes = "'Nothing in life is as important as you think it is when you're thinking about it.'\n" +
                          "(D.Kahneman)\n" +
@@ -331,12 +331,12 @@ public class ItemCatalog {
 
             case ITEM_CHANGE_FOCUS:
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Can be done almost anywhere at any time.";
                 notes = "You can learn to shift your attention away from anxious thoughts or sensations onto other thoughts or objects.\n" +
                          "\nFocus first on your breath as it enters and leaves your body.\n" +
@@ -356,12 +356,12 @@ public class ItemCatalog {
 
             case ITEM_CALM_BREATHING:
                 exercise.setCategory( TYPE_RELAXATION_PHYSICAL );
-                exercise.setSituation( MENU_TYPE_TOOL);
-                exercise.setReason( MINUTE_FIVE );
+                exercise.setMenuType( MENU_TYPE_TOOL);
+                exercise.setTimeLimit( MINUTE_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "If at any time you feel uncomfortable, stop and wait until the feeling clears. " +
                         "You may need to breathe slower and deeper.\n" +
                         "\nIf uncomfortable feelings persist, you may wish to consult your Doctor.";
@@ -379,12 +379,12 @@ public class ItemCatalog {
 
             case ITEM_MUSCLE_RELAXATION_1:
                 exercise.setCategory( TYPE_RELAXATION_PHYSICAL );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_TEN );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_TEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "If at any time it feels painful, stop and wait until the feeling clears.\n" +
                         "\nYou may be tensing too hard or have a minor injury.\n" +
                         "\nIf the pain continues, consult your Doctor.";
@@ -403,12 +403,12 @@ public class ItemCatalog {
 
             case ITEM_MUSCLE_RELAXATION_2:
                 exercise.setCategory( TYPE_RELAXATION_PHYSICAL );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Get in the habit of doing this a few times a day.";
                 notes = "Wherever you are, whatever you're doing, you can scan your body for areas of muscle tension.\n" +
                         "\nCheck first that you are not sitting or standing in a position that causes tension.\n" +
@@ -420,12 +420,12 @@ public class ItemCatalog {
 
             case ITEM_GROUND_YOURSELF_1:
                 exercise.setCategory( TYPE_RELAXATION_PHYSICAL );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_FIVE_TO_TEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_FIVE_TO_TEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Remind yourself that high levels of natural hormones, part of your body's anxiety response, are causing these effects.";
                 notes = "Anxiety can be an intense experience where you feel detached from reality.\n" +
                         "\nLearn to ground yourself in the present, in your body and in images of calm.\n" +
@@ -451,12 +451,12 @@ public class ItemCatalog {
 
             case ITEM_GROUND_YOURSELF_2:
                 exercise.setCategory( TYPE_RELAXATION_PHYSICAL );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Practice this a few times to establish the connection.";
                 notes = "Take a few minutes to think about a place and time when you felt relaxed.\n" +
                         "\nGive that memory a name and create a hand or finger movement (e.g. a wave or a twist) to remind you of it.\n" +
@@ -467,14 +467,14 @@ public class ItemCatalog {
 
             case ITEM_WORRY_HALF_HOUR:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
                 // MINUTE_THIRTY matches the "30 minutes" in the notes below, so change both
                 // together.
-                exercise.setReason( MINUTE_THIRTY );
+                exercise.setTimeLimit( MINUTE_THIRTY );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Requires practice for a couple of weeks to be useful.";
                 notes = "Rather than let worries take over, practice this activity to take more control of them:\n" +
                         "\nEvery day at a set time, take 30 minutes to work on your worries.\n" +
@@ -486,12 +486,12 @@ public class ItemCatalog {
 
             case ITEM_PICTURE_PEACE:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL );
-                exercise.setSituation( MENU_TYPE_TOOL  );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TOOL  );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Find a quiet place to practice this.";
                 notes = "Choose one of these peaceful images.\n" +
                         "Allow your eyes to move over the image.\n" +
@@ -503,12 +503,12 @@ public class ItemCatalog {
 
             case ITEM_ITS_ONLY_THOUGHT:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL  );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
                 name = "Requires regular practice to be useful.";
 
                 notes = "Picture your thoughts as cars driving along a road, or as boats sailing down a river.<br><br>" +
@@ -521,12 +521,12 @@ public class ItemCatalog {
 
             case ITEM_WORRY_SHARED:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL  );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY  );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY  );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Try sharing small concerns at first.";
                 notes = "It can be embarrassing to admit to anxiety.\n" +
                         "\nYet talking is often a relief and friends can offer advice and support.\n" +
@@ -547,12 +547,12 @@ public class ItemCatalog {
 
             case ITEM_SIMPLE_MEDITATION:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_TWENTY );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_TWENTY );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Quiet, private surroundings are essential.";
                 notes = "Find a quiet place where you won't be disturbed.\n" +
                         "\nSit or lie down and make yourself comfortable.\n" +
@@ -566,12 +566,12 @@ public class ItemCatalog {
 
             case ITEM_STOP_THAT_THOUGHT:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_ONE );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_ONE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "We all talk to ourselves and we can influence what our inner voice is saying.";
                 notes = "Focus on a thought passing through your mind.<br><br>" +
                         "Using your inner voice, say 'Stop' to that thought<br><br>" +
@@ -585,12 +585,12 @@ public class ItemCatalog {
 
             case ITEM_MAKE_ANXIETY_WORSE:
                 exercise.setCategory( TYPE_HEALTH_AND_ANXIETY  );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_ONE );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_ONE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Try doing less of the above!";
                 notes = "";
 
@@ -600,12 +600,12 @@ public class ItemCatalog {
 
             case ITEM_ANXIETY_AND:
                 exercise.setCategory( TYPE_HEALTH_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
                 name = "Don't work on all of these at once – but don't ignore them either.";
                 notes = "Swipe your finger to the right across the text to reveal more words of advice.";
 
@@ -651,12 +651,12 @@ public class ItemCatalog {
 
             case ITEM_LOOKING_AFTER_ME:
                 exercise.setCategory( TYPE_HEALTH_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Accept rather than criticise your answers.\n" +
                         "Use your answers to think about changes you could make.";
 
@@ -677,12 +677,12 @@ public class ItemCatalog {
 
             case ITEM_MYSTICAL_MONITOR:
                 exercise.setCategory( TYPE_HEALTH_AND_ANXIETY  );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_TWENTY_TO_THIRTY );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_TWENTY_TO_THIRTY );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Will probably become more useful as you start to manage your anxiety.";
                 // Steps 2 to 4 mean at least two 10-minute recordings, or 20 minutes of talking
                 // before any listening. This fits the MINUTE_TWENTY_TO_THIRTY duration set above.
@@ -696,15 +696,15 @@ public class ItemCatalog {
 
 
 
-            // The small-steps items never call setBehaviour, and neither do the Working-with-SAM
+            // The small-steps items never call setSideMenuItem, and neither do the Working-with-SAM
             // items further down, so that field keeps whatever Exercise starts with.
             case ITEM_TAKE_SMALL_STEPS:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_PURPLE );
                 name = "Study the information before taking action.";
                 notes = "Reducing your anxiety involves getting used to situations that make you anxious.\n" +
                         "\nYou will need to do this one small step at a time, with lots of practice.\n" +
@@ -715,11 +715,11 @@ public class ItemCatalog {
 
             case ITEM_GET_STARTED:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Study the information before taking action.";
                 // Anxiety is recorded on a 0-100 scale before and after. For example, 60 before
                 // and 40 after shows a drop of 20.
@@ -732,11 +732,11 @@ public class ItemCatalog {
 
             case ITEM_BUILD_CONFIDENCE:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Study the information before taking action.";
                 notes = "You now have a target list of low-anxiety situations where you can try out self-help options for managing anxiety.\n" +
                         "\nWhen you feel more confident about these situations, try something that makes you a bit more anxious.\n" +
@@ -748,11 +748,11 @@ public class ItemCatalog {
 
             case ITEM_GET_SLAP:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_PURPLE );
                 name = "Study the information before taking action.";
                 notes = "As a young student, a famous psychologist was anxious about asking girls for a date.\n" +
                         "\nTo overcome his anxiety, he resolved to ask 100 girls for a date.\n" +
@@ -765,11 +765,11 @@ public class ItemCatalog {
 
             case ITEM_IMAGINE_IT:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS  );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Study the information before taking action.";
                 notes = "Add this to your self-help options:\n" +
                         "\nThink of a situation that makes you moderately anxious.\n" +
@@ -784,11 +784,11 @@ public class ItemCatalog {
 
             case ITEM_EXPERIMENT:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Study the information before taking action.";
                 notes = "Following the guidance above, try out the self-help options on SAM, and any others that you discover.\n" +
                         "\nFind out which ones work for you and practice them whenever you can.\n" +
@@ -809,11 +809,11 @@ public class ItemCatalog {
 
             case ITEM_YOU_CAN_DO_IT:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_PURPLE );
 
                 name = "Study the information before taking action.";
                 notes = "In a survey of people recovering from anxiety, they found it most useful to remind themselves that:\n" +
@@ -827,11 +827,11 @@ public class ItemCatalog {
 
             case ITEM_CHECKLIST:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "Study the information before taking action.";
                 // An HTML list rather than "\n" text, with a <br> inside each item. The summary
                 // item further down uses the same layout.
@@ -851,12 +851,12 @@ public class ItemCatalog {
             // Sets no category, and getItemsForSection never lists it, so it is reached by id or
             // by a direct buildItem call. findItemById tests it first. Its name stays empty.
             case ITEM_READ_THIS_TWICE:
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_FIVE_TO_TEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_FIVE_TO_TEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 name = "";
                 notes = "Panic is an intense form of anxiety which is a normal response to stress. " +
                         "Rightly or wrongly, my brain senses a threat to my health and wellbeing.\n" +
@@ -869,11 +869,11 @@ public class ItemCatalog {
             // name. Their content is the notes alone.
             case ITEM_WORKING_WHATS_IT_FOR:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "";
                 // Long plain-text notes that include contact details for outside support services.
                 // Keep the "\n" and "\t" layout when editing.
@@ -906,11 +906,11 @@ public class ItemCatalog {
 
             case ITEM_WORKING_WHAT_FREUD_SAID:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "";
                 notes = "Freud (1895) wrote that the aim of psychological therapy is to:\n" +
                         "\n\"Transform neurotic misery into common unhappiness.\"\n" +
@@ -922,11 +922,11 @@ public class ItemCatalog {
 
             case ITEM_WORKING_TIME_AND_PRACTICE:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "";
                 notes = "Take time to think about and to practice the self-help options.\n" +
                         "\nA recent study found that, on average, people took 66 days to establish a new habit.\n" +
@@ -937,11 +937,11 @@ public class ItemCatalog {
 
             case ITEM_WORKING_GET_PERSONAL:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "";
                 notes = "This app is for you, so adapt it to what suits you best.\n" +
                         "\nFor example:\nUse photos of people, places and things you like as backgrounds.\n" +
@@ -953,11 +953,11 @@ public class ItemCatalog {
 
             case ITEM_WORKING_USING_ANXIETY_PROFILE:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "";
                 notes = "Study your Anxiety tracker and ask yourself:\n" +
                         "\nOn which of the four anxiety factors do\nI score high and low?\n" +
@@ -971,11 +971,11 @@ public class ItemCatalog {
 
             case ITEM_WORKING_EXAMPLES:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "";
                 notes = "When he is anxious, Joe suffers unpleasant physical sensations such as shaking and breathlessness, recording a high score on his Anxiety tracker.  He is practicing methods of physical relaxation to reduce these sensations.\n" +
                         "\nKim's Anxiety tracker shows a high score for her worrying thoughts about particular events or situations. She is studying the information on thinking and anxiety and trying out methods of mental relaxation.\n" +
@@ -986,11 +986,11 @@ public class ItemCatalog {
 
             case ITEM_WORKING_THINGS_MAKE_ANXIOUS:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "";
                 notes = "Use this list with the calendar to:\n" +
                         "\nRecognise situations that you can manage;\n" +
@@ -1003,11 +1003,11 @@ public class ItemCatalog {
 
             case ITEM_WORKING_ARE_YOU_THINKER_OR_DOER:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "";
                 notes = "Sometimes it's helpful to have clear tasks and be more action-oriented.\n" +
                         "\nSometimes it's helpful to explore ideas and be more reflective.\n" +
@@ -1018,14 +1018,14 @@ public class ItemCatalog {
 
             case ITEM_WORKING_HOW_HARD_CAN_IT_BE:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "";
                 // Every self-help item above passes LEVEL_ONE, LEVEL_TWO or LEVEL_THREE to
-                // setGoal, matching the three levels named in this text. The Working-with-SAM
+                // setLevel, matching the three levels named in this text. The Working-with-SAM
                 // items and the shared branch use LEVEL_ZERO.
                 notes = "Each self-help option has a Learning Level of 1, 2 or 3.\n";
                 break;
@@ -1034,11 +1034,11 @@ public class ItemCatalog {
 
             case ITEM_WORKING_SAM_SUMMARY:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
                 name = "";
                 notes = "<ul><li>Review your anxiety profile<br></li>" +
                         "<li>List what makes you anxious<br></li>" +
@@ -1053,17 +1053,17 @@ public class ItemCatalog {
 
 
             // These four share one branch: MENU_TYPE_MAIN, MINUTE_NONE, COLOR_NONE and empty
-            // texts, with no category or behaviour set. Other cases list them as related items,
+            // texts, with no category or side menu item set. Other cases list them as related items,
             // and findItemById does not test them.
             case ITEM_HOWS_MY_ANXIETY_RIGHT_NOW:
             case ITEM_THINKING_AND_ANXIETY:
             case ITEM_INFORMATION_ABOUT_ANXIETY:
             case ITEM_SOCIAL_CLOUD:
-                exercise.setSituation( MENU_TYPE_MAIN );
-                exercise.setReason( MINUTE_NONE );
+                exercise.setMenuType( MENU_TYPE_MAIN );
+                exercise.setTimeLimit( MINUTE_NONE );
                 exercise.setRating(RATING_ZERO);
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_NONE );
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_NONE );
                 name = "";
                 notes = "";
                 break;

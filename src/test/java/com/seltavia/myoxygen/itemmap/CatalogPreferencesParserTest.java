@@ -38,10 +38,10 @@ public class CatalogPreferencesParserTest {
 	public void sectionsListTheirItemsInOrderAndRouteByMenuType() {
 		List<Exercise> info = ItemCatalog.getItemsForSection(SectionType.TYPE_INFORMATION_ABOUT_ANXIETY);
 		assertEquals(4, info.size());
-		assertSame(ToolItem.ITEM_WHAT_IS_ANXIETY, info.get(0).getFeeling());
-		assertSame(ToolItem.ITEM_YOU_ARE_BIASED, info.get(3).getFeeling());
-		assertEquals(MenuType.MENU_TYPE_TEXT_ONLY, info.get(0).getSituation());
-		assertEquals(MenuType.MENU_TYPE_TOOL, info.get(1).getSituation());
+		assertSame(ToolItem.ITEM_WHAT_IS_ANXIETY, info.get(0).getToolItem());
+		assertSame(ToolItem.ITEM_YOU_ARE_BIASED, info.get(3).getToolItem());
+		assertEquals(MenuType.MENU_TYPE_TEXT_ONLY, info.get(0).getMenuType());
+		assertEquals(MenuType.MENU_TYPE_TOOL, info.get(1).getMenuType());
 
 		List<Exercise> now = ItemCatalog.getItemsForSection(SectionType.TYPE_HELP_FOR_ANXIETY_NOW);
 		assertEquals(3, now.size());

@@ -160,29 +160,29 @@ public class SelfHelpListAdapter extends BaseAdapter {
 		// Get data
 		Exercise exercise = (Exercise) items.get(position);
 		
-		String heading = exercise.getFeeling().getTitle();
+		String heading = exercise.getToolItem().getTitle();
 		holder.heading.setText(heading);
 
 		// Result views are only used when no category is set
 		if(this.category == null) {
 			
-			// The outcome value is used directly as a colour int. Likewise, the goal value becomes
+			// The theme colour is used directly as a colour int. Likewise, the level's colour becomes
 			// the level text colour.
-			int color = exercise.getOutcome().getColor();
+			int color = exercise.getThemeColor().getColor();
 			holder.minutesView.setPercentageColor(color);
 			holder.minutesView.setColor(color);
-			String centerText = exercise.getReason().getLabel();
+			String centerText = exercise.getTimeLimit().getLabel();
 			holder.minutesView.setCenterText(centerText);
 			int rating = exercise.getRating().getValue();
 			holder.ratingBar.setRating(rating);
-			String goalHeading = exercise.getGoal().getLabel();
-			int goalResultOutcome = exercise.getGoal().getColor();
+			String goalHeading = exercise.getLevel().getLabel();
+			int goalResultOutcome = exercise.getLevel().getColor();
 			holder.levelText.setText(goalHeading);
 			holder.levelText.setTextColor(goalResultOutcome);
 			
-			//based on feeling
-			int feelingRating = exercise.getFeeling().getId();
-			// The minutes view is shown only for feeling values from 80 to 114 inclusive. For
+			//based on the tool item
+			int feelingRating = exercise.getToolItem().getId();
+			// The minutes view is shown only for tool item ids from 80 to 114 inclusive. For
 			// example, 80 and 114 show it, and 79 or 115 hide it.
 			if (feelingRating >= 80 && feelingRating <= 114) {
 				holder.minutesView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.seltavia.myoxygen.ui.customviews.TextViewPlus;
 import com.seltavia.myoxygen.util.ListTagHandler;
 
 /**
- * Shows an exercise's title and notes. The layout is chosen by the exercise's feeling item.
+ * Shows an exercise's title and notes. The layout is chosen by the exercise's tool item.
  */
 public class TextBasedFragment extends Fragment {
 
@@ -30,10 +30,10 @@ public class TextBasedFragment extends Fragment {
 	public static TextBasedFragment newInstance(Exercise item) {
 		TextBasedFragment fragment = new TextBasedFragment();
 		fragment.item = item;
-		// The item's feeling is kept in the arguments, so a fragment re-created through the empty
+		// The item's tool item is kept in the arguments, so a fragment re-created through the empty
 		// constructor builds its item again.
 		Bundle args = new Bundle();
-		args.putSerializable("int_extra_selfhelp_menu_item", item.getFeeling());
+		args.putSerializable("int_extra_selfhelp_menu_item", item.getToolItem());
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -46,7 +46,7 @@ public class TextBasedFragment extends Fragment {
 		// Stays null when there is no item. That selects the plain layout and skips the heading.
 		ToolItem toolItem = null;
 		if(item!=null){
-			toolItem = item.getFeeling();
+			toolItem = item.getToolItem();
 		}
 
 		View rootView;

@@ -140,21 +140,21 @@ public class HelpForAnxietyNOWActivity extends SAMMenuActivity implements Adapte
 		
 		// Only text-only items and the calm breathing and picture peace tools open a screen. Any
 		// other item leaves intent null and the tap does nothing.
-		switch (menuitem.getSituation()) {
+		switch (menuitem.getMenuType()) {
 		case MENU_TYPE_TEXT_ONLY:
 			intent = new Intent(this, TextBasedActivity.class);
 			intent.putExtra("int_extra_selfhelp_type", selfHelpType);
-			intent.putExtra("int_extra_selfhelp_menu_item", menuitem.getFeeling());
+			intent.putExtra("int_extra_selfhelp_menu_item", menuitem.getToolItem());
 			break;
 		case MENU_TYPE_TOOL:
-			if (menuitem.getFeeling().equals(ToolItem.ITEM_CALM_BREATHING)) {
+			if (menuitem.getToolItem().equals(ToolItem.ITEM_CALM_BREATHING)) {
 				intent = new Intent(this, CalmBreathingActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
-				intent.putExtra("int_extra_selfhelp_menu_item", menuitem.getFeeling());
-			} else if (menuitem.getFeeling().equals(ToolItem.ITEM_PICTURE_PEACE)) {
+				intent.putExtra("int_extra_selfhelp_menu_item", menuitem.getToolItem());
+			} else if (menuitem.getToolItem().equals(ToolItem.ITEM_PICTURE_PEACE)) {
 				intent = new Intent(this, PicturePeaceActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
-				intent.putExtra("int_extra_selfhelp_menu_item", menuitem.getFeeling());
+				intent.putExtra("int_extra_selfhelp_menu_item", menuitem.getToolItem());
 			}
 			break;
 		default:

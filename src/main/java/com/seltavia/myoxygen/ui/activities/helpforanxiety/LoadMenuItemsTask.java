@@ -24,7 +24,7 @@ class LoadMenuItemsTask extends AsyncTask<Void, Void, Void> {
 		MenuDataDao dao = new MenuDataDao(activity.getApplicationContext());
 		dao.open();
 		for (Exercise entry : activity.menuItems) {
-			MenuEntry menuEntry = dao.findByTechnique(entry.getFeeling().getId());
+			MenuEntry menuEntry = dao.findByTechnique(entry.getToolItem().getId());
 			if (menuEntry != null) {
 				entry.setRating(menuEntry.getRate());
 			}

@@ -65,7 +65,7 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 	public void deleteItem(int position) {
 		// The id is read before removal; afterwards the position points at a different item or
 		// none. The position must be a valid index into items.
-		int mid = ((Exercise) this.items.get(position)).getFeeling().getId();
+		int mid = ((Exercise) this.items.get(position)).getToolItem().getId();
 		items.remove(position);
 
 		// trigger async with mid
@@ -129,15 +129,15 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 		Intent intent = null;
 		Exercise listItem = (Exercise) items.get(position);
 
-		switch (listItem.getSituation()) {
+		switch (listItem.getMenuType()) {
 		// text-only
 		case MENU_TYPE_TEXT_ONLY:
 			intent = new Intent(this, TextBasedActivity.class);
 			intent.putExtra("int_extra_selfhelp_type", selfHelpType);
-			// Tool screens cast this extra back to ToolItem, so getFeeling() must return one for
+			// Tool screens cast this extra back to ToolItem, so getToolItem() must return one for
 			// tool items.
 			intent.putExtra("int_extra_selfhelp_menu_item",
-					listItem.getFeeling());
+					listItem.getToolItem());
 			break;
 
 		// text + images in pager
@@ -145,89 +145,89 @@ public class SelfHelpListActivity extends SAMMenuActivity implements
 			intent = new Intent(this, TextBasedPagerActivity.class);
 			intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 			intent.putExtra("int_extra_selfhelp_menu_item",
-					listItem.getFeeling());
+					listItem.getToolItem());
 			break;
 
 		// toolkit & interactive tools
 		case MENU_TYPE_TOOL:
-			if (listItem.getFeeling().equals(ToolItem.ITEM_SYMPTOMS_OF_ANXIETY)) {
+			if (listItem.getToolItem().equals(ToolItem.ITEM_SYMPTOMS_OF_ANXIETY)) {
 				intent = new Intent(this, SymptomsOfAnxietyActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
-			} else if (listItem.getFeeling().equals(ToolItem.ITEM_ANXIETY_AND)) {
+			} else if (listItem.getToolItem().equals(ToolItem.ITEM_ANXIETY_AND)) {
 				intent = new Intent(this, AnxietyAndListActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
 			}
 
-			else if (listItem.getFeeling().equals(
+			else if (listItem.getToolItem().equals(
 					ToolItem.ITEM_MAKE_ANXIETY_WORSE)) {
 				intent = new Intent(this, MakeAnxietyWorseActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
-			} else if (listItem.getFeeling()
+			} else if (listItem.getToolItem()
 					.equals(ToolItem.ITEM_MYSTICAL_MONITOR)) {
 				intent = new Intent(this, MysticalMonitorActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
-			} else if (listItem.getFeeling()
+			} else if (listItem.getToolItem()
 					.equals(ToolItem.ITEM_CALM_BREATHING)) {
 				intent = new Intent(this, CalmBreathingActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
-			} else if (listItem.getFeeling().equals(
+			} else if (listItem.getToolItem().equals(
 					ToolItem.ITEM_MUSCLE_RELAXATION_1)) {
 				intent = new Intent(this, MuscleRelaxationActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
 			}
 
-			else if (listItem.getFeeling().equals(
+			else if (listItem.getToolItem().equals(
 					ToolItem.ITEM_STOP_THAT_THOUGHT)) {
 				intent = new Intent(this, StopThatThoughtActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
-			} else if (listItem.getFeeling().equals(
+			} else if (listItem.getToolItem().equals(
 					ToolItem.ITEM_ITS_ONLY_THOUGHT)) {
 				intent = new Intent(this, ItsOnlyAThoughtActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
-			} else if (listItem.getFeeling().equals(
+			} else if (listItem.getToolItem().equals(
 					ToolItem.ITEM_POSITIVITY_PRACTICE)) {
 				intent = new Intent(this, PositivityPracticeActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
-			} else if (listItem.getFeeling().equals(
+			} else if (listItem.getToolItem().equals(
 					ToolItem.ITEM_PICTURE_PEACE)) {
 				intent = new Intent(this, PicturePeaceActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
-			} else if (listItem.getFeeling().equals(
+			} else if (listItem.getToolItem().equals(
 					ToolItem.ITEM_CYCLE_OF_ANXIETY)) {
 				intent = new Intent(this, CycleOfAnxietyActivity.class);
 				intent.putExtra("int_extra_selfhelp_type", selfHelpType);
 				intent.putExtra("int_extra_selfhelp_menu_item",
-						listItem.getFeeling());
+						listItem.getToolItem());
 
 			}
 			break;

@@ -35,7 +35,7 @@ class SelfHelpListLoadTask2  extends AsyncTask<SectionType, Void, Void> {
         activity.items = ItemCatalog.getItemsForSection(params[0]);
         // copy any stored rating onto each item
         for (Exercise item : activity.items) {
-            MenuEntry m = dao.findByTechnique(item.getFeeling().getId());
+            MenuEntry m = dao.findByTechnique(item.getToolItem().getId());
             // Items with no stored entry keep the rating they already have.
             if (m != null) {
                 item.setRating(m.getRate());

@@ -199,7 +199,7 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
         }
 
         setTitleText(selfHelpType.getTitle());
-        showSideMenuFragment(contentItem.getBehaviour());
+        showSideMenuFragment(contentItem.getSideMenuItem());
         setInformationText(contentItem.getName());
 
         // Runs last because it needs the inflated content layout, menuItem and contentItem.

@@ -89,12 +89,12 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
      * @return Index of the provided item in the items array, 0 if not found.
      */
     private int indexOfItem(ToolItem i_item) {
-        // Matches on getFeeling, the same ToolItem that onPageSelected stores in menuItem; the
+        // Matches on getToolItem, the same ToolItem that onPageSelected stores in menuItem; the
         // first match wins.
         int index = 0;
 
         for (int i = 0; i < items.size(); i++) {
-            if (i_item.equals(items.get(i).getFeeling())) {
+            if (i_item.equals(items.get(i).getToolItem())) {
                 index = i;
                 break;
             }
@@ -147,7 +147,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
 
         // menuItem follows the visible page, so rating, links, social cloud and toolkit act on
         // that page's item.
-        menuItem = items.get(position).getFeeling();
+        menuItem = items.get(position).getToolItem();
 
         // The experiment button is shown only for ITEM_EXPERIMENT in the taking small steps
         // section; onResume repeats the same check.

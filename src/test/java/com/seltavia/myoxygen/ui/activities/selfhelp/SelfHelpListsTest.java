@@ -97,9 +97,9 @@ public class SelfHelpListsTest {
 			assertEquals(catalog.size(), listView.getAdapter().getCount());
 			for (int i = 0; i < catalog.size(); i++) {
 				View row = listView.getAdapter().getView(i, null, listView);
-				ToolItem item = catalog.get(i).getFeeling();
+				ToolItem item = catalog.get(i).getToolItem();
 				assertEquals(item.getTitle(), text(row.findViewById(R.id.headingTextView)));
-				assertEquals(catalog.get(i).getGoal().getLabel(), text(row.findViewById(R.id.levelTextView)));
+				assertEquals(catalog.get(i).getLevel().getLabel(), text(row.findViewById(R.id.levelTextView)));
 				float stars = ((RatingBar) row.findViewById(R.id.ratingBar)).getRating();
 				if (item == ToolItem.ITEM_WHAT_IS_ANXIETY || item == ToolItem.ITEM_CALM_BREATHING) {
 					assertEquals(item == ToolItem.ITEM_WHAT_IS_ANXIETY ? 4f : 2f, stars, 0f);
@@ -144,16 +144,16 @@ public class SelfHelpListsTest {
 				listView.performItemClick(null, i, i);
 				Intent started = shadowOf(list).getNextStartedActivity();
 				String screen = started.getComponent().getShortClassName();
-				if (item.getSituation() == MenuType.MENU_TYPE_TEXT_ONLY) {
+				if (item.getMenuType() == MenuType.MENU_TYPE_TEXT_ONLY) {
 					assertTrue(screen.endsWith(".TextBasedActivity"));
-				} else if (item.getSituation() == MenuType.MENU_TYPE_TEXT_PLUS) {
+				} else if (item.getMenuType() == MenuType.MENU_TYPE_TEXT_PLUS) {
 					assertTrue(screen.endsWith(".TextBasedPagerActivity"));
 				} else {
-					assertTrue(screen, screen.endsWith("." + tools.get(item.getFeeling())));
+					assertTrue(screen, screen.endsWith("." + tools.get(item.getToolItem())));
 					routedTools++;
 				}
 				assertEquals(type, started.getSerializableExtra("int_extra_selfhelp_type"));
-				assertEquals(item.getFeeling(), started.getSerializableExtra("int_extra_selfhelp_menu_item"));
+				assertEquals(item.getToolItem(), started.getSerializableExtra("int_extra_selfhelp_menu_item"));
 			}
 		}
 		assertEquals(tools.size(), routedTools);
@@ -217,7 +217,7 @@ public class SelfHelpListsTest {
 
 		viewPager.setCurrentItem(5);
 		idle();
-		assertEquals(ToolItem.ITEM_EXPERIMENT, pages.get(5).getFeeling());
+		assertEquals(ToolItem.ITEM_EXPERIMENT, pages.get(5).getToolItem());
 		assertEquals(pages.get(5).getName(), infoText(pager));
 		View page = pager.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":5").getView();
 		assertEquals(pages.get(5).getNotes(), text(page.findViewById(R.id.descTextView)));
@@ -367,7 +367,7 @@ public class SelfHelpListsTest {
 	private static List<Integer> ids(ListView listView) {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-			ids.add(((Exercise) listView.getAdapter().getItem(i)).getFeeling().getId());
+			ids.add(((Exercise) listView.getAdapter().getItem(i)).getToolItem().getId());
 		}
 		return ids;
 	}
