@@ -32,9 +32,9 @@ public class Exercise {
     private SectionType category;
 
     /**
-     * The text to display in the section header.
+     * A one-line piece of advice, shown in the information text.
      */
-    private String name;
+    private String advice;
 
     /**
      * The rating specifying the helpfulness of this item.
@@ -189,10 +189,10 @@ public class Exercise {
 
     /**
      * Setter method
-     * @param title value for the section heading
+     * @param advice one-line piece of advice
      */
-    public void setName(final String title) {
-        this.name = title;
+    public void setAdvice(final String advice) {
+        this.advice = advice;
     }
 
     /**
@@ -291,10 +291,10 @@ public class Exercise {
 
     /**
      * Getter method
-     * @return the name value assigned to the section
+     * @return the one-line piece of advice for the section
      */
-    public String getName() {
-        return this.name;
+    public String getAdvice() {
+        return this.advice;
     }
 
     /**

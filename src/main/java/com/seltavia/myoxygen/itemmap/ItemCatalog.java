@@ -76,7 +76,7 @@ public class ItemCatalog {
 
     /**
      * Builds a new Exercise for one item, so callers may change the result without affecting later
-     * builds. Fields are set per case, and name and notes are set after the switch. A null
+     * builds. Fields are set per case, and advice and notes are set after the switch. A null
      * toolItem is first stored by setToolItem and then makes the switch throw NullPointerException.
      */
     public static Exercise buildItem( ToolItem toolItem ) {
@@ -85,9 +85,9 @@ public class ItemCatalog {
         // Set before the switch so that items falling into the default branch still carry their
         // item.
         exercise.setToolItem( toolItem );
-        // Every listed case assigns name and notes, so these starting values only matter if a new
+        // Every listed case assigns advice and notes, so these starting values only matter if a new
         // case leaves one out.
-        String name="";
+        String advice="";
         String notes = "";
         // These lists are created per case and passed on only by the cases that fill them. Other
         // cases never call setExamples, setSteps or setQuestions. examples and steps hold Strings,
@@ -106,9 +106,9 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setThemeColor( COLOR_PURPLE );
-                // In these items, name carries a one-line piece of advice and notes carries the
+                // In these items, advice carries one line and notes carries the
                 // body text. Paragraphs in notes are separated by "\n\n".
-                name = "Remind yourself of these facts from time to time. Swap experiences of anxiety with other people.";
+                advice = "Remind yourself of these facts from time to time. Swap experiences of anxiety with other people.";
                 notes = "Anxiety is a normal but unpleasant response that warns us of threats to our physical or mental well-being (cars, debts, illness, interviews, deadlines, certain people…).\n" +
                              "\nAlthough we all have the same anxiety system, we learn to deal with anxiety in our own individual ways.\n" +
                              "\nAnxiety is one of the most common problems in health centres and counselling services. The chances are that, in a group of 10 people, 1 or 2 will suffer from moderate to severe anxiety.";
@@ -122,7 +122,7 @@ public class ItemCatalog {
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setTimeLimit( MINUTE_TWO );
                 exercise.setRating( RATING_ZERO );
-                name = "It is advisable to consult your Doctor, if physical or other symptoms are intense, painful or persistent.";
+                advice = "It is advisable to consult your Doctor, if physical or other symptoms are intense, painful or persistent.";
                 notes = "There are many symptoms of anxiety that arise in our minds and bodies.\nFor example, here are some physical symptoms which may indicate anxiety:\n" +
                         "\nBlushing, breathlessness, burping, chest pain, craving for sweet things, difficulty swallowing, excess energy, fatigue, feeling a pulse in your head, feeling clumsy, feeling dizzy, feeling very hot or cold, " +
                         "feeling weak, feeling you're going to faint, frequent urination, itchy or prickly skin, muscle tension or twitching, nausea, numbness, pounding heart, sensitivity to noise, stabbing pains, shaking, sweating, " +
@@ -140,7 +140,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_PURPLE );
-                name = "Think about how this example matches your own experience.";
+                advice = "Think about how this example matches your own experience.";
                 // Empty because this item's content is the eight stages below.
                 notes = "";
 
@@ -179,7 +179,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
                 exercise.setLevel( LEVEL_THREE );
                 exercise.setThemeColor( COLOR_PURPLE );
-                name = "These findings can be difficult to accept. It is important to keep an open mind.";
+                advice = "These findings can be difficult to accept. It is important to keep an open mind.";
                 notes = "";
 
                 examples = new ArrayList<String>();
@@ -222,7 +222,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setThemeColor( COLOR_PURPLE );
-                name = "Use your Worry Half-hour to practice this - See Relaxation-mental on the Self-help menu";
+                advice = "Use your Worry Half-hour to practice this - See Relaxation-mental on the Self-help menu";
                 notes = "How we think influences how we feel and behave.\n" +
                         "\nWe learn to think in particular ways; some ways are more likely to make\nus anxious.\n" +
                         "\nTry and distinguish between your thoughts and your feelings.";
@@ -245,7 +245,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_PURPLE );
-                name = "Try observing these in other people first!";
+                advice = "Try observing these in other people first!";
                 notes = "";
 
                 // Each example illustrates the heading at the same index in steps. The first goes
@@ -281,7 +281,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_PURPLE );
-                name = "There are no right or wrong answers. Some thoughts are more helpful than others.";
+                advice = "There are no right or wrong answers. Some thoughts are more helpful than others.";
                 notes = "Take an anxious thought and ask yourself:\n" +
                         "\nHow do I know it's true?\n" +
                         "\nWould my friends agree with me?\n" +
@@ -298,7 +298,7 @@ public class ItemCatalog {
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_PURPLE );
-                name = "Use this as practice for creating positive thoughts.";
+                advice = "Use this as practice for creating positive thoughts.";
                 // Asks for 4 positive and 4 negative thoughts, 8 in all. This text uses <br> tags
                 // instead of "\n".
                 notes = "Enter four positive and then four negative thoughts related to your anxiety in situations.<br><br>As your thoughts are randomly presented, tap on the positive thoughts to get a star.";
@@ -314,7 +314,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Check this out against your own experience in a range of situations.";
+                advice = "Check this out against your own experience in a range of situations.";
                 notes = "'Nothing in life is as important as you think it is when you're thinking about it.'\n" +
                          "(D.Kahneman)\n" +
                          "\nThis observation, supported by research, suggests that anxiety will have less impact if we learn to pay less attention to our anxious thoughts and feelings.";
@@ -337,7 +337,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Can be done almost anywhere at any time.";
+                advice = "Can be done almost anywhere at any time.";
                 notes = "You can learn to shift your attention away from anxious thoughts or sensations onto other thoughts or objects.\n" +
                          "\nFocus first on your breath as it enters and leaves your body.\n" +
                          "\nNow find and focus on a sound nearby.\n" +
@@ -362,7 +362,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "If at any time you feel uncomfortable, stop and wait until the feeling clears. " +
+                advice = "If at any time you feel uncomfortable, stop and wait until the feeling clears. " +
                         "You may need to breathe slower and deeper.\n" +
                         "\nIf uncomfortable feelings persist, you may wish to consult your Doctor.";
 
@@ -385,7 +385,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "If at any time it feels painful, stop and wait until the feeling clears.\n" +
+                advice = "If at any time it feels painful, stop and wait until the feeling clears.\n" +
                         "\nYou may be tensing too hard or have a minor injury.\n" +
                         "\nIf the pain continues, consult your Doctor.";
 
@@ -409,7 +409,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Get in the habit of doing this a few times a day.";
+                advice = "Get in the habit of doing this a few times a day.";
                 notes = "Wherever you are, whatever you're doing, you can scan your body for areas of muscle tension.\n" +
                         "\nCheck first that you are not sitting or standing in a position that causes tension.\n" +
                         "\nWhen you notice an area of tension, use the tense-and-relax technique.\n" +
@@ -426,7 +426,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Remind yourself that high levels of natural hormones, part of your body's anxiety response, are causing these effects.";
+                advice = "Remind yourself that high levels of natural hormones, part of your body's anxiety response, are causing these effects.";
                 notes = "Anxiety can be an intense experience where you feel detached from reality.\n" +
                         "\nLearn to ground yourself in the present, in your body and in images of calm.\n" +
                         "\nHere are some examples from which you can develop your own approach:\n" +
@@ -457,7 +457,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_THREE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Practice this a few times to establish the connection.";
+                advice = "Practice this a few times to establish the connection.";
                 notes = "Take a few minutes to think about a place and time when you felt relaxed.\n" +
                         "\nGive that memory a name and create a hand or finger movement (e.g. a wave or a twist) to remind you of it.\n" +
                         "\nUse the name and the movement to recall the calming memory when you need it.";
@@ -475,7 +475,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Requires practice for a couple of weeks to be useful.";
+                advice = "Requires practice for a couple of weeks to be useful.";
                 notes = "Rather than let worries take over, practice this activity to take more control of them:\n" +
                         "\nEvery day at a set time, take 30 minutes to work on your worries.\n" +
                         "\nWrite down everything that is worrying you and what you think you can do about it.\n" +
@@ -492,7 +492,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Find a quiet place to practice this.";
+                advice = "Find a quiet place to practice this.";
                 notes = "Choose one of these peaceful images.\n" +
                         "Allow your eyes to move over the image.\n" +
                         "Attend to the detail of the image, not to what you are thinking.\n" +
@@ -509,7 +509,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_PURPLE );
-                name = "Requires regular practice to be useful.";
+                advice = "Requires regular practice to be useful.";
 
                 notes = "Picture your thoughts as cars driving along a road, or as boats sailing down a river.<br><br>" +
                         "Picture yourself sitting on the edge of the road, or on the riverbank, watching them pass by.<br><br>" +
@@ -527,7 +527,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Try sharing small concerns at first.";
+                advice = "Try sharing small concerns at first.";
                 notes = "It can be embarrassing to admit to anxiety.\n" +
                         "\nYet talking is often a relief and friends can offer advice and support.\n" +
                         "\nWho could you most easily talk to about your worries?\n" +
@@ -536,7 +536,7 @@ public class ItemCatalog {
 
                 questions = new ArrayList<ToolItem>();
                 // ITEM_SOCIAL_CLOUD comes from the shared branch near the end, where buildItem
-                // gives it empty name and notes.
+                // gives it empty advice and notes.
                 questions.add( ITEM_SOCIAL_CLOUD );
                 exercise.setQuestions( questions );
 
@@ -553,7 +553,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_THREE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Quiet, private surroundings are essential.";
+                advice = "Quiet, private surroundings are essential.";
                 notes = "Find a quiet place where you won't be disturbed.\n" +
                         "\nSit or lie down and make yourself comfortable.\n" +
                         "\nAllow your breathing to get into a steady rhythm then close your eyes.\n" +
@@ -572,7 +572,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_THREE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "We all talk to ourselves and we can influence what our inner voice is saying.";
+                advice = "We all talk to ourselves and we can influence what our inner voice is saying.";
                 notes = "Focus on a thought passing through your mind.<br><br>" +
                         "Using your inner voice, say 'Stop' to that thought<br><br>" +
                         "You can back it up by stamping your foot or by snapping a rubber band on your wrist.<br><br>" +
@@ -591,7 +591,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Try doing less of the above!";
+                advice = "Try doing less of the above!";
                 notes = "";
 
                 break;
@@ -606,7 +606,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_PURPLE );
-                name = "Don't work on all of these at once – but don't ignore them either.";
+                advice = "Don't work on all of these at once – but don't ignore them either.";
                 notes = "Swipe your finger to the right across the text to reveal more words of advice.";
 
                 // Each entry is a fact and a saying joined by exactly one ':'. The notes above
@@ -657,7 +657,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_THREE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Accept rather than criticise your answers.\n" +
+                advice = "Accept rather than criticise your answers.\n" +
                         "Use your answers to think about changes you could make.";
 
                 notes = "Do I have realistic expectations of myself?\n" +
@@ -683,7 +683,7 @@ public class ItemCatalog {
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setLevel( LEVEL_THREE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Will probably become more useful as you start to manage your anxiety.";
+                advice = "Will probably become more useful as you start to manage your anxiety.";
                 // Steps 2 to 4 mean at least two 10-minute recordings, or 20 minutes of talking
                 // before any listening. This fits the MINUTE_TWENTY_TO_THIRTY duration set above.
                 notes = "1. Find a quiet place where you won't be disturbed.<br><br>" +
@@ -705,7 +705,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setThemeColor( COLOR_PURPLE );
-                name = "Study the information before taking action.";
+                advice = "Study the information before taking action.";
                 notes = "Reducing your anxiety involves getting used to situations that make you anxious.\n" +
                         "\nYou will need to do this one small step at a time, with lots of practice.\n" +
                         "\nDon't expect a quick fix.";
@@ -720,7 +720,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Study the information before taking action.";
+                advice = "Study the information before taking action.";
                 // Anxiety is recorded on a 0-100 scale before and after. For example, 60 before
                 // and 40 after shows a drop of 20.
                 notes = "To get started, think of a situation that makes you slightly anxious and which happens fairly often.\n" +
@@ -737,7 +737,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Study the information before taking action.";
+                advice = "Study the information before taking action.";
                 notes = "You now have a target list of low-anxiety situations where you can try out self-help options for managing anxiety.\n" +
                         "\nWhen you feel more confident about these situations, try something that makes you a bit more anxious.\n" +
                         "\nAnd so on, with lots of practice.\n" +
@@ -753,7 +753,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ONE );
                 exercise.setThemeColor( COLOR_PURPLE );
-                name = "Study the information before taking action.";
+                advice = "Study the information before taking action.";
                 notes = "As a young student, a famous psychologist was anxious about asking girls for a date.\n" +
                         "\nTo overcome his anxiety, he resolved to ask 100 girls for a date.\n" +
                         "\nHe didn't get any dates.\n" +
@@ -770,7 +770,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Study the information before taking action.";
+                advice = "Study the information before taking action.";
                 notes = "Add this to your self-help options:\n" +
                         "\nThink of a situation that makes you moderately anxious.\n" +
                         "\nSpend a few minutes imagining it in detail – colours, sounds, smells...\n" +
@@ -789,7 +789,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_THREE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Study the information before taking action.";
+                advice = "Study the information before taking action.";
                 notes = "Following the guidance above, try out the self-help options on SAM, and any others that you discover.\n" +
                         "\nFind out which ones work for you and practice them whenever you can.\n" +
                         "\nRe-read the Reflections on 'Information about anxiety' and 'Thinking and Anxiety'.\n" +
@@ -815,7 +815,7 @@ public class ItemCatalog {
                 exercise.setLevel( LEVEL_THREE );
                 exercise.setThemeColor( COLOR_PURPLE );
 
-                name = "Study the information before taking action.";
+                advice = "Study the information before taking action.";
                 notes = "In a survey of people recovering from anxiety, they found it most useful to remind themselves that:\n" +
                         "\n'I am not crazy and I will not go crazy.'\n" +
                         "\n'My problem is very common. Many people live with it. I am not alone.'\n" +
@@ -832,7 +832,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_THREE );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "Study the information before taking action.";
+                advice = "Study the information before taking action.";
                 // An HTML list rather than "\n" text, with a <br> inside each item. The summary
                 // item further down uses the same layout.
                 notes = "<ul><li>Start with low-anxiety situations<br></li>" +
@@ -849,7 +849,7 @@ public class ItemCatalog {
 
 
             // Sets no category, and getItemsForSection never lists it, so it is reached by id or
-            // by a direct buildItem call. findItemById tests it first. Its name stays empty.
+            // by a direct buildItem call. findItemById tests it first. Its advice stays empty.
             case ITEM_READ_THIS_TWICE:
                 exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
                 exercise.setTimeLimit( MINUTE_FIVE_TO_TEN );
@@ -857,7 +857,7 @@ public class ItemCatalog {
                 exercise.setLevel( LEVEL_TWO );
                 exercise.setThemeColor( COLOR_PURPLE );
                 exercise.setSideMenuItem( SIDE_MENU_TOOL );
-                name = "";
+                advice = "";
                 notes = "Panic is an intense form of anxiety which is a normal response to stress. " +
                         "Rightly or wrongly, my brain senses a threat to my health and wellbeing.\n" +
                         "\nThese panicky feelings are uncomfortable but they will gradually subside.\n";
@@ -866,7 +866,7 @@ public class ItemCatalog {
 
 
             // All Working-with-SAM items share MINUTE_OPEN, LEVEL_ZERO, COLOR_GREEN and an empty
-            // name. Their content is the notes alone.
+            // advice. Their content is the notes alone.
             case ITEM_WORKING_WHATS_IT_FOR:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
                 exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
@@ -874,7 +874,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "";
+                advice = "";
                 // Long plain-text notes that include contact details for outside support services.
                 // Keep the "\n" and "\t" layout when editing.
                 notes = "Use SAM to:\nObserve how anxiety affects you\nover time;\n" +
@@ -911,7 +911,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "";
+                advice = "";
                 notes = "Freud (1895) wrote that the aim of psychological therapy is to:\n" +
                         "\n\"Transform neurotic misery into common unhappiness.\"\n" +
                         "\nDon't expect to become completely free of anxiety, with or without the app.\n" +
@@ -927,7 +927,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "";
+                advice = "";
                 notes = "Take time to think about and to practice the self-help options.\n" +
                         "\nA recent study found that, on average, people took 66 days to establish a new habit.\n" +
                         "\nAppreciate small improvements in how you manage your anxiety.";
@@ -942,7 +942,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "";
+                advice = "";
                 notes = "This app is for you, so adapt it to what suits you best.\n" +
                         "\nFor example:\nUse photos of people, places and things you like as backgrounds.\n" +
                         "\nDownload your music to go with the exercises.\n" +
@@ -958,7 +958,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "";
+                advice = "";
                 notes = "Study your Anxiety tracker and ask yourself:\n" +
                         "\nOn which of the four anxiety factors do\nI score high and low?\n" +
                         "\nWhat is my usual range of scores for each anxiety factor?\n" +
@@ -976,7 +976,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "";
+                advice = "";
                 notes = "When he is anxious, Joe suffers unpleasant physical sensations such as shaking and breathlessness, recording a high score on his Anxiety tracker.  He is practicing methods of physical relaxation to reduce these sensations.\n" +
                         "\nKim's Anxiety tracker shows a high score for her worrying thoughts about particular events or situations. She is studying the information on thinking and anxiety and trying out methods of mental relaxation.\n" +
                         "\nBoth Joe and Kim are aiming to reduce their anxiety to a level that they can tolerate and that does not interfere with their daily life.";
@@ -991,7 +991,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "";
+                advice = "";
                 notes = "Use this list with the calendar to:\n" +
                         "\nRecognise situations that you can manage;\n" +
                         "\nIdentify anxious situations to prepare for;\n" +
@@ -1008,7 +1008,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "";
+                advice = "";
                 notes = "Sometimes it's helpful to have clear tasks and be more action-oriented.\n" +
                         "\nSometimes it's helpful to explore ideas and be more reflective.\n" +
                         "\nSAM provides a mix of Action and Reflection options.\n";
@@ -1023,7 +1023,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "";
+                advice = "";
                 // Every self-help item above passes LEVEL_ONE, LEVEL_TWO or LEVEL_THREE to
                 // setLevel, matching the three levels named in this text. The Working-with-SAM
                 // items and the shared branch use LEVEL_ZERO.
@@ -1039,7 +1039,7 @@ public class ItemCatalog {
                 exercise.setRating( RATING_ZERO );
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_GREEN );
-                name = "";
+                advice = "";
                 notes = "<ul><li>Review your anxiety profile<br></li>" +
                         "<li>List what makes you anxious<br></li>" +
                         "<li>Try out the self-help options<br></li>" +
@@ -1064,7 +1064,7 @@ public class ItemCatalog {
                 exercise.setRating(RATING_ZERO);
                 exercise.setLevel( LEVEL_ZERO );
                 exercise.setThemeColor( COLOR_NONE );
-                name = "";
+                advice = "";
                 notes = "";
                 break;
 
@@ -1080,8 +1080,8 @@ public class ItemCatalog {
 
 
         // Reached only by the listed cases. The default branch has already returned, so it never
-        // gets a name or notes here.
-        exercise.setName( name );
+        // gets advice or notes here.
+        exercise.setAdvice( advice );
         exercise.setNotes(notes );
 
         return exercise;

@@ -114,7 +114,7 @@ public class BaseFrameTest {
 		idle(3000);
 		assertTrue(expander.isOpen());
 		assertEquals(expander.getHeight() - panel.getHeight(), panel.getTop(), 1);
-		assertEquals(ItemCatalog.buildItem(ToolItem.ITEM_SYMPTOMS_OF_ANXIETY).getName(),
+		assertEquals(ItemCatalog.buildItem(ToolItem.ITEM_SYMPTOMS_OF_ANXIETY).getAdvice(),
 				((TextView) panel.findViewById(R.id.informationText)).getText().toString());
 
 		screen.onBackPressed();

@@ -76,7 +76,7 @@ public class AnxietyAndListActivity extends SAMMenuActivity implements
 
         // set title bar
         setTitleText(menuItem.getTitle());
-        setInformationText(selfHelpContent.getName());
+        setInformationText(selfHelpContent.getAdvice());
 
         // set side menu
         showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL_LINK);

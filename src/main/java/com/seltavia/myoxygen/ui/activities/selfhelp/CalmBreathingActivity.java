@@ -194,7 +194,7 @@ public class CalmBreathingActivity extends SAMMenuActivity implements
             .buildItem(menuItem);
         // set title bar
         setTitleText(menuItem.getTitle());
-        setInformationText(selfHelpContent.getName());
+        setInformationText(selfHelpContent.getAdvice());
         // set side menu
         showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 

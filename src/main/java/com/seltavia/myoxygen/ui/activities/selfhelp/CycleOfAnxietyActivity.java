@@ -178,7 +178,7 @@ public class CycleOfAnxietyActivity extends SAMMenuActivity implements
         showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL_LINK);
 
         // set title of home page
-        setInformationText(selfHelpContent.getName());
+        setInformationText(selfHelpContent.getAdvice());
 
         // The cycle starts at index 0, matching the cycle0 label set below.
         selectedIndex = 0;

@@ -77,7 +77,7 @@ public class ItsOnlyAThoughtActivity extends SAMMenuActivity implements
 		tool = ItemCatalog.buildItem(menuItem);
 		
 		setTitleText(menuItem.getTitle());
-		setInformationText(tool.getName());
+		setInformationText(tool.getAdvice());
 
 		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 		

@@ -66,7 +66,7 @@ public class MakeAnxietyWorseActivity extends SAMMenuActivity implements
 		Exercise tool = ItemCatalog.buildItem(menuItem);
 		
 		setTitleText(menuItem.getTitle());
-		setInformationText(tool.getName());
+		setInformationText(tool.getAdvice());
 		
 		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 		

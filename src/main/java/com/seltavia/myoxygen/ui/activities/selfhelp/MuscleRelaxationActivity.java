@@ -61,7 +61,7 @@ public class MuscleRelaxationActivity extends SAMMenuActivity implements
 		tool = ItemCatalog.buildItem(menuItem);
 		
 		setTitleText(menuItem.getTitle());
-		setInformationText(tool.getName());
+		setInformationText(tool.getAdvice());
 		
 		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 		

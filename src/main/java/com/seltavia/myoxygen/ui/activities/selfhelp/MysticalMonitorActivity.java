@@ -86,7 +86,7 @@ public class MysticalMonitorActivity extends SAMMenuActivity implements
 		tool = ItemCatalog.buildItem(menuItem);
 		
 		setTitleText(menuItem.getTitle());
-		setInformationText(tool.getName());
+		setInformationText(tool.getAdvice());
 		
 		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 		

@@ -301,7 +301,7 @@ public class PicturePeaceActivity extends SAMMenuActivity implements
          menuItem = (ToolItem)intent.getSerializableExtra("int_extra_selfhelp_menu_item");
          menuItemInfo = ItemCatalog.buildItem(menuItem);
          setTitleText(menuItem.getTitle());
-         setInformationText(menuItemInfo.getName());
+         setInformationText(menuItemInfo.getAdvice());
          showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
          
          /* setup the imageviews */

@@ -390,7 +390,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 		menuItem = (ToolItem)intent.getSerializableExtra("int_extra_selfhelp_menu_item");
 		selfHelpData = ItemCatalog.buildItem(menuItem);
 		setTitleText(menuItem.getTitle());
-		setInformationText(selfHelpData.getName());
+		setInformationText(selfHelpData.getAdvice());
 		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 
 		/* program variables */

@@ -185,7 +185,7 @@ public class StopThatThoughtActivity extends SAMMenuActivity implements
 		listItem = ItemCatalog.buildItem(menuItem);
 
 		setTitleText(menuItem.getTitle());
-		setInformationText(listItem.getName());
+		setInformationText(listItem.getAdvice());
 		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 
 		textLayout = (LinearLayout) findViewById(R.id.lin_layout_textview);

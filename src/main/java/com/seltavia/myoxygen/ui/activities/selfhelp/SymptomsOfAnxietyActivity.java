@@ -53,7 +53,7 @@ public class SymptomsOfAnxietyActivity extends SAMMenuActivity implements
 		listItem = ItemCatalog.buildItem(menuItem);
 
 		setTitleText(menuItem.getTitle());
-		setInformationText(listItem.getName());
+		setInformationText(listItem.getAdvice());
 		showSideMenuFragment(SideMenuItem.SIDE_MENU_TOOL);
 
 		imageView = (TouchImageView) findViewById(R.id.imageview_symptoms_of_anxiety);

@@ -200,7 +200,7 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
 
         setTitleText(selfHelpType.getTitle());
         showSideMenuFragment(contentItem.getSideMenuItem());
-        setInformationText(contentItem.getName());
+        setInformationText(contentItem.getAdvice());
 
         // Runs last because it needs the inflated content layout, menuItem and contentItem.
         setupContent();

@@ -64,7 +64,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
         // empty.
         int index = indexOfItem(i_item);
 
-        this.setInformationText(items.get(index).getName());
+        this.setInformationText(items.get(index).getAdvice());
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         // The adapter is set before setCurrentItem so there are pages to select; the indicator is
@@ -143,7 +143,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
 
     @Override
     public void onPageSelected(int position) {
-        setInformationText(items.get(position).getName());
+        setInformationText(items.get(position).getAdvice());
 
         // menuItem follows the visible page, so rating, links, social cloud and toolkit act on
         // that page's item.

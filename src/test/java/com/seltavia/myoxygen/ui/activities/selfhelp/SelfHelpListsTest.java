@@ -211,14 +211,14 @@ public class SelfHelpListsTest {
 		ViewPager viewPager = (ViewPager) pager.findViewById(R.id.pager);
 		assertEquals(1, viewPager.getCurrentItem());
 		List<Exercise> pages = ItemCatalog.getItemsForSection(SectionType.TYPE_TAKING_SMALL_STEPS);
-		assertEquals(pages.get(1).getName(), infoText(pager));
+		assertEquals(pages.get(1).getAdvice(), infoText(pager));
 		View menu = ((SideMenuFragment) pager.sideMenuFragment).getView();
 		assertEquals(View.GONE, menu.findViewById(R.id.buttonLink).getVisibility());
 
 		viewPager.setCurrentItem(5);
 		idle();
 		assertEquals(ToolItem.ITEM_EXPERIMENT, pages.get(5).getToolItem());
-		assertEquals(pages.get(5).getName(), infoText(pager));
+		assertEquals(pages.get(5).getAdvice(), infoText(pager));
 		View page = pager.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":5").getView();
 		assertEquals(pages.get(5).getNotes(), text(page.findViewById(R.id.descTextView)));
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.buttonLink).getVisibility());
