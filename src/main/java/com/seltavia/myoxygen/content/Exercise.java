@@ -77,9 +77,9 @@ public class Exercise {
     private ArrayList examples;
 
     /**
-     * The list of questions for the section.
+     * The related items of the section, shown as links.
      */
-    private ArrayList question;
+    private ArrayList relatedItems;
 
     /**
      * Constructor
@@ -224,11 +224,11 @@ public class Exercise {
 
     /**
      * Setter method
-     * @param questions value for the question array
+     * @param relatedItems the related items, as ToolItem constants
      */
-    public void setQuestions(final ArrayList questions) {
-        // Kept by reference, not copied; getQuestions returns this same list.
-        this.question = questions;
+    public void setRelatedItems(final ArrayList relatedItems) {
+        // Kept by reference, not copied; getRelatedItems returns this same list.
+        this.relatedItems = relatedItems;
     }
 
     /**
@@ -326,9 +326,9 @@ public class Exercise {
 
     /**
      * Getter method
-     * @return the questions array
+     * @return the related items, as ToolItem constants
      */
-    public ArrayList getQuestions() {
-        return this.question;
+    public ArrayList getRelatedItems() {
+        return this.relatedItems;
     }
 }

@@ -90,11 +90,11 @@ public class ItemCatalog {
         String advice="";
         String notes = "";
         // These lists are created per case and passed on only by the cases that fill them. Other
-        // cases never call setExamples, setSteps or setQuestions. examples and steps hold Strings,
-        // and questions holds ToolItem constants.
+        // cases never call setExamples, setSteps or setRelatedItems. examples and steps hold Strings,
+        // and relatedItems holds ToolItem constants.
         ArrayList examples;
         ArrayList steps;
-        ArrayList questions;
+        ArrayList relatedItems;
 
         switch ( toolItem ) {
 
@@ -159,14 +159,14 @@ public class ItemCatalog {
                 exercise.setExamples( examples );
 
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // Related items are kept as ToolItem constants, not as built Exercise objects, so
                 // building this item does not build them. Some items list each other, such as
                 // ITEM_FOCUSING_ILLUSION and ITEM_YOU_ARE_BIASED, and building them here would
                 // recurse without end.
-                questions.add( ITEM_HOWS_MY_ANXIETY_RIGHT_NOW );
-                questions.add( ITEM_EXPERIMENT );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_HOWS_MY_ANXIETY_RIGHT_NOW );
+                relatedItems.add( ITEM_EXPERIMENT );
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
@@ -204,12 +204,12 @@ public class ItemCatalog {
                 exercise.setSteps( steps );
 
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // This item and ITEM_FOCUSING_ILLUSION list each other, so each one leads back to
                 // the other.
-                questions.add( ITEM_FOCUSING_ILLUSION );
-                questions.add( ITEM_EXPERIMENT );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_FOCUSING_ILLUSION );
+                relatedItems.add( ITEM_EXPERIMENT );
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
@@ -228,10 +228,10 @@ public class ItemCatalog {
                         "\nTry and distinguish between your thoughts and your feelings.";
 
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
-                questions.add( ITEM_WORRY_HALF_HOUR );
-                questions.add( ITEM_EXPERIMENT );
-                exercise.setQuestions( questions );
+                relatedItems = new ArrayList<ToolItem>();
+                relatedItems.add( ITEM_WORRY_HALF_HOUR );
+                relatedItems.add( ITEM_EXPERIMENT );
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
@@ -319,11 +319,11 @@ public class ItemCatalog {
                          "(D.Kahneman)\n" +
                          "\nThis observation, supported by research, suggests that anxiety will have less impact if we learn to pay less attention to our anxious thoughts and feelings.";
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // Points back to ITEM_YOU_ARE_BIASED, which lists this item in turn.
-                questions.add( ITEM_YOU_ARE_BIASED );
-                questions.add( ITEM_EXPERIMENT );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_YOU_ARE_BIASED );
+                relatedItems.add( ITEM_EXPERIMENT );
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
@@ -344,12 +344,12 @@ public class ItemCatalog {
                          "\nOne by one, shift your attention to other sounds around you and then further away.\n" +
                          "\nCombine with a breathing exercise.";
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // ITEM_CALM_BREATHING is listed as related by this item, ITEM_GROUND_YOURSELF_1
                 // and ITEM_ANXIETY_AND.
-                questions.add( ITEM_CALM_BREATHING);
-                questions.add( ITEM_EXPERIMENT );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_CALM_BREATHING);
+                relatedItems.add( ITEM_EXPERIMENT );
+                exercise.setRelatedItems( relatedItems );
                 break;
 
 
@@ -436,15 +436,15 @@ public class ItemCatalog {
                         "\n4. Talk to someone, maybe tell them you're feeling a bit stresssed.";
 
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // Five related items, the longest such list here. ITEM_WORRY_SHARED and
                 // ITEM_IMAGINE_IT come from other sections.
-                questions.add( ITEM_CALM_BREATHING);
-                questions.add( ITEM_CHANGE_FOCUS );
-                questions.add( ITEM_PICTURE_PEACE);
-                questions.add( ITEM_WORRY_SHARED );
-                questions.add( ITEM_IMAGINE_IT  );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_CALM_BREATHING);
+                relatedItems.add( ITEM_CHANGE_FOCUS );
+                relatedItems.add( ITEM_PICTURE_PEACE);
+                relatedItems.add( ITEM_WORRY_SHARED );
+                relatedItems.add( ITEM_IMAGINE_IT  );
+                exercise.setRelatedItems( relatedItems );
                 break;
 
 
@@ -534,11 +534,11 @@ public class ItemCatalog {
                         "\nAim to share at least one of your worries with this person.";
 
 
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // ITEM_SOCIAL_CLOUD comes from the shared branch near the end, where buildItem
                 // gives it empty advice and notes.
-                questions.add( ITEM_SOCIAL_CLOUD );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_SOCIAL_CLOUD );
+                exercise.setRelatedItems( relatedItems );
 
 
                 break;
@@ -640,10 +640,10 @@ public class ItemCatalog {
                 exercise.setSteps( steps );
 
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
-                questions.add(ITEM_CALM_BREATHING);
-                questions.add( ITEM_PICTURE_PEACE);
-                exercise.setQuestions( questions );
+                relatedItems = new ArrayList<ToolItem>();
+                relatedItems.add(ITEM_CALM_BREATHING);
+                relatedItems.add( ITEM_PICTURE_PEACE);
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
@@ -796,12 +796,12 @@ public class ItemCatalog {
                         "\nCheck out how they apply to your work on anxiety.";
 
 
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // Both related items come from the shared branch near the end. The notes above ask
                 // the user to re-read these two sections.
-                questions.add( ITEM_THINKING_AND_ANXIETY );
-                questions.add( ITEM_INFORMATION_ABOUT_ANXIETY );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_THINKING_AND_ANXIETY );
+                relatedItems.add( ITEM_INFORMATION_ABOUT_ANXIETY );
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class LinksDialog extends DialogFragment implements AdapterView.OnItemClickListener {
     private ToolItem menuItem;
     /**
-     * Holds the built Exercise objects in the same order as the root exercise's questions, so a
+     * Holds the built Exercise objects in the same order as the root exercise's related items, so a
      * list position maps straight to an entry here.
      */
     private ArrayList links;
@@ -66,9 +66,9 @@ public class LinksDialog extends DialogFragment implements AdapterView.OnItemCli
         // when the fragment is re-created.
         menuItem = (ToolItem) getArguments().getSerializable("intent.extra.menuitem");
         Exercise rootExercise = ItemCatalog.buildItem(menuItem);
-        final ArrayList<ToolItem> itemList = rootExercise.getQuestions();
+        final ArrayList<ToolItem> itemList = rootExercise.getRelatedItems();
         links = new ArrayList();
-        // One Exercise is built per question. An empty question list gives an empty dialog with no
+        // One Exercise is built per related item. An empty list gives an empty dialog with no
         // rows.
         for (int i = 0; i < itemList.size(); i++) {
             links.add(ItemCatalog.buildItem(itemList.get(i)));

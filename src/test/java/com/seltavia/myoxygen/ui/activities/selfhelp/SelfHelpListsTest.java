@@ -276,7 +276,7 @@ public class SelfHelpListsTest {
 		idle();
 		DialogFragment links = dialog(text, "LinksDialog");
 		ListView rows = (ListView) links.getView().findViewById(R.id.listViewLinks);
-		List<ToolItem> questions = ItemCatalog.buildItem(ToolItem.ITEM_YOU_ARE_BIASED).getQuestions();
+		List<ToolItem> questions = ItemCatalog.buildItem(ToolItem.ITEM_YOU_ARE_BIASED).getRelatedItems();
 		assertEquals(questions.size(), rows.getAdapter().getCount());
 		int focusing = questions.indexOf(ToolItem.ITEM_FOCUSING_ILLUSION);
 		rows.performItemClick(null, focusing, focusing);
