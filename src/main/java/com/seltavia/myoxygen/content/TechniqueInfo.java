@@ -6,59 +6,59 @@ import com.seltavia.myoxygen.constants.SendResult;
 import java.io.Serializable;
 
 /**
- * Information relating to an exercise section.
+ * An anxiety record: a rating record (no title) or a thing that makes the user anxious (with a title).
  */
 public class TechniqueInfo implements Serializable {
 
     /**
-     * Exercise section id.
+     * Record id.
      */
     private int id;
 
     /**
-     * Exercise section position in set list
+     * Rating of avoidance.
      */
-    private int position;
+    private int avoidance;
 
     /**
-     * Display order relative to others.
+     * The server's id of the record, 0 until it is uploaded.
      */
-    private int sortOrder;
+    private int profileGuid;
 
     /**
-     * Level for the section.
+     * Rating of worrying thoughts.
      */
-    private int level;
+    private int worry;
 
     /**
-     * Section title.
+     * The thing that makes the user anxious; null for a rating record.
      */
     private String title;
 
     /**
-     * Relative priority to others.
+     * Rating of unpleasant sensations.
      */
-    private int priority;
+    private int sensation;
 
     /**
-     * Brief excerpt from the body.
+     * The user's note.
      */
-    private String summary;
+    private String note;
 
     /**
-     * Main text for section.
+     * The reminder date, as text.
      */
-    private String body;
+    private String reminderDate;
 
     /**
-     * Text shown after the body text.
+     * Time of the last update, epoch milliseconds as text.
      */
-    private String footer;
+    private String updated;
 
     /**
-     * Time taken to complete the section
+     * Rating of feelings of anxiety or tension.
      */
-    private int minutes;
+    private int feeling;
 
     /**
      * State of the request.
@@ -72,7 +72,7 @@ public class TechniqueInfo implements Serializable {
 
     /**
      * Getter method
-     * @return exercise section id.
+     * @return record id.
      */
     public int getId() {
         // Held in a Serializable class, so every field type, PostState and SendResult included,
@@ -81,26 +81,25 @@ public class TechniqueInfo implements Serializable {
     }
 
     /**
-     * Position in the set list, kept apart from sortOrder, which gives the display order relative
-     * to others.
+     * Rating of avoidance.
      */
-    public int getPosition() {
-        return position;
+    public int getAvoidance() {
+        return avoidance;
     }
 
     /**
      * Setter method
-     * @param sectionId value for the TechniqueId
+     * @param recordId value for the record id
      */
-    public void setId(final int sectionId) {
-        this.id = sectionId;
+    public void setId(final int recordId) {
+        this.id = recordId;
     }
 
     /**
      * No range check is made; any int is kept as given.
      */
-    public void setPosition(final int pos) {
-        this.position = pos;
+    public void setAvoidance(final int value) {
+        this.avoidance = value;
     }
     /**
      * Setter method
@@ -122,7 +121,7 @@ public class TechniqueInfo implements Serializable {
 
     /**
      * Setter method
-     * @param value title for the section
+     * @param value the thing that makes the user anxious, or null
      */
     public void setTitle(final String value) {
         this.title = value;
@@ -130,32 +129,31 @@ public class TechniqueInfo implements Serializable {
 
     /**
      * Getter method
-     * @return sort order for the section
+     * @return the server's id of the record, 0 until it is uploaded
      */
-    public int getSortOrder() {
-        return sortOrder;
+    public int getProfileGuid() {
+        return profileGuid;
     }
 
     /**
      * Setter method
-     * @param value sort order for the section
+     * @param value the server's id of the record
      */
-    public void setSortOrder(final int value) {
-        // Not checked against position; the two values are independent.
-        this.sortOrder = value;
+    public void setProfileGuid(final int value) {
+        this.profileGuid = value;
     }
 
     /**
      * Setter method
-     * @param text brief excerpt for the section
+     * @param text the user's note
      */
-    public void setSummary(final String text) {
-        this.summary = text;
+    public void setNote(final String text) {
+        this.note = text;
     }
 
     /**
      * Getter method
-     * @return the title for the selected exercise section
+     * @return the thing that makes the user anxious, or null for a rating record
      */
     public String getTitle() {
         return this.title;
@@ -163,91 +161,91 @@ public class TechniqueInfo implements Serializable {
 
     /**
      * Setter method
-     * @param value set exercise time
+     * @param value rating of feelings of anxiety or tension
      */
-    public void setMinutes(final int value) {
+    public void setFeeling(final int value) {
         // Stored as given, with no check for zero or negative values.
-        this.minutes = value;
+        this.feeling = value;
     }
 
     /**
      * Setter method
-     * @param text body text containing exercise instructions
+     * @param text the reminder date, as text
      */
-    public void setBody(final String text) {
-        this.body = text;
+    public void setReminderDate(final String text) {
+        this.reminderDate = text;
     }
 
     /**
      * Getter method
-     * @return the brief description for the exercise section
+     * @return the user's note
      */
-    public String getSummary() {
-        return this.summary;
+    public String getNote() {
+        return this.note;
     }
 
     /**
      * Setter method
-     * @param value level for the section
+     * @param value rating of worrying thoughts
      */
-    public void setLevel(final int value) {
-        this.level = value;
+    public void setWorry(final int value) {
+        this.worry = value;
     }
 
     /**
      * Setter method
-     * @param text footer text for the section
+     * @param text time of the last update, epoch milliseconds as text
      */
-    public void setFooter(final String text) {
-        this.footer = text;
+    public void setUpdated(final String text) {
+        this.updated = text;
     }
 
     /**
      * Getter method
-     * @return the full description for the exercise section
+     * @return the reminder date, as text
      */
-    public String getBody() {
-        return this.body;
+    public String getReminderDate() {
+        return this.reminderDate;
     }
 
     /**
      * Setter method
-     * @param value section set priority
+     * @param value rating of unpleasant sensations
      */
-    public void setPriority(final int value) {
-        this.priority = value;
+    public void setSensation(final int value) {
+        this.sensation = value;
     }
 
     /**
      * Getter method
-     * @return the footer text for the section
+     * @return time of the last update, epoch milliseconds as text
      */
-    public String getFooter() {
-        return this.footer;
+    public String getUpdated() {
+        return this.updated;
     }
 
     /**
      * Getter method
-     * @return the time for the section
+     * @return rating of feelings of anxiety or tension
      */
-    public int getMinutes() {
-        return this.minutes;
+    public int getFeeling() {
+        return this.feeling;
     }
 
     /**
      * Getter method
-     * @return the level for the section
+     * @return rating of worrying thoughts
      */
-    public int getLevel() {
-        return this.level;
+    public int getWorry() {
+        return this.worry;
     }
 
     /**
      * Getter method
-     * @return the priority for the section
+     * @return rating of unpleasant sensations
      */
-    public int getPriority() {
-        return this.priority;
+    public int getSensation() {
+        return this.sensation;
     }
 
     /**

@@ -21,9 +21,8 @@ import java.util.Set;
 /**
  * Class for calling database layer methods to store and retrieve anxiety records: rating records
  * (no label) and things that make the user anxious (with a label). Field to column: title is
- * label, minutes thinking, level worry, priority physical, position avoidance, footer updated (ms
- * as text), summary note, body reminderdate, sortOrder profileguid (the server id, 0 = never
- * uploaded).
+ * label, feeling thinking, sensation physical, and the others under their own names (updated is
+ * ms as text, profileGuid the server id, 0 = never uploaded).
  */
 public class AnxietyDatabase extends BaseDao {
 
@@ -162,9 +161,9 @@ public class AnxietyDatabase extends BaseDao {
 		this.database.beginTransaction();
 		try {
 			for (final TechniqueInfo profile : profiles) {
-				downloaded.add(profile.getSortOrder());
+				downloaded.add(profile.getProfileGuid());
 				final Cursor cursor = this.database.query(TABLE, new String[] {"_id", "requeststate"},
-						"profileguid=?", new String[] {String.valueOf(profile.getSortOrder())}, null, null, null);
+						"profileguid=?", new String[] {String.valueOf(profile.getProfileGuid())}, null, null, null);
 				if (cursor.getCount() == 0) {
 					this.database.insert(TABLE, null, toValues(profile));
 				}
@@ -209,14 +208,14 @@ public class AnxietyDatabase extends BaseDao {
 	private static ContentValues toValues(final TechniqueInfo info) {
 		final ContentValues values = new ContentValues();
 		values.put("label", info.getTitle());
-		values.put("thinking", info.getMinutes());
-		values.put("worry", info.getLevel());
-		values.put("physical", info.getPriority());
-		values.put("avoidance", info.getPosition());
-		values.put("updated", Long.parseLong(info.getFooter()));
-		values.put("note", info.getSummary());
-		values.put("reminderdate", info.getBody());
-		values.put("profileguid", info.getSortOrder());
+		values.put("thinking", info.getFeeling());
+		values.put("worry", info.getWorry());
+		values.put("physical", info.getSensation());
+		values.put("avoidance", info.getAvoidance());
+		values.put("updated", Long.parseLong(info.getUpdated()));
+		values.put("note", info.getNote());
+		values.put("reminderdate", info.getReminderDate());
+		values.put("profileguid", info.getProfileGuid());
 		values.put("requeststate", (info.getRequestState() != null ? info.getRequestState() : PostState.STATE_UNSENT).getCode());
 		values.put("responseresult", (info.getResponseResult() != null ? info.getResponseResult() : SendResult.RESULT_NONE).getValue());
 		return values;
@@ -229,14 +228,14 @@ public class AnxietyDatabase extends BaseDao {
 		final TechniqueInfo info = new TechniqueInfo();
 		info.setId(cursor.getInt(0));
 		info.setTitle(cursor.getString(1));
-		info.setMinutes(cursor.getInt(2));
-		info.setLevel(cursor.getInt(3));
-		info.setPriority(cursor.getInt(4));
-		info.setPosition(cursor.getInt(5));
-		info.setFooter(String.valueOf(cursor.getLong(6)));
-		info.setSummary(cursor.getString(7));
-		info.setBody(cursor.getString(8));
-		info.setSortOrder(cursor.getInt(9));
+		info.setFeeling(cursor.getInt(2));
+		info.setWorry(cursor.getInt(3));
+		info.setSensation(cursor.getInt(4));
+		info.setAvoidance(cursor.getInt(5));
+		info.setUpdated(String.valueOf(cursor.getLong(6)));
+		info.setNote(cursor.getString(7));
+		info.setReminderDate(cursor.getString(8));
+		info.setProfileGuid(cursor.getInt(9));
 		info.setRequestState(toPostState(cursor.getInt(10)));
 		info.setResponseResult(toSendResult(cursor.getInt(11)));
 		return info;

@@ -45,7 +45,7 @@ public class PostSyncTask extends AsyncTask<Void, Void, Void> {
 
 	/**
 	 * Sends every still-unsent post in one batch request, and sends nothing if none qualify. The
-	 * id list keeps the same order as the JSON array. The footer must hold epoch milliseconds as
+	 * id list keeps the same order as the JSON array. The updated time must hold epoch milliseconds as
 	 * digits, or Long.parseLong throws.
 	 */
 	private void uploadUnsentPosts(List<TechniqueInfo> unsentPosts, String guid) throws JSONException {
@@ -58,14 +58,14 @@ public class PostSyncTask extends AsyncTask<Void, Void, Void> {
 					count++;
 					JSONObject newPost = new JSONObject();
 					newPost.put("userguid", guid);
-					newPost.put("thinking", postInfo.getMinutes());
-					newPost.put("worry", postInfo.getLevel());
-					newPost.put("avoidance", postInfo.getPosition());
-					newPost.put("physical", postInfo.getPriority());
-					newPost.put("updated", (DateUtils.formatTimestamp(Long.parseLong(postInfo.getFooter()), "yyyy-MM-dd HH:mm:ss")));
+					newPost.put("thinking", postInfo.getFeeling());
+					newPost.put("worry", postInfo.getWorry());
+					newPost.put("avoidance", postInfo.getAvoidance());
+					newPost.put("physical", postInfo.getSensation());
+					newPost.put("updated", (DateUtils.formatTimestamp(Long.parseLong(postInfo.getUpdated()), "yyyy-MM-dd HH:mm:ss")));
 					newPost.put("label", postInfo.getTitle());
-					newPost.put("note", postInfo.getSummary());
-					newPost.put("reminderdate", postInfo.getBody());
+					newPost.put("note", postInfo.getNote());
+					newPost.put("reminderdate", postInfo.getReminderDate());
 					postInfoArray.put(newPost);
 					techniqueIdList.add(postInfo.getId());
 				}
@@ -98,9 +98,9 @@ public class PostSyncTask extends AsyncTask<Void, Void, Void> {
 				Iterator<TechniqueInfo> i = postList.iterator();
 				while (i.hasNext()) {
 					TechniqueInfo contentInfo = (TechniqueInfo) i.next();
-					// sortOrder holds the server profile id (see PostJsonParser), so 0 means the
+					// profileGuid holds the server profile id (see PostJsonParser), so 0 means the
 					// post must be added rather than updated.
-					if (contentInfo.getSortOrder() == 0 && contentInfo.getRequestState().equals(PostState.STATE_UNSENT)) {
+					if (contentInfo.getProfileGuid() == 0 && contentInfo.getRequestState().equals(PostState.STATE_UNSENT)) {
 						unsentPosts.add(contentInfo);
 						// Removing handled posts keeps the later passes from sending them a second
 						// time.
@@ -116,7 +116,7 @@ public class PostSyncTask extends AsyncTask<Void, Void, Void> {
 				i = postList.iterator();
 				while (i.hasNext()) {
 					TechniqueInfo contentInfo = i.next();
-					if (contentInfo.getSortOrder() > 0 && contentInfo.getRequestState().equals(PostState.STATE_UNSENT)) {
+					if (contentInfo.getProfileGuid() > 0 && contentInfo.getRequestState().equals(PostState.STATE_UNSENT)) {
 						UpdateProfile.updateProfile(context, contentInfo);
 						i.remove();
 					}
@@ -126,7 +126,7 @@ public class PostSyncTask extends AsyncTask<Void, Void, Void> {
 				i = postList.iterator();
 				while (i.hasNext()) {
 					TechniqueInfo contentInfo = i.next();
-					if (contentInfo.getSortOrder() > 0 && contentInfo.getRequestState().equals(PostState.STATE_DELETED)) {
+					if (contentInfo.getProfileGuid() > 0 && contentInfo.getRequestState().equals(PostState.STATE_DELETED)) {
 						DeleteProfile.deleteProfile(context, contentInfo);
 						i.remove();
 					}

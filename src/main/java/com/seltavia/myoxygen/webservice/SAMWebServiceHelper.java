@@ -267,7 +267,7 @@ public class SAMWebServiceHelper {
 				if (row == null) {
 					return null;
 				}
-				profileGuid = row.getSortOrder();
+				profileGuid = row.getProfileGuid();
 				if (profileGuid == 0) {
 					path = "profile/add";
 					return profileBody(context, record);
@@ -290,7 +290,7 @@ public class SAMWebServiceHelper {
 		}
 		return start(new Request(WorkerType.WORKER_TYPE_PROFILE_DELETE, "profile/delete") {
 			JSONObject body() throws JSONException {
-				return withUser().put("profileguid", record.getSortOrder());
+				return withUser().put("profileguid", record.getProfileGuid());
 			}
 
 			void onSuccess(JSONObject answer) {
@@ -300,21 +300,21 @@ public class SAMWebServiceHelper {
 	}
 
 	/**
-	 * The profile fields of an anxiety record with the stored user's guid: thinking = minutes,
-	 * worry = level, avoidance = position, physical = priority, updated = the footer's time, label
-	 * = title, note = summary, reminderdate = body. A null value leaves its key out.
+	 * The profile fields of an anxiety record with the stored user's guid: thinking = feeling,
+	 * physical = sensation, label = title, and worry, avoidance, updated, note and reminderdate under
+	 * their own names. A null value leaves its key out.
 	 */
 	public static JSONObject profileBody(Context context, TechniqueInfo record) throws JSONException {
 		JSONObject params = new JSONObject();
 		params.put("userguid", AppPreferences.getInstance(context).getUser().getLabel());
-		params.put("thinking", record.getMinutes());
-		params.put("worry", record.getLevel());
-		params.put("avoidance", record.getPosition());
-		params.put("physical", record.getPriority());
-		params.put("updated", DateUtils.formatTimestamp(Long.parseLong(record.getFooter()), "yyyy-MM-dd HH:mm:ss"));
+		params.put("thinking", record.getFeeling());
+		params.put("worry", record.getWorry());
+		params.put("avoidance", record.getAvoidance());
+		params.put("physical", record.getSensation());
+		params.put("updated", DateUtils.formatTimestamp(Long.parseLong(record.getUpdated()), "yyyy-MM-dd HH:mm:ss"));
 		params.put("label", record.getTitle());
-		params.put("note", record.getSummary());
-		params.put("reminderdate", record.getBody());
+		params.put("note", record.getNote());
+		params.put("reminderdate", record.getReminderDate());
 		return params;
 	}
 

@@ -69,15 +69,15 @@ public class LocalDataTest {
 		assertEquals(4, records.size());
 		long[] updated = {start - 1, start, next - 1, next};
 		for (int i = 0; i < 4; i++) {
-			assertEquals(String.valueOf(updated[i]), records.get(i).getFooter());
+			assertEquals(String.valueOf(updated[i]), records.get(i).getUpdated());
 			assertNull(records.get(i).getTitle());
 			assertEquals(PostState.STATE_UNSENT, records.get(i).getRequestState());
 			assertEquals(SendResult.RESULT_NONE, records.get(i).getResponseResult());
 		}
-		assertEquals(3, records.get(1).getMinutes());
-		assertEquals(4, records.get(1).getLevel());
-		assertEquals(5, records.get(1).getPriority());
-		assertEquals(6, records.get(1).getPosition());
+		assertEquals(3, records.get(1).getFeeling());
+		assertEquals(4, records.get(1).getWorry());
+		assertEquals(5, records.get(1).getSensation());
+		assertEquals(6, records.get(1).getAvoidance());
 	}
 
 	@Test
@@ -85,34 +85,34 @@ public class LocalDataTest {
 		AnxietyDatabase db = anxietyDb();
 		saveRecord(db, T0, 5);
 		TechniqueInfo exams = thing("exams", T0);
-		exams.setSummary("revise");
-		exams.setBody("Mon 11/03/2024 09:30AM");
+		exams.setNote("revise");
+		exams.setReminderDate("Mon 11/03/2024 09:30AM");
 		int examsId = (int) db.insertAnxiety(exams);
 		int flightId = (int) db.insertAnxiety(thing("flight", T0 + 1));
 
 		TechniqueInfo read = db.getAnxiety(examsId);
 		assertEquals(examsId, read.getId());
 		assertEquals("exams", read.getTitle());
-		assertEquals("revise", read.getSummary());
-		assertEquals("Mon 11/03/2024 09:30AM", read.getBody());
-		assertEquals(String.valueOf(T0), read.getFooter());
-		assertEquals(2, read.getMinutes());
-		assertEquals(3, read.getLevel());
-		assertEquals(4, read.getPriority());
-		assertEquals(5, read.getPosition());
-		assertEquals(0, read.getSortOrder());
+		assertEquals("revise", read.getNote());
+		assertEquals("Mon 11/03/2024 09:30AM", read.getReminderDate());
+		assertEquals(String.valueOf(T0), read.getUpdated());
+		assertEquals(2, read.getFeeling());
+		assertEquals(3, read.getWorry());
+		assertEquals(4, read.getSensation());
+		assertEquals(5, read.getAvoidance());
+		assertEquals(0, read.getProfileGuid());
 
 		read.setTitle("final exams");
-		read.setBody("");
-		read.setMinutes(9);
-		read.setFooter(String.valueOf(T0 + 5000));
+		read.setReminderDate("");
+		read.setFeeling(9);
+		read.setUpdated(String.valueOf(T0 + 5000));
 		assertTrue(db.updateAnxiety(examsId, read));
 		assertFalse(db.updateAnxiety(9999, read));
 		TechniqueInfo updated = db.getAnxiety(examsId);
 		assertEquals("final exams", updated.getTitle());
-		assertEquals("", updated.getBody());
-		assertEquals(9, updated.getMinutes());
-		assertEquals(String.valueOf(T0 + 5000), updated.getFooter());
+		assertEquals("", updated.getReminderDate());
+		assertEquals(9, updated.getFeeling());
+		assertEquals(String.valueOf(T0 + 5000), updated.getUpdated());
 
 		// DeleteAnxietyTask, uploaded and logged in: only marked
 		TechniqueInfo flight = db.getAnxiety(flightId);
@@ -158,11 +158,11 @@ public class LocalDataTest {
 		db.markSent(9999, 9);
 
 		TechniqueInfo a = db.getAnxiety(sent);
-		assertEquals(7, a.getSortOrder());
+		assertEquals(7, a.getProfileGuid());
 		assertEquals(PostState.STATE_SENT, a.getRequestState());
 		assertEquals(SendResult.RESULT_SENT, a.getResponseResult());
 		TechniqueInfo b = db.getAnxiety(deleted);
-		assertEquals(8, b.getSortOrder());
+		assertEquals(8, b.getProfileGuid());
 		assertEquals(PostState.STATE_DELETED, b.getRequestState());
 		assertEquals(SendResult.RESULT_NONE, b.getResponseResult());
 		assertEquals(2, db.getPosts(true).size());
@@ -182,9 +182,9 @@ public class LocalDataTest {
 
 		TechniqueInfo overwritten = db.getAnxiety(sentId);
 		assertEquals("new", overwritten.getTitle());
-		assertEquals(1, overwritten.getSortOrder());
-		assertEquals(8, overwritten.getMinutes());
-		assertEquals(String.valueOf(T0 + 5), overwritten.getFooter());
+		assertEquals(1, overwritten.getProfileGuid());
+		assertEquals(8, overwritten.getFeeling());
+		assertEquals(String.valueOf(T0 + 5), overwritten.getUpdated());
 		assertEquals("edited here", db.getAnxiety(unsentId).getTitle());
 		assertEquals(PostState.STATE_DELETED, db.getAnxiety(deletedId).getRequestState());
 		assertEquals("deleted here", db.getAnxiety(deletedId).getTitle());
@@ -196,7 +196,7 @@ public class LocalDataTest {
 		TechniqueInfo inserted = rows.get(4);
 		assertTrue(inserted.getId() > newId);
 		assertNull(inserted.getTitle());
-		assertEquals(5, inserted.getSortOrder());
+		assertEquals(5, inserted.getProfileGuid());
 		assertEquals(PostState.STATE_SENT, inserted.getRequestState());
 		assertEquals(SendResult.RESULT_SENT, inserted.getResponseResult());
 		assertEquals(1, allRecords(db).size());
@@ -241,11 +241,11 @@ public class LocalDataTest {
 	private static long saveRecord(AnxietyDatabase db, long now, int bar) {
 		TechniqueInfo record = new TechniqueInfo();
 		record.setTitle(null);
-		record.setFooter(String.valueOf(now));
-		record.setMinutes(bar);
-		record.setLevel(bar + 1);
-		record.setPriority(bar + 2);
-		record.setPosition(bar + 3);
+		record.setUpdated(String.valueOf(now));
+		record.setFeeling(bar);
+		record.setWorry(bar + 1);
+		record.setSensation(bar + 2);
+		record.setAvoidance(bar + 3);
 		record.setRequestState(PostState.STATE_UNSENT);
 		record.setResponseResult(SendResult.RESULT_NONE);
 		return db.insertRecord(record);
@@ -255,19 +255,19 @@ public class LocalDataTest {
 	private static TechniqueInfo thing(String title, long now) {
 		TechniqueInfo anxiety = new TechniqueInfo();
 		anxiety.setTitle(title);
-		anxiety.setMinutes(2);
-		anxiety.setLevel(3);
-		anxiety.setPriority(4);
-		anxiety.setPosition(5);
+		anxiety.setFeeling(2);
+		anxiety.setWorry(3);
+		anxiety.setSensation(4);
+		anxiety.setAvoidance(5);
 		anxiety.setRequestState(PostState.STATE_UNSENT);
 		anxiety.setResponseResult(SendResult.RESULT_NONE);
-		anxiety.setFooter(String.valueOf(now));
+		anxiety.setUpdated(String.valueOf(now));
 		return anxiety;
 	}
 
 	private static int local(AnxietyDatabase db, String title, int profileGuid, PostState state) {
 		TechniqueInfo row = thing(title, T0);
-		row.setSortOrder(profileGuid);
+		row.setProfileGuid(profileGuid);
 		row.setRequestState(state);
 		return (int) db.insertAnxiety(row);
 	}
@@ -275,12 +275,12 @@ public class LocalDataTest {
 	/** A profile as PostJsonParser.parsePosts makes it. */
 	private static TechniqueInfo download(String label, int profileGuid) {
 		TechniqueInfo post = new TechniqueInfo();
-		post.setSortOrder(profileGuid);
-		post.setFooter(String.valueOf(T0 + 5));
-		post.setMinutes(8);
-		post.setLevel(7);
-		post.setPriority(6);
-		post.setPosition(5);
+		post.setProfileGuid(profileGuid);
+		post.setUpdated(String.valueOf(T0 + 5));
+		post.setFeeling(8);
+		post.setWorry(7);
+		post.setSensation(6);
+		post.setAvoidance(5);
 		post.setTitle(label);
 		post.setRequestState(PostState.STATE_SENT);
 		post.setResponseResult(SendResult.RESULT_SENT);

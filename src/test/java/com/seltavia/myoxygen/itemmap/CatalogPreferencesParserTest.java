@@ -62,16 +62,16 @@ public class CatalogPreferencesParserTest {
 		List<TechniqueInfo> records = PostJsonParser.parsePosts(json);
 		assertEquals(2, records.size());
 		TechniqueInfo rating = records.get(0);
-		assertEquals(7, rating.getSortOrder());
-		assertEquals(2, rating.getMinutes());
-		assertEquals(3, rating.getLevel());
-		assertEquals(4, rating.getPriority());
-		assertEquals(5, rating.getPosition());
+		assertEquals(7, rating.getProfileGuid());
+		assertEquals(2, rating.getFeeling());
+		assertEquals(3, rating.getWorry());
+		assertEquals(4, rating.getSensation());
+		assertEquals(5, rating.getAvoidance());
 		assertNull(rating.getTitle());
-		assertNull(rating.getSummary());
+		assertNull(rating.getNote());
 		assertEquals(PostState.STATE_SENT, rating.getRequestState());
 		assertEquals("exams", records.get(1).getTitle());
-		assertEquals("r", records.get(1).getBody());
+		assertEquals("r", records.get(1).getReminderDate());
 	}
 
 	@Test

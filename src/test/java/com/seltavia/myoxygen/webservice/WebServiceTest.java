@@ -60,11 +60,11 @@ public class WebServiceTest {
 	private TechniqueInfo record(String label, int level) {
 		TechniqueInfo info = new TechniqueInfo();
 		info.setTitle(label);
-		info.setMinutes(2);
-		info.setLevel(level);
-		info.setPriority(4);
-		info.setPosition(5);
-		info.setFooter(String.valueOf(System.currentTimeMillis()));
+		info.setFeeling(2);
+		info.setWorry(level);
+		info.setSensation(4);
+		info.setAvoidance(5);
+		info.setUpdated(String.valueOf(System.currentTimeMillis()));
 		info.setRequestState(PostState.STATE_UNSENT);
 		return info;
 	}
@@ -100,14 +100,14 @@ public class WebServiceTest {
 		TechniqueInfo info = record("crowds", 3);
 		info.setId((int) db.insertAnxiety(info));
 		helper.startPostAdd(info);
-		info.setLevel(9);
+		info.setWorry(9);
 		resultOf(helper.startProfileUpdate(info));
 
 		db.switchUser();
 		GetProfiles.getProfiles(context, null);
 		List<TechniqueInfo> rows = db.getPosts(true);
 		assertEquals(1, rows.size());
-		assertEquals(9, rows.get(0).getLevel());
+		assertEquals(9, rows.get(0).getWorry());
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class WebServiceTest {
 		assertEquals(PostState.STATE_SENT, db.getAnxiety(gone.getId()).getRequestState());
 
 		edited = db.getAnxiety(edited.getId());
-		edited.setLevel(10);
+		edited.setWorry(10);
 		edited.setRequestState(PostState.STATE_UNSENT);
 		db.updateAnxiety(edited.getId(), edited);
 		gone = db.getAnxiety(gone.getId());
@@ -134,11 +134,11 @@ public class WebServiceTest {
 
 		assertNull(db.getAnxiety(gone.getId()));
 		TechniqueInfo updated = db.getAnxiety(edited.getId());
-		assertEquals(10, updated.getLevel());
+		assertEquals(10, updated.getWorry());
 		assertEquals(PostState.STATE_SENT, updated.getRequestState());
 		TechniqueInfo uploaded = db.getAnxiety(fresh.getId());
 		assertEquals(PostState.STATE_SENT, uploaded.getRequestState());
-		assertTrue(uploaded.getSortOrder() > 0);
+		assertTrue(uploaded.getProfileGuid() > 0);
 		assertEquals(2, db.getPosts(true).size());
 	}
 }

@@ -106,9 +106,9 @@ public class ThingsListAdapter extends BaseAdapter {
 		String heading = technique.getTitle();
 
 		//Note status
-		String note = technique.getSummary();
-		// A summary that is non-null and non-empty shows the sky-blue note icon. A null or empty
-		// summary shows gray. Both branches set an icon, so a recycled row never keeps the old
+		String note = technique.getNote();
+		// A note that is non-null and non-empty shows the sky-blue note icon. A null or empty
+		// note shows gray. Both branches set an icon, so a recycled row never keeps the old
 		// one.
 		if(note != null && note.length() > 0) {
 			holder.noteStatusImage.setImageResource(R.drawable.ic_note_skyblue);
@@ -118,8 +118,8 @@ public class ThingsListAdapter extends BaseAdapter {
 		}
 		
 		//Reminder status
-		String reminder = technique.getBody();
-		// The body decides the reminder icon in the same way as the summary decides the note icon.
+		String reminder = technique.getReminderDate();
+		// The reminder date decides the reminder icon in the same way as the note decides the note icon.
 		if(reminder != null && reminder.length() > 0) {
 			holder.reminderStatusImage.setImageResource(R.drawable.ic_reminder_skyblue);
 		}

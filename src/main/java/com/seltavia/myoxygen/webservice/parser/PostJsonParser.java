@@ -48,37 +48,37 @@ public class PostJsonParser {
 					
 					// Get the profile record ID.
 					s = json.getString("profileguid");
-					// profileguid is stored in sortOrder. PostSyncTask treats sortOrder > 0 as a
+					// profileguid is stored in profileGuid. PostSyncTask treats profileGuid > 0 as a
 					// post already on the server.
 					if (s != null)
-						post.setSortOrder(Integer.parseInt(s));
+						post.setProfileGuid(Integer.parseInt(s));
 
 					// Get the updated date.
 					s = json.getString("updated");
-					// The footer keeps the update time as epoch milliseconds in text form, which
+					// The updated time is kept as epoch milliseconds in text form, which
 					// PostSyncTask parses back.
 					long workLong = DateUtils.parseTimestamp(s, "yyyy-MM-dd HH:mm:ss");
-					post.setFooter(String.valueOf(workLong));
+					post.setUpdated(String.valueOf(workLong));
 
 					// Get the avoidance rating.
 					s = json.getString("avoidance");
 					if (s != null)
-						post.setPosition(Integer.parseInt(s));
+						post.setAvoidance(Integer.parseInt(s));
 
 					// Get the anxiety rating.
 					s = json.getString("worry");
 					if (s != null)
-						post.setLevel(Integer.parseInt(s));
+						post.setWorry(Integer.parseInt(s));
 
-					// Get the thinking time.
+					// Get the feelings rating.
 					s = json.getString("thinking");
 					if (s != null)
-						post.setMinutes(Integer.parseInt(s));
+						post.setFeeling(Integer.parseInt(s));
 
 					// Get the physical symptoms rating.
 					s = json.getString("physical");
 					if (s != null)
-						post.setPriority(Integer.parseInt(s));
+						post.setSensation(Integer.parseInt(s));
 
 					// Get the label.
 					s = json.getString("label");
@@ -97,14 +97,14 @@ public class PostJsonParser {
 					s = json.getString("note");
 					if (s != null) {
 						if (s.length() > 0 && (!s.equals("null")))
-							post.setSummary(s);
+							post.setNote(s);
 					}
 					
 					// Get the reminder date.
 					s = json.getString("reminderdate");
 					if (s != null) {
 						if (s.length() > 0 && (!s.equals("null")))
-							post.setBody(s);
+							post.setReminderDate(s);
 					}
 
 					// Set the upload state, assuming that everything downloaded

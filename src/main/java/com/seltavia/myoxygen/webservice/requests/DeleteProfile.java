@@ -30,7 +30,7 @@ public class DeleteProfile {
 		}
 		JSONObject body = new JSONObject();
 		body.put("userguid", prefs.getUser().getLabel());
-		body.put("profileguid", record.getSortOrder());
+		body.put("profileguid", record.getProfileGuid());
 		Bundle result = SAMWebServiceHelper.sendRequest(context, "profile/delete", body);
 		if (SAMWebServiceHelper.succeeded(result)) {
 			AnxietyDatabase db = new AnxietyDatabase(context);

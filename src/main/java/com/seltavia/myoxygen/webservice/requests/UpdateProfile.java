@@ -28,12 +28,12 @@ public class UpdateProfile {
 			return;
 		}
 		JSONObject body = SAMWebServiceHelper.profileBody(context, record);
-		body.put("profileguid", record.getSortOrder());
+		body.put("profileguid", record.getProfileGuid());
 		Bundle result = SAMWebServiceHelper.sendRequest(context, "profile/update", body);
 		if (SAMWebServiceHelper.succeeded(result)) {
 			AnxietyDatabase db = new AnxietyDatabase(context);
 			db.open();
-			db.markSent(record.getId(), record.getSortOrder());
+			db.markSent(record.getId(), record.getProfileGuid());
 		}
 	}
 }

@@ -88,8 +88,8 @@ public class AnxietyRecordsTest {
 		List<TechniqueInfo> records = db().getAllRecords();
 		assertEquals(3, records.size());
 		assertNull(records.get(2).getTitle());
-		assertEquals(11, records.get(2).getMinutes());
-		assertEquals(1, records.get(2).getLevel());
+		assertEquals(11, records.get(2).getFeeling());
+		assertEquals(1, records.get(2).getWorry());
 		assertEquals(PostState.STATE_UNSENT, records.get(2).getRequestState());
 
 		db().insertRecord(rating(System.currentTimeMillis()));
@@ -152,11 +152,11 @@ public class AnxietyRecordsTest {
 		assertTrue(editor.isFinishing());
 
 		TechniqueInfo saved = (TechniqueInfo) db().getAnxieties(true).get(0);
-		assertEquals("Breathe slowly", saved.getSummary());
-		assertEquals(9, saved.getMinutes());
+		assertEquals("Breathe slowly", saved.getNote());
+		assertEquals(9, saved.getFeeling());
 		long remindAt = new GregorianCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
 				day.get(Calendar.DAY_OF_MONTH), 14, 30).getTimeInMillis();
-		assertEquals(reminderText(remindAt), saved.getBody());
+		assertEquals(reminderText(remindAt), saved.getReminderDate());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertEquals(remindAt, alarm.triggerAtTime);
 		assertEquals(saved.getId(), shadowOf(alarm.operation).getRequestCode());
@@ -221,7 +221,7 @@ public class AnxietyRecordsTest {
 		assertEquals(context.getString(R.string.msg_are_you_sure), text(confirm, R.id.affirmativeTextView));
 		confirm.findViewById(R.id.yesButton).performClick();
 		idle();
-		assertEquals("", db().getAnxiety(id).getBody());
+		assertEquals("", db().getAnxiety(id).getReminderDate());
 		assertEquals("Dentist", db().getAnxiety(id).getTitle());
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 		assertTrue(editor.isFinishing());
@@ -245,7 +245,7 @@ public class AnxietyRecordsTest {
 		assertEquals("Reminder for 'Dentist' Anxiety ", text(alert, R.id.affirmativeTextView));
 		assertEquals("Dismiss", text(alert, R.id.noButton));
 		assertEquals(300, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-		assertEquals("", db().getAnxiety(id).getBody());
+		assertEquals("", db().getAnxiety(id).getReminderDate());
 		ListView listView = (ListView) list.findViewById(R.id.listViewThingsMakeAnxious);
 		assertEquals(R.drawable.ic_reminder_gray, icon(rows(listView).getView(0, null, listView), R.id.reminderStatusImage));
 		alert.findViewById(R.id.noButton).performClick();
@@ -297,7 +297,7 @@ public class AnxietyRecordsTest {
 		assertEquals(2, rows.size());
 		for (TechniqueInfo row : rows) {
 			assertEquals(PostState.STATE_SENT, row.getRequestState());
-			assertTrue(row.getSortOrder() > 0);
+			assertTrue(row.getProfileGuid() > 0);
 		}
 
 		JSONObject ask = new JSONObject().put("userguid", AppPreferences.getInstance(context).getUser().getLabel());
@@ -353,23 +353,23 @@ public class AnxietyRecordsTest {
 
 	private static TechniqueInfo rating(long time) {
 		TechniqueInfo record = new TechniqueInfo();
-		record.setFooter(String.valueOf(time));
-		record.setMinutes(5);
-		record.setLevel(5);
-		record.setPriority(5);
-		record.setPosition(5);
+		record.setUpdated(String.valueOf(time));
+		record.setFeeling(5);
+		record.setWorry(5);
+		record.setSensation(5);
+		record.setAvoidance(5);
 		return record;
 	}
 
 	private int insertThing(String title, long time, int level, String reminder) {
 		TechniqueInfo thing = rating(time);
 		thing.setTitle(title);
-		thing.setMinutes(level);
-		thing.setLevel(level);
-		thing.setPriority(level);
-		thing.setPosition(level);
-		thing.setSummary("");
-		thing.setBody(reminder);
+		thing.setFeeling(level);
+		thing.setWorry(level);
+		thing.setSensation(level);
+		thing.setAvoidance(level);
+		thing.setNote("");
+		thing.setReminderDate(reminder);
 		return (int) db().insertAnxiety(thing);
 	}
 

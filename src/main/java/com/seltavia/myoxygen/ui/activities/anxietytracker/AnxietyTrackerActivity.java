@@ -42,7 +42,7 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 	private GraphSeries[] graphSeries;
 	private DateRange dateRange;
 	/**
-	 * Read as TechniqueInfo items, oldest first. Each footer must be epoch milliseconds as decimal
+	 * Read as TechniqueInfo items, oldest first. Each updated time must be epoch milliseconds as decimal
 	 * text, or Long.parseLong throws NumberFormatException.
 	 */
 	List records;
@@ -93,7 +93,7 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 			// Get limit of displayed range
 			lastDate = new Date(
 					Long.parseLong(((TechniqueInfo) records.get(records.size() - 1))
-							.getFooter()));
+							.getUpdated()));
 			cal.setTime(lastDate);
 			// Window reaching back from the newest record: HOURS 28 days, DAYS 4 months, WEEKS 1
 			// year, MONTHS 60 months.
@@ -122,7 +122,7 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 			while (firstIndex < records.size()
 					&& new Date(
 							Long.parseLong(((TechniqueInfo) records.get(firstIndex))
-									.getFooter())).before(lastDate)) {
+									.getUpdated())).before(lastDate)) {
 				firstIndex++;
 			}
 
@@ -130,7 +130,7 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 			// cut-off.
 			if (firstIndex < records.size()) {
 				beginDate = new Date(Long.parseLong(((TechniqueInfo) records
-						.get(firstIndex)).getFooter()));
+						.get(firstIndex)).getUpdated()));
 
 				// Bucket data by the selected date range
 				cal.setTime(beginDate);
@@ -155,14 +155,14 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 				bucket = new GraphBucket(this, beginDate);
 				// Each of the four values is shifted down by one before it is stored.
 				bucket.addSample(
-						((TechniqueInfo) records.get(firstIndex)).getMinutes() - 1,
-						((TechniqueInfo) records.get(firstIndex)).getLevel() - 1,
-						((TechniqueInfo) records.get(firstIndex)).getPriority() - 1,
-						((TechniqueInfo) records.get(firstIndex)).getPosition() - 1);
+						((TechniqueInfo) records.get(firstIndex)).getFeeling() - 1,
+						((TechniqueInfo) records.get(firstIndex)).getWorry() - 1,
+						((TechniqueInfo) records.get(firstIndex)).getSensation() - 1,
+						((TechniqueInfo) records.get(firstIndex)).getAvoidance() - 1);
 
 				for (int i = firstIndex + 1; i < records.size(); i++) {
 					Date currDate = new Date(
-							Long.parseLong(((TechniqueInfo) records.get(i)).getFooter()));
+							Long.parseLong(((TechniqueInfo) records.get(i)).getUpdated()));
 
 					long diff = 0;
 					// A gap of 0 keeps the record in the current bucket. In HOURS the gap is
@@ -190,18 +190,18 @@ public class AnxietyTrackerActivity extends SAMMenuActivity implements
 					// new bucket is started
 					if (diff == 0) {
 						bucket.addSample(
-								((TechniqueInfo) records.get(i)).getMinutes() - 1,
-								((TechniqueInfo) records.get(i)).getLevel() - 1,
-								((TechniqueInfo) records.get(i)).getPriority() - 1,
-								((TechniqueInfo) records.get(i)).getPosition() - 1);
+								((TechniqueInfo) records.get(i)).getFeeling() - 1,
+								((TechniqueInfo) records.get(i)).getWorry() - 1,
+								((TechniqueInfo) records.get(i)).getSensation() - 1,
+								((TechniqueInfo) records.get(i)).getAvoidance() - 1);
 					} else {
 						buckets.add(bucket);
 						bucket = new GraphBucket(this, currDate);
 						bucket.addSample(
-								((TechniqueInfo) records.get(i)).getMinutes() - 1,
-								((TechniqueInfo) records.get(i)).getLevel() - 1,
-								((TechniqueInfo) records.get(i)).getPriority() - 1,
-								((TechniqueInfo) records.get(i)).getPosition() - 1);
+								((TechniqueInfo) records.get(i)).getFeeling() - 1,
+								((TechniqueInfo) records.get(i)).getWorry() - 1,
+								((TechniqueInfo) records.get(i)).getSensation() - 1,
+								((TechniqueInfo) records.get(i)).getAvoidance() - 1);
 						// Later records are measured from the newest bucket's date, not the first
 						// one.
 						beginDate = currDate;

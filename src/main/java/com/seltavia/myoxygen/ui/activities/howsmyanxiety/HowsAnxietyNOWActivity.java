@@ -68,15 +68,15 @@ public class HowsAnxietyNOWActivity extends SAMMenuActivity {
 					postCount++;
 					JSONObject params = new JSONObject();
 					params.put("userguid", userguid);
-					params.put("thinking", technique.getMinutes());
-					params.put("worry", technique.getLevel());
-					params.put("avoidance", technique.getPosition());
-					params.put("physical", technique.getPriority());
-					// The footer holds epoch milliseconds as a string, as written by
+					params.put("thinking", technique.getFeeling());
+					params.put("worry", technique.getWorry());
+					params.put("avoidance", technique.getAvoidance());
+					params.put("physical", technique.getSensation());
+					// The updated time holds epoch milliseconds as a string, as written by
 					// saveToDatabase, and is reformatted for the server.
-					params.put("updated", DateUtils.formatTimestamp(Long.parseLong(technique.getFooter()), "yyyy-MM-dd HH:mm:ss"));
-					params.put("note", technique.getSummary());
-					params.put("reminderdate", technique.getBody());
+					params.put("updated", DateUtils.formatTimestamp(Long.parseLong(technique.getUpdated()), "yyyy-MM-dd HH:mm:ss"));
+					params.put("note", technique.getNote());
+					params.put("reminderdate", technique.getReminderDate());
 					array.put(params);
 					// The ids are added in the same order as the array entries, so each id matches
 					// its JSON object.
@@ -136,12 +136,12 @@ public class HowsAnxietyNOWActivity extends SAMMenuActivity {
 		AnxietyDatabase db = new AnxietyDatabase(getApplicationContext());
 		db.open();
 		anxietyRecord.setTitle(null);
-		anxietyRecord.setFooter(String.valueOf(System.currentTimeMillis()));
+		anxietyRecord.setUpdated(String.valueOf(System.currentTimeMillis()));
 		// Math.round rounds halves up, so 2.5 is stored as 3.
-		anxietyRecord.setMinutes(Math.round(feelingBar.getRating()));
-		anxietyRecord.setLevel(Math.round(worryBar.getRating()));
-		anxietyRecord.setPriority(Math.round(sensationBar.getRating()));
-		anxietyRecord.setPosition(Math.round(avoidanceBar.getRating()));
+		anxietyRecord.setFeeling(Math.round(feelingBar.getRating()));
+		anxietyRecord.setWorry(Math.round(worryBar.getRating()));
+		anxietyRecord.setSensation(Math.round(sensationBar.getRating()));
+		anxietyRecord.setAvoidance(Math.round(avoidanceBar.getRating()));
 		anxietyRecord.setRequestState(PostState.STATE_UNSENT);
 		anxietyRecord.setResponseResult(SendResult.RESULT_NONE);
 		

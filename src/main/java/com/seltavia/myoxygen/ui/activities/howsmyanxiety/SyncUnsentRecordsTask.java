@@ -37,7 +37,7 @@ class SyncUnsentRecordsTask extends AsyncTask<Void, Void, Void> {
 				String userguid = AppPreferences.getInstance(activity.getApplicationContext()).getUser().getLabel();
 				List<TechniqueInfo> unsentRecords = new ArrayList<>();
 				for (TechniqueInfo technique : records) {
-					if ((technique.getSortOrder() == 0) && (technique.getRequestState().equals(PostState.STATE_UNSENT))) {
+					if ((technique.getProfileGuid() == 0) && (technique.getRequestState().equals(PostState.STATE_UNSENT))) {
 						unsentRecords.add(technique);
 					}
 				}

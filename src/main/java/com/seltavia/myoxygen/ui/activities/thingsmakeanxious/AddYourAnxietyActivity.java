@@ -61,21 +61,21 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
 
     /**
      * LoadAnxietyTask calls this once the load is done, and a null result leaves the screen as
-     * created. Feeling maps to minutes, worrying to level, sensation to priority and avoiding to
-     * position, the same mapping saveAnxiety uses.
+     * created. Each bar shows the record's rating of its kind (feeling, worry, sensation,
+     * avoidance), the same mapping saveAnxiety uses.
      */
     void showAnxiety(TechniqueInfo anxiety) {
         if (anxiety != null) {
             this.anxiety = anxiety;
             anxietyEditText.setText(this.anxiety.getTitle());
-            feelingAnxietyBar.setIndicatorValue(this.anxiety.getMinutes());
-            feelingAnxietyBar.setRating(this.anxiety.getMinutes());
-            worryingThoughtsBar.setIndicatorValue(this.anxiety.getLevel());
-            worryingThoughtsBar.setRating(this.anxiety.getLevel());
-            unpleasantSensationBar.setIndicatorValue(this.anxiety.getPriority());
-            unpleasantSensationBar.setRating(this.anxiety.getPriority());
-            avoidingFearBar.setIndicatorValue(this.anxiety.getPosition());
-            avoidingFearBar.setRating(this.anxiety.getPosition());
+            feelingAnxietyBar.setIndicatorValue(this.anxiety.getFeeling());
+            feelingAnxietyBar.setRating(this.anxiety.getFeeling());
+            worryingThoughtsBar.setIndicatorValue(this.anxiety.getWorry());
+            worryingThoughtsBar.setRating(this.anxiety.getWorry());
+            unpleasantSensationBar.setIndicatorValue(this.anxiety.getSensation());
+            unpleasantSensationBar.setRating(this.anxiety.getSensation());
+            avoidingFearBar.setIndicatorValue(this.anxiety.getAvoidance());
+            avoidingFearBar.setRating(this.anxiety.getAvoidance());
 
             updateButtons();
         }
@@ -101,17 +101,17 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
         if (!title.isEmpty()) {
             anxiety.setTitle(title);
             // The ratings are floats and are stored rounded to ints, so 3.5 becomes 4.
-            anxiety.setMinutes(Math.round(feelingAnxietyBar.getRating()));
-            anxiety.setLevel(Math.round(worryingThoughtsBar.getRating()));
-            anxiety.setPriority(Math
+            anxiety.setFeeling(Math.round(feelingAnxietyBar.getRating()));
+            anxiety.setWorry(Math.round(worryingThoughtsBar.getRating()));
+            anxiety.setSensation(Math
                     .round(unpleasantSensationBar.getRating()));
-            anxiety.setPosition(Math.round(avoidingFearBar.getRating()));
-            // Every save marks the entry unsent with no result. The footer gets the current time
-            // in milliseconds, which syncUnsent parses back as a long, so the footer must stay
+            anxiety.setAvoidance(Math.round(avoidingFearBar.getRating()));
+            // Every save marks the entry unsent with no result. The updated time gets the current time
+            // in milliseconds, which syncUnsent parses back as a long, so the updated time must stay
             // numeric.
             anxiety.setRequestState(PostState.STATE_UNSENT);
             anxiety.setResponseResult(SendResult.RESULT_NONE);
-            anxiety.setFooter(String.valueOf(System.currentTimeMillis()));
+            anxiety.setUpdated(String.valueOf(System.currentTimeMillis()));
 
             if (anxietyId >= 0) {
                 result = db.updateAnxiety(anxietyId, anxiety);
@@ -133,8 +133,8 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
             }
 
             //set the reminder
-            String note = anxiety.getBody();
-            // The body holds the reminder. It is scheduled with the entry id as request code, and
+            String note = anxiety.getReminderDate();
+            // The reminder date holds the reminder. It is scheduled with the entry id as request code, and
             // performPendingAction cancels it with that same code.
             if (note != null && note.length() > 0) {
                 int code = anxietyId;
@@ -162,17 +162,17 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
     }
 
     /**
-     * Each delete button shows only while its text is non-empty: summary for the note, body for
+     * Each delete button shows only while its text is non-empty: the note, and the reminder date for
      * the reminder. INVISIBLE keeps their place in the layout.
      */
     private void updateButtons() {
-        String note = anxiety.getSummary();
+        String note = anxiety.getNote();
         if (note != null && note.length() > 0) {
             deleteNoteButton.setVisibility(View.VISIBLE);
         } else {
             deleteNoteButton.setVisibility(View.INVISIBLE);
         }
-        note = anxiety.getBody();
+        note = anxiety.getReminderDate();
         if (note != null && note.length() > 0) {
             deleteReminderButton.setVisibility(View.VISIBLE);
         } else {
@@ -188,11 +188,11 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
     private void performPendingAction() {
         switch (pendingAction) {
             case ACTION_DELETE_NOTE:
-                anxiety.setSummary("");
+                anxiety.setNote("");
                 break;
 
             case ACTION_DELETE_REMINDER:
-                anxiety.setBody("");
+                anxiety.setReminderDate("");
                 if (anxietyId != -1) {
                     int code = anxietyId;
                     AlarmScheduler scheduler = new AlarmScheduler(getApplicationContext());
@@ -234,13 +234,13 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
 
     @Override
     public void onTextInput(String text) {
-        anxiety.setSummary(text);
+        anxiety.setNote(text);
         updateButtons();
     }
 
     @Override
     public void onStringReceived(String result) {
-        anxiety.setBody(result);
+        anxiety.setReminderDate(result);
         updateButtons();
     }
 
@@ -254,7 +254,7 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.noteButton:
-                AddNoteDialog dialog = AddNoteDialog.newInstance(anxiety != null ? anxiety.getSummary() : "");
+                AddNoteDialog dialog = AddNoteDialog.newInstance(anxiety != null ? anxiety.getNote() : "");
                 dialog.setListener(this);
                 showDialog(dialog, "AddNoteDialogFragment");
                 break;
@@ -265,7 +265,7 @@ public class AddYourAnxietyActivity extends SAMMenuActivity implements
                 break;
 
             case R.id.reminderButton:
-                DatePickerDialog dialog2 = DatePickerDialog.newInstance(anxiety != null ? anxiety.getBody() : "");
+                DatePickerDialog dialog2 = DatePickerDialog.newInstance(anxiety != null ? anxiety.getReminderDate() : "");
                 dialog2.setListener(this);
                 showDialog(dialog2, "DatePickerDialogFragment");
                 break;

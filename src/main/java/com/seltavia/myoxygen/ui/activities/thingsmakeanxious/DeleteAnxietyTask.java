@@ -33,10 +33,10 @@ class DeleteAnxietyTask extends AsyncTask<Integer, Void, Integer> {
 
             TechniqueInfo anxiety = (TechniqueInfo) activity.items.get(position);
 
-            // If sortOrder is above 0 and the user is logged in, the entry is only marked
+            // If profileGuid is above 0 and the user is logged in, the entry is only marked
             // STATE_DELETED here and onDeleted sends the server delete. Otherwise the row is
             // removed at once.
-            if (anxiety.getSortOrder() > 0 && AppPreferences.getInstance(activity).isLoggedIn()) {
+            if (anxiety.getProfileGuid() > 0 && AppPreferences.getInstance(activity).isLoggedIn()) {
                 // mark it as DELETED
                 AnxietyDatabase db = new AnxietyDatabase(activity.getApplicationContext());
                 db.open();
@@ -64,7 +64,7 @@ class DeleteAnxietyTask extends AsyncTask<Integer, Void, Integer> {
             TechniqueInfo anxiety = (TechniqueInfo) activity.items
                     .get(position);
 
-            if (anxiety.getSortOrder() > 0
+            if (anxiety.getProfileGuid() > 0
                     && AppPreferences.getInstance(activity).isLoggedIn()) {
                 SAMWebServiceHelper.getInstance((Context) activity).startProfileDelete(anxiety);
             }

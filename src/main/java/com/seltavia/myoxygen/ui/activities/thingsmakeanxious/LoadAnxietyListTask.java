@@ -36,7 +36,7 @@ class LoadAnxietyListTask extends AsyncTask<Void, Void, Void> {
             List unsentAnxieties = new ArrayList();
             for (Object anxietyObj : anxieties) {
                 TechniqueInfo anxiety = (TechniqueInfo) anxietyObj;
-                if ((anxiety.getSortOrder() == 0) && (anxiety.getRequestState().equals(PostState.STATE_UNSENT))) {
+                if ((anxiety.getProfileGuid() == 0) && (anxiety.getRequestState().equals(PostState.STATE_UNSENT))) {
                     unsentAnxieties.add(anxiety);
                 }
             }

@@ -16,12 +16,12 @@ public class MostRecentComparator implements Comparator {
     }
 
     /**
-     * Newest first: the footer holds the time of the last save in milliseconds. Equal times
+     * Newest first: the updated time holds the time of the last save in milliseconds. Equal times
      * compare as 0.
      */
     public int compareByTime(TechniqueInfo lhs, TechniqueInfo rhs) {
-        long leftTime = Long.parseLong(lhs.getFooter());
-        long rightTime = Long.parseLong(rhs.getFooter());
+        long leftTime = Long.parseLong(lhs.getUpdated());
+        long rightTime = Long.parseLong(rhs.getUpdated());
         if (leftTime == rightTime) {
             return 0;
         }

@@ -20,8 +20,8 @@ public class SeverityComparator implements Comparator {
      * sorts before the 7.
      */
     public int compareByScore(TechniqueInfo lhs, TechniqueInfo rhs) {
-        int leftSum = lhs.getPosition() + lhs.getMinutes() + lhs.getPriority() + lhs.getLevel();
-        int rightSum = rhs.getPosition() + rhs.getMinutes() + rhs.getPriority() + rhs.getLevel();
+        int leftSum = lhs.getAvoidance() + lhs.getFeeling() + lhs.getSensation() + lhs.getWorry();
+        int rightSum = rhs.getAvoidance() + rhs.getFeeling() + rhs.getSensation() + rhs.getWorry();
         return rightSum - leftSum;
     }
 

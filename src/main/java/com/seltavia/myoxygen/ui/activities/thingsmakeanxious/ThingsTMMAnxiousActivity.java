@@ -71,7 +71,7 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
 
     /**
      * Puts every STATE_UNSENT entry into one JSON array and passes it to AddProfileBatch along
-     * with their ids. Nothing is sent for an empty list or when no entry is unsent. A footer that
+     * with their ids. Nothing is sent for an empty list or when no entry is unsent. An updated time that
      * is not a number throws NumberFormatException.
      */
     void syncUnsent(List list, String userGuid) throws JSONException {
@@ -87,18 +87,18 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
 
                     JSONObject newAnxiety = new JSONObject();
                     newAnxiety.put("userguid", userGuid);
-                    // Wire names: minutes is "thinking", level is "worry", position is "avoidance"
-                    // and priority is "physical".
-                    newAnxiety.put("thinking", anxiety.getMinutes());
-                    newAnxiety.put("worry", anxiety.getLevel());
-                    newAnxiety.put("avoidance", anxiety.getPosition());
-                    newAnxiety.put("physical", anxiety.getPriority());
-                    long timestamp = Long.parseLong(anxiety.getFooter());
+                    // Wire names: feeling is "thinking", worry is "worry", avoidance is "avoidance"
+                    // and sensation is "physical".
+                    newAnxiety.put("thinking", anxiety.getFeeling());
+                    newAnxiety.put("worry", anxiety.getWorry());
+                    newAnxiety.put("avoidance", anxiety.getAvoidance());
+                    newAnxiety.put("physical", anxiety.getSensation());
+                    long timestamp = Long.parseLong(anxiety.getUpdated());
                     String createDate = DateUtils.formatTimestamp(timestamp, "yyyy-MM-dd HH:mm:ss");
                     newAnxiety.put("updated", createDate);
                     newAnxiety.put("label", anxiety.getTitle());
-                    newAnxiety.put("note", anxiety.getSummary());
-                    newAnxiety.put("reminderdate", anxiety.getBody());
+                    newAnxiety.put("note", anxiety.getNote());
+                    newAnxiety.put("reminderdate", anxiety.getReminderDate());
 
                     newAnxieties.put(newAnxiety);
                     deletePostIdList.add(anxiety.getId());
@@ -237,7 +237,7 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
             db.open();
             TechniqueInfo anxiety = db.getAnxiety(code);
             if (anxiety != null) {
-                anxiety.setBody("");
+                anxiety.setReminderDate("");
                 db.updateAnxiety(code, anxiety);
                 showReminderAlert(message, code);
             }

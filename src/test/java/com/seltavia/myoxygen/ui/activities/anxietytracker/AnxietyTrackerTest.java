@@ -171,11 +171,11 @@ public class AnxietyTrackerTest {
 		cal.clear();
 		cal.set(year, month, day, hour, minute);
 		TechniqueInfo record = new TechniqueInfo();
-		record.setMinutes(feeling);
-		record.setLevel(worry);
-		record.setPriority(sensation);
-		record.setPosition(avoidance);
-		record.setFooter(String.valueOf(cal.getTimeInMillis()));
+		record.setFeeling(feeling);
+		record.setWorry(worry);
+		record.setSensation(sensation);
+		record.setAvoidance(avoidance);
+		record.setUpdated(String.valueOf(cal.getTimeInMillis()));
 		AnxietyDatabase db = new AnxietyDatabase(RuntimeEnvironment.getApplication());
 		db.open();
 		db.insertRecord(record);
