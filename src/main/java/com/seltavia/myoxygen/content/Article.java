@@ -5,29 +5,29 @@ import android.text.Html;
 import java.io.Serializable;
 
 /**
- * Details for an article.
+ * A social cloud post or reply.
  */
 public class Article implements Serializable {
 
     /**
-     * The title of the article.
+     * The body of a post; for a self-help tool entry, its section's title.
      */
     private String title;
 
     /**
-     * The subtitle of the article.
+     * The date of a post; for a self-help tool entry, its modified date.
      */
     private String subtitle;
 
     /**
-     * The summary of the article.
+     * The subject of the post.
      */
-    private String summary;
+    private String subject;
 
     /**
-     * The reference for the article.
+     * The date the post was last modified.
      */
-    private String reference;
+    private String modDate;
 
     /**
      * Tags for the article.
@@ -35,29 +35,29 @@ public class Article implements Serializable {
     private String[] tags;
 
     /**
-     * The full text of the article.
+     * The user name of a post; for a self-help tool entry, the tool's title.
      */
     private String text;
 
     /**
-     * Order of articles in the listing for the section
+     * The id of the post this one replies to, -1 for none.
      */
-    private int sortKey;
+    private int parentId;
 
     /**
-     * Order of articles within the document
+     * The server's id of the post.
      */
-    private int index;
+    private int postId;
 
     /**
-     * Relative priority to others.
+     * The technique the post is about, -1 for none.
      */
-    private int priority;
+    private int techniqueId;
 
     /**
-     * Highlight indicator for the listing
+     * Whether the post carries flags.
      */
-    private boolean highlighted;
+    private boolean flagged;
 
     /**
      * Star rating as a float
@@ -65,19 +65,19 @@ public class Article implements Serializable {
     private float rating;
 
     /**
-     * The number of times viewed by a user
+     * The number of votes behind the rating
      */
-    private int viewCount;
+    private int voteCount;
 
     /**
-     * Row version for updates
+     * The number of replies
      */
-    private int version;
+    private int replyCount;
 
     /**
-     * Page number for the article
+     * The deleted flag of the post
      */
-    private int pageNumber;
+    private int deleted;
 
     /**
      * Constructor
@@ -101,10 +101,10 @@ public class Article implements Serializable {
     }
     /**
      * Setter method
-     * @param index ordering value for the article within the document
+     * @param postId the server's id of the post
      */
-    public void setIndex(final int index) {
-        this.index = index;
+    public void setPostId(final int postId) {
+        this.postId = postId;
     }
 
     /**
@@ -120,10 +120,10 @@ public class Article implements Serializable {
 
     /**
      * Setter method
-     * @param flag set to indicate value highlighted or not for listing
+     * @param flag whether the post carries flags
      */
-    public void setHighlighted(final boolean flag) {
-        this.highlighted = flag;
+    public void setFlagged(final boolean flag) {
+        this.flagged = flag;
     }
 
     /**
@@ -136,22 +136,22 @@ public class Article implements Serializable {
 
     /**
      * Getter method
-     * @return the index order for the article within the document
+     * @return the server's id of the post
      */
-    public int getIndex() {
-        return index;
+    public int getPostId() {
+        return postId;
     }
 
     /**
      * Setter method
-     * @param value page number for the article.
+     * @param value the deleted flag of the post
      */
-    public void setPageNumber(final int value) {
-        this.pageNumber = value;
+    public void setDeleted(final int value) {
+        this.deleted = value;
     }
 
     /**
-     * Unlike title, summary and text, the subtitle is stored as given, with no backslash removal
+     * Unlike title, subject and text, the subtitle is stored as given, with no backslash removal
      * or html parsing.
      */
     public void setSubtitle(final String text) {
@@ -164,41 +164,41 @@ public class Article implements Serializable {
 
     /**
      * Setter method
-     * @param order for displaying in a listview
+     * @param id the id of the post this one replies to, -1 for none
      */
-    public void setSortKey(final int order) {
-        this.sortKey = order;
+    public void setParentId(final int id) {
+        this.parentId = id;
     }
 
     /**
      * Setter method
      */
-    public void setReference(final String text) {
-        this.reference = text;
+    public void setModDate(final String text) {
+        this.modDate = text;
     }
 
     /**
      * Getter method
      */
-    public String getReference() {
-        return reference;
+    public String getModDate() {
+        return modDate;
     }
 
     /**
      * Setter method
-     * @param value set priority for the article
+     * @param value the technique the post is about, -1 for none
      */
-    public void setPriority(final int value) {
-        this.priority = value;
+    public void setTechniqueId(final int value) {
+        this.techniqueId = value;
     }
 
     /**
      * Handled like setText: html must not be null, backslashes are removed, and tags and entities
      * are turned into plain text.
      */
-    public void setSummary(String html) {
+    public void setSubject(String html) {
         html = html.replace("\\", "");
-        this.summary = Html.fromHtml(html).toString();
+        this.subject = Html.fromHtml(html).toString();
     }
 
     /**
@@ -211,10 +211,10 @@ public class Article implements Serializable {
 
     /**
      * Setter method
-     * @param value indicate how many times viewed by a user
+     * @param value the number of votes behind the rating
      */
-    public void setViewCount(final int value) {
-        this.viewCount = value;
+    public void setVoteCount(final int value) {
+        this.voteCount = value;
     }
 
     /**
@@ -237,25 +237,25 @@ public class Article implements Serializable {
 
     /**
      * Setter method
-     * @param value set the version for the item here
+     * @param value the number of replies
      */
-    public void setVersion(final int value) {
-        this.version = value;
+    public void setReplyCount(final int value) {
+        this.replyCount = value;
     }
 
     /**
      * Getter method
-     * @return the priority for the article
+     * @return the technique the post is about, -1 for none
      */
-    public int getPriority() {
-        return this.priority;
+    public int getTechniqueId() {
+        return this.techniqueId;
     }
 
     /**
      * Getter method
-     * @return the version for the item
+     * @return the number of replies
      */
-    public int getVersion() {
-        return this.version;
+    public int getReplyCount() {
+        return this.replyCount;
     }
 }

@@ -85,11 +85,11 @@ public class CatalogPreferencesParserTest {
 		assertEquals(4, PostJsonParser.parsedCount);
 		assertEquals(2, posts.size());
 		Article first = posts.get(0);
-		assertEquals(1, first.getIndex());
+		assertEquals(1, first.getPostId());
 		assertEquals("ann", first.getText());
 		assertEquals("b1", first.getTitle());
 		assertEquals("anonymous", posts.get(1).getText());
-		assertEquals(4, posts.get(1).getIndex());
+		assertEquals(4, posts.get(1).getPostId());
 
 		List<Article> tools = PostJsonParser.parseFilteredPosts(json, ListType.TYPE_SELFHELP_TOOLS);
 		Article tool = tools.get(1);

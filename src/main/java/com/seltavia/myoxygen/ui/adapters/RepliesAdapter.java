@@ -125,8 +125,7 @@ public class RepliesAdapter extends BaseAdapter {
 
 		if (showReplies) {
 			float rating = article.getRating();
-			// The reply count comes from the article's version number.
-			String reply = formatReplyCount(article.getVersion());
+			String reply = formatReplyCount(article.getReplyCount());
 			holder.reply.setText(reply);
 			holder.ratingBar.setRating(rating);
 		}

@@ -161,7 +161,7 @@ public class PostJsonParser {
 					pid = Integer.parseInt(s);
 
 				Article post = new Article();
-				post.setSortKey(pid);
+				post.setParentId(pid);
 
 				s = json.getString("UserName");
 				if (s == null || "null".equals(s)) {
@@ -169,48 +169,48 @@ public class PostJsonParser {
 				}
 				post.setText(s);
 				
-				post.setIndex(Integer.parseInt(json.getString("PostID")));
+				post.setPostId(Integer.parseInt(json.getString("PostID")));
 
 				post.setTitle(json.getString("Body"));
 				post.setSubtitle(json.getString("PostDate"));
-				post.setReference(json.getString("ModDate"));
+				post.setModDate(json.getString("ModDate"));
 				// This holds the deleted flag. Entries with the value 1 never reach this point.
-				post.setPageNumber(deleted);
-				post.setSummary(json.getString("Subject"));
+				post.setDeleted(deleted);
+				post.setSubject(json.getString("Subject"));
 
 				// TechniqueID
 				if (techniqueId != null && (!"null".equals(techniqueId))) {
-					post.setPriority(Integer.parseInt(techniqueId));
+					post.setTechniqueId(Integer.parseInt(techniqueId));
 					if (listType != null && listType.equals(ListType.TYPE_SELFHELP_TOOLS)) {
 						
-						int techiqeId = post.getPriority();
+						int techiqeId = post.getTechniqueId();
 						// Self-help tool lists keep only technique ids from 80 to 114 inclusive.
 						if (techiqeId < 80 || techiqeId > 114)
 							continue;
 						
-						ToolItem item = ItemCatalog.findItemById(post.getPriority());
+						ToolItem item = ItemCatalog.findItemById(post.getTechniqueId());
 												
 						SectionType type = ItemCatalog.buildItem(item).getCategory();
 												
-						Log.i("SAMJsonParser", "Menu Title: " + item.getTitle() + " Technique Id: " + post.getPriority());
+						Log.i("SAMJsonParser", "Menu Title: " + item.getTitle() + " Technique Id: " + post.getTechniqueId());
 						if (type != null) {
 							post.setTitle(type.getTitle());							
 						}
 						post.setText(item.getTitle());						
 						// For tool entries the subtitle switches from the post date to the
 						// modification date.
-						post.setSubtitle(post.getReference());
+						post.setSubtitle(post.getModDate());
 					}
 				} else {
-					post.setPriority(-1);
+					post.setTechniqueId(-1);
 				}
 				
 				// Flags
 				s = json.getString("Flags");
 				if (s != null && (!"null".equals(s))) {
-					post.setHighlighted(true);
+					post.setFlagged(true);
 				} else {
-					post.setHighlighted(false);
+					post.setFlagged(false);
 				}
 				
 				// Tags
@@ -233,17 +233,17 @@ public class PostJsonParser {
 				// Number of votes
 				s = json.getString("numvotes");
 				if (s != null && (!"null".equals(s))) {
-					post.setViewCount(Integer.parseInt(s));
+					post.setVoteCount(Integer.parseInt(s));
 				} else {
-					post.setViewCount(0);
+					post.setVoteCount(0);
 				}
 				
 				// replyCount
 				s = json.getString("ReplyCount");
 				if (s != null && (!"null".equals(s))) {
-					post.setVersion(Integer.parseInt(s));
+					post.setReplyCount(Integer.parseInt(s));
 				} else {
-					post.setVersion(0);
+					post.setReplyCount(0);
 				}
 				
 				posts.add(post);

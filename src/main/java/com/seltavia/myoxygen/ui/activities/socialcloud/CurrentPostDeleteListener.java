@@ -33,7 +33,7 @@ class CurrentPostDeleteListener implements AffirmativeListener {
 			// Registered before the request starts so the delete result reaches the activity.
 			this.activity.webServiceHelper.addListener(this.activity);
 
-			this.activity.requestId = this.activity.webServiceHelper.startPostDelete(String.valueOf(this.activity.mainPost.getIndex()));
+			this.activity.requestId = this.activity.webServiceHelper.startPostDelete(String.valueOf(this.activity.mainPost.getPostId()));
 
 			this.activity.workerType = WorkerType.WORKER_TYPE_POST_DELETE;
 			// Set request code to show what was deleted

@@ -32,7 +32,7 @@ class CurrentPostFlagListener implements AffirmativeListener {
 			// Registered before the request starts so the flag result reaches the activity.
 			this.activity.webServiceHelper.addListener(this.activity);
 
-			this.activity.requestId = this.activity.webServiceHelper.startPostFlag(String.valueOf(this.activity.mainPost.getIndex()));
+			this.activity.requestId = this.activity.webServiceHelper.startPostFlag(String.valueOf(this.activity.mainPost.getPostId()));
 			
 			// Set the request code, used to identify what items was flagged
 			this.activity.workerType = WorkerType.WORKER_TYPE_POST_FLAG;

@@ -154,7 +154,7 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 		((TextViewPlus) header.findViewById(R.id.timeTextView)).setText(DateUtils.formatTimeAgo(this.mainPost.getSubtitle()));
 		((RatingBar) header.findViewById(R.id.ratingBar)).setRating(this.mainPost.getRating());
 		this.replyCountText = (TextViewPlus) header.findViewById(R.id.replyTextView);
-		this.replyCountText.setText(RepliesAdapter.formatReplyCount(this.mainPost.getVersion()));
+		this.replyCountText.setText(RepliesAdapter.formatReplyCount(this.mainPost.getReplyCount()));
 
 		ListView listView = (ListView) findViewById(R.id.listViewReplies);
 		this.adapter = new RepliesAdapter(this, R.layout.listitem_reply, this.replies, false);
@@ -196,10 +196,10 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 		AffirmativeDialog dialog;
 		if (isOwnPost(reply)) {
 			dialog = AffirmativeDialog.newInstance(getString(R.string.msg_delete_reply));
-			dialog.setListener(new PostIdDeleteListener(this, reply.getIndex()));
+			dialog.setListener(new PostIdDeleteListener(this, reply.getPostId()));
 		} else {
 			dialog = AffirmativeDialog.newInstance(getString(R.string.msg_report_reply));
-			dialog.setListener(new PostIdFlagListener(this, reply.getIndex()));
+			dialog.setListener(new PostIdFlagListener(this, reply.getPostId()));
 		}
 		showDialog(dialog, "AffirmativeDialog");
 	}
@@ -230,7 +230,7 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 	@Override
 	public void onRatingChanged(float rating) {
 		getWebServiceHelper().addListener(this);
-		this.requestId = this.webServiceHelper.startPostRate(String.valueOf(this.mainPost.getIndex()), (int) Math.ceil(rating));
+		this.requestId = this.webServiceHelper.startPostRate(String.valueOf(this.mainPost.getPostId()), (int) Math.ceil(rating));
 		this.workerType = WorkerType.WORKER_TYPE_POST_RATE;
 	}
 
@@ -252,7 +252,7 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 	private void loadReplies() {
 		PostFilter postFilter = new PostFilter();
 		postFilter.setTitle(AppPreferences.getInstance(this).getUser().getLabel());
-		postFilter.setPosition(this.mainPost.getIndex());
+		postFilter.setPosition(this.mainPost.getPostId());
 		getWebServiceHelper().addListener(this);
 		this.requestId = this.webServiceHelper.startPostGet(postFilter);
 		this.workerType = WorkerType.WORKER_TYPE_POST_GET;
@@ -263,7 +263,7 @@ public class PostDetailActivity extends SAMMenuActivity implements OnResultListe
 		if (text.length() > 0) {
 			getWebServiceHelper().addListener(this);
 			// No subject, no technique; the main post is the parent
-			this.requestId = this.webServiceHelper.startPostAdd("", text, -1, this.mainPost.getIndex());
+			this.requestId = this.webServiceHelper.startPostAdd("", text, -1, this.mainPost.getPostId());
 			this.workerType = WorkerType.WORKER_TYPE_POST_ADD;
 		} else {
 			showToast(getString(R.string.msg_please_add_post), 0);
