@@ -47,7 +47,7 @@ public class Exercise {
     private ThemeColor themeColor;
 
     /**
-     * A short description for the section.
+     * The body text of the section.
      */
     private String notes;
 

@@ -16,7 +16,7 @@ public class Thought {
     private String text;
 
     /**
-     * The ranking by the user for this thought.
+     * The waypoint of the cloud path this thought's cloud has reached.
      */
     private int count;
 
@@ -37,7 +37,7 @@ public class Thought {
 
     /**
      * Setter method
-     * @param value represents how the user ranks this thought
+     * @param value the waypoint the thought's cloud has reached
      */
     public void setCount(final int value) {
         // No range is enforced; any int is stored.
@@ -71,7 +71,7 @@ public class Thought {
 
     /**
      * Getter method
-     * @return the ranking for importance of the thought set by the user
+     * @return the waypoint the thought's cloud has reached
      */
     public int getCount() {
         return this.count;

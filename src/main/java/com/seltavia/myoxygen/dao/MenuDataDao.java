@@ -77,12 +77,12 @@ public class MenuDataDao extends BaseDao {
 
     /**
      * List all exercises on toolkit ordered by a specified rating field
-     * @param rating sql column name to order the results by, in descending order
+     * @param orderColumn sql column name to order the results by, in descending order
      */
-    public List listToolkitRated(final String rating) {
+    public List listToolkitRated(final String orderColumn) {
         // Stays empty when no row has toolkit set to 1.
         final List<Exercise> exercises = new ArrayList<Exercise>();
-        // The rating string is placed before " DESC" as given, so it must name a column; "rate"
+        // The orderColumn string is placed before " DESC" as given, so it must name a column; "rate"
         // gives "rate DESC". techniqueid is read at index 1 and rate at index 2, so the order of
         // this column list matters.
         final Cursor cursor = this.database.query(
@@ -98,7 +98,7 @@ public class MenuDataDao extends BaseDao {
                 null,
                 null,
                 null,
-                rating + " DESC");
+                orderColumn + " DESC");
         // moveToFirst is false for an empty result, so the loop body never runs on no rows.
         if (cursor.moveToFirst()) {
             do {

@@ -1094,10 +1094,10 @@ public class ItemCatalog {
      * NullPointerException. The list holds Exercise objects although the return type is a raw
      * ArrayList.
      */
-    public static ArrayList getItemsForSection( SectionType whichSectionType ) {
+    public static ArrayList getItemsForSection( SectionType sectionType ) {
         ArrayList<Exercise> items = new ArrayList<Exercise>();
 
-        switch ( whichSectionType ) {
+        switch ( sectionType ) {
 
             case TYPE_INFORMATION_ABOUT_ANXIETY:
 
