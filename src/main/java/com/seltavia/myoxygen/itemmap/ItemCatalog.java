@@ -76,39 +76,39 @@ public class ItemCatalog {
 
     /**
      * Builds a new Exercise for one item, so callers may change the result without affecting later
-     * builds. Fields are set per case, and name and notes are set after the switch. A null
-     * toolItem is first stored by setFeeling and then makes the switch throw NullPointerException.
+     * builds. Fields are set per case, and advice and notes are set after the switch. A null
+     * toolItem is first stored by setToolItem and then makes the switch throw NullPointerException.
      */
     public static Exercise buildItem( ToolItem toolItem ) {
 
         Exercise exercise = new Exercise();
         // Set before the switch so that items falling into the default branch still carry their
         // item.
-        exercise.setFeeling( toolItem );
-        // Every listed case assigns name and notes, so these starting values only matter if a new
+        exercise.setToolItem( toolItem );
+        // Every listed case assigns advice and notes, so these starting values only matter if a new
         // case leaves one out.
-        String name="";
+        String advice="";
         String notes = "";
         // These lists are created per case and passed on only by the cases that fill them. Other
-        // cases never call setExamples, setSteps or setQuestions. examples and steps hold Strings,
-        // and questions holds ToolItem constants.
+        // cases never call setExamples, setSteps or setRelatedItems. examples and steps hold Strings,
+        // and relatedItems holds ToolItem constants.
         ArrayList examples;
         ArrayList steps;
-        ArrayList questions;
+        ArrayList relatedItems;
 
         switch ( toolItem ) {
 
             case ITEM_WHAT_IS_ANXIETY:
                 exercise.setCategory( TYPE_INFORMATION_ABOUT_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_PURPLE );
-                // In these items, name carries a one-line piece of advice and notes carries the
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_PURPLE );
+                // In these items, advice carries one line and notes carries the
                 // body text. Paragraphs in notes are separated by "\n\n".
-                name = "Remind yourself of these facts from time to time. Swap experiences of anxiety with other people.";
+                advice = "Remind yourself of these facts from time to time. Swap experiences of anxiety with other people.";
                 notes = "Anxiety is a normal but unpleasant response that warns us of threats to our physical or mental well-being (cars, debts, illness, interviews, deadlines, certain people…).\n" +
                              "\nAlthough we all have the same anxiety system, we learn to deal with anxiety in our own individual ways.\n" +
                              "\nAnxiety is one of the most common problems in health centres and counselling services. The chances are that, in a group of 10 people, 1 or 2 will suffer from moderate to severe anxiety.";
@@ -116,13 +116,13 @@ public class ItemCatalog {
 
             case ITEM_SYMPTOMS_OF_ANXIETY:
                 exercise.setCategory( TYPE_INFORMATION_ABOUT_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setOutcome( COLOR_PURPLE );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setReason( MINUTE_TWO );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setThemeColor( COLOR_PURPLE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setTimeLimit( MINUTE_TWO );
                 exercise.setRating( RATING_ZERO );
-                name = "It is advisable to consult your Doctor, if physical or other symptoms are intense, painful or persistent.";
+                advice = "It is advisable to consult your Doctor, if physical or other symptoms are intense, painful or persistent.";
                 notes = "There are many symptoms of anxiety that arise in our minds and bodies.\nFor example, here are some physical symptoms which may indicate anxiety:\n" +
                         "\nBlushing, breathlessness, burping, chest pain, craving for sweet things, difficulty swallowing, excess energy, fatigue, feeling a pulse in your head, feeling clumsy, feeling dizzy, feeling very hot or cold, " +
                         "feeling weak, feeling you're going to faint, frequent urination, itchy or prickly skin, muscle tension or twitching, nausea, numbness, pounding heart, sensitivity to noise, stabbing pains, shaking, sweating, " +
@@ -134,13 +134,13 @@ public class ItemCatalog {
 
             case ITEM_CYCLE_OF_ANXIETY:
                 exercise.setCategory( TYPE_INFORMATION_ABOUT_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_FIVE );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_FIVE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
-                name = "Think about how this example matches your own experience.";
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
+                advice = "Think about how this example matches your own experience.";
                 // Empty because this item's content is the eight stages below.
                 notes = "";
 
@@ -159,27 +159,27 @@ public class ItemCatalog {
                 exercise.setExamples( examples );
 
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // Related items are kept as ToolItem constants, not as built Exercise objects, so
                 // building this item does not build them. Some items list each other, such as
                 // ITEM_FOCUSING_ILLUSION and ITEM_YOU_ARE_BIASED, and building them here would
                 // recurse without end.
-                questions.add( ITEM_HOWS_MY_ANXIETY_RIGHT_NOW );
-                questions.add( ITEM_EXPERIMENT );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_HOWS_MY_ANXIETY_RIGHT_NOW );
+                relatedItems.add( ITEM_EXPERIMENT );
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
 
             case ITEM_YOU_ARE_BIASED:
                 exercise.setCategory( TYPE_INFORMATION_ABOUT_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_PURPLE );
-                name = "These findings can be difficult to accept. It is important to keep an open mind.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_PURPLE );
+                advice = "These findings can be difficult to accept. It is important to keep an open mind.";
                 notes = "";
 
                 examples = new ArrayList<String>();
@@ -204,34 +204,34 @@ public class ItemCatalog {
                 exercise.setSteps( steps );
 
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // This item and ITEM_FOCUSING_ILLUSION list each other, so each one leads back to
                 // the other.
-                questions.add( ITEM_FOCUSING_ILLUSION );
-                questions.add( ITEM_EXPERIMENT );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_FOCUSING_ILLUSION );
+                relatedItems.add( ITEM_EXPERIMENT );
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
 
             case ITEM_HOW_YOU_THINK:
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_PURPLE );
-                name = "Use your Worry Half-hour to practice this - See Relaxation-mental on the Self-help menu";
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_PURPLE );
+                advice = "Use your Worry Half-hour to practice this - See Relaxation-mental on the Self-help menu";
                 notes = "How we think influences how we feel and behave.\n" +
                         "\nWe learn to think in particular ways; some ways are more likely to make\nus anxious.\n" +
                         "\nTry and distinguish between your thoughts and your feelings.";
 
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
-                questions.add( ITEM_WORRY_HALF_HOUR );
-                questions.add( ITEM_EXPERIMENT );
-                exercise.setQuestions( questions );
+                relatedItems = new ArrayList<ToolItem>();
+                relatedItems.add( ITEM_WORRY_HALF_HOUR );
+                relatedItems.add( ITEM_EXPERIMENT );
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
@@ -239,13 +239,13 @@ public class ItemCatalog {
 
             case ITEM_EXAMPLES_ANXIOUS_THINKING:
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
-                name = "Try observing these in other people first!";
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
+                advice = "Try observing these in other people first!";
                 notes = "";
 
                 // Each example illustrates the heading at the same index in steps. The first goes
@@ -275,13 +275,13 @@ public class ItemCatalog {
 
             case ITEM_QUESTION_YOUR_THOUGHTS:
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
-                name = "There are no right or wrong answers. Some thoughts are more helpful than others.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
+                advice = "There are no right or wrong answers. Some thoughts are more helpful than others.";
                 notes = "Take an anxious thought and ask yourself:\n" +
                         "\nHow do I know it's true?\n" +
                         "\nWould my friends agree with me?\n" +
@@ -291,14 +291,14 @@ public class ItemCatalog {
 
 
             case ITEM_POSITIVITY_PRACTICE:
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
-                name = "Use this as practice for creating positive thoughts.";
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
+                advice = "Use this as practice for creating positive thoughts.";
                 // Asks for 4 positive and 4 negative thoughts, 8 in all. This text uses <br> tags
                 // instead of "\n".
                 notes = "Enter four positive and then four negative thoughts related to your anxiety in situations.<br><br>As your thoughts are randomly presented, tap on the positive thoughts to get a star.";
@@ -308,22 +308,22 @@ public class ItemCatalog {
 
             case ITEM_FOCUSING_ILLUSION:
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Check this out against your own experience in a range of situations.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Check this out against your own experience in a range of situations.";
                 notes = "'Nothing in life is as important as you think it is when you're thinking about it.'\n" +
                          "(D.Kahneman)\n" +
                          "\nThis observation, supported by research, suggests that anxiety will have less impact if we learn to pay less attention to our anxious thoughts and feelings.";
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // Points back to ITEM_YOU_ARE_BIASED, which lists this item in turn.
-                questions.add( ITEM_YOU_ARE_BIASED );
-                questions.add( ITEM_EXPERIMENT );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_YOU_ARE_BIASED );
+                relatedItems.add( ITEM_EXPERIMENT );
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
@@ -331,38 +331,38 @@ public class ItemCatalog {
 
             case ITEM_CHANGE_FOCUS:
                 exercise.setCategory( TYPE_THINKING_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Can be done almost anywhere at any time.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Can be done almost anywhere at any time.";
                 notes = "You can learn to shift your attention away from anxious thoughts or sensations onto other thoughts or objects.\n" +
                          "\nFocus first on your breath as it enters and leaves your body.\n" +
                          "\nNow find and focus on a sound nearby.\n" +
                          "\nOne by one, shift your attention to other sounds around you and then further away.\n" +
                          "\nCombine with a breathing exercise.";
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // ITEM_CALM_BREATHING is listed as related by this item, ITEM_GROUND_YOURSELF_1
                 // and ITEM_ANXIETY_AND.
-                questions.add( ITEM_CALM_BREATHING);
-                questions.add( ITEM_EXPERIMENT );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_CALM_BREATHING);
+                relatedItems.add( ITEM_EXPERIMENT );
+                exercise.setRelatedItems( relatedItems );
                 break;
 
 
 
             case ITEM_CALM_BREATHING:
                 exercise.setCategory( TYPE_RELAXATION_PHYSICAL );
-                exercise.setSituation( MENU_TYPE_TOOL);
-                exercise.setReason( MINUTE_FIVE );
+                exercise.setMenuType( MENU_TYPE_TOOL);
+                exercise.setTimeLimit( MINUTE_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "If at any time you feel uncomfortable, stop and wait until the feeling clears. " +
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "If at any time you feel uncomfortable, stop and wait until the feeling clears. " +
                         "You may need to breathe slower and deeper.\n" +
                         "\nIf uncomfortable feelings persist, you may wish to consult your Doctor.";
 
@@ -379,13 +379,13 @@ public class ItemCatalog {
 
             case ITEM_MUSCLE_RELAXATION_1:
                 exercise.setCategory( TYPE_RELAXATION_PHYSICAL );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_TEN );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_TEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "If at any time it feels painful, stop and wait until the feeling clears.\n" +
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "If at any time it feels painful, stop and wait until the feeling clears.\n" +
                         "\nYou may be tensing too hard or have a minor injury.\n" +
                         "\nIf the pain continues, consult your Doctor.";
 
@@ -403,13 +403,13 @@ public class ItemCatalog {
 
             case ITEM_MUSCLE_RELAXATION_2:
                 exercise.setCategory( TYPE_RELAXATION_PHYSICAL );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Get in the habit of doing this a few times a day.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Get in the habit of doing this a few times a day.";
                 notes = "Wherever you are, whatever you're doing, you can scan your body for areas of muscle tension.\n" +
                         "\nCheck first that you are not sitting or standing in a position that causes tension.\n" +
                         "\nWhen you notice an area of tension, use the tense-and-relax technique.\n" +
@@ -420,13 +420,13 @@ public class ItemCatalog {
 
             case ITEM_GROUND_YOURSELF_1:
                 exercise.setCategory( TYPE_RELAXATION_PHYSICAL );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_FIVE_TO_TEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_FIVE_TO_TEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Remind yourself that high levels of natural hormones, part of your body's anxiety response, are causing these effects.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Remind yourself that high levels of natural hormones, part of your body's anxiety response, are causing these effects.";
                 notes = "Anxiety can be an intense experience where you feel detached from reality.\n" +
                         "\nLearn to ground yourself in the present, in your body and in images of calm.\n" +
                         "\nHere are some examples from which you can develop your own approach:\n" +
@@ -436,28 +436,28 @@ public class ItemCatalog {
                         "\n4. Talk to someone, maybe tell them you're feeling a bit stresssed.";
 
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // Five related items, the longest such list here. ITEM_WORRY_SHARED and
                 // ITEM_IMAGINE_IT come from other sections.
-                questions.add( ITEM_CALM_BREATHING);
-                questions.add( ITEM_CHANGE_FOCUS );
-                questions.add( ITEM_PICTURE_PEACE);
-                questions.add( ITEM_WORRY_SHARED );
-                questions.add( ITEM_IMAGINE_IT  );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_CALM_BREATHING);
+                relatedItems.add( ITEM_CHANGE_FOCUS );
+                relatedItems.add( ITEM_PICTURE_PEACE);
+                relatedItems.add( ITEM_WORRY_SHARED );
+                relatedItems.add( ITEM_IMAGINE_IT  );
+                exercise.setRelatedItems( relatedItems );
                 break;
 
 
 
             case ITEM_GROUND_YOURSELF_2:
                 exercise.setCategory( TYPE_RELAXATION_PHYSICAL );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Practice this a few times to establish the connection.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Practice this a few times to establish the connection.";
                 notes = "Take a few minutes to think about a place and time when you felt relaxed.\n" +
                         "\nGive that memory a name and create a hand or finger movement (e.g. a wave or a twist) to remind you of it.\n" +
                         "\nUse the name and the movement to recall the calming memory when you need it.";
@@ -467,15 +467,15 @@ public class ItemCatalog {
 
             case ITEM_WORRY_HALF_HOUR:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
                 // MINUTE_THIRTY matches the "30 minutes" in the notes below, so change both
                 // together.
-                exercise.setReason( MINUTE_THIRTY );
+                exercise.setTimeLimit( MINUTE_THIRTY );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Requires practice for a couple of weeks to be useful.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Requires practice for a couple of weeks to be useful.";
                 notes = "Rather than let worries take over, practice this activity to take more control of them:\n" +
                         "\nEvery day at a set time, take 30 minutes to work on your worries.\n" +
                         "\nWrite down everything that is worrying you and what you think you can do about it.\n" +
@@ -486,13 +486,13 @@ public class ItemCatalog {
 
             case ITEM_PICTURE_PEACE:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL );
-                exercise.setSituation( MENU_TYPE_TOOL  );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TOOL  );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Find a quiet place to practice this.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Find a quiet place to practice this.";
                 notes = "Choose one of these peaceful images.\n" +
                         "Allow your eyes to move over the image.\n" +
                         "Attend to the detail of the image, not to what you are thinking.\n" +
@@ -503,13 +503,13 @@ public class ItemCatalog {
 
             case ITEM_ITS_ONLY_THOUGHT:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL  );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
-                name = "Requires regular practice to be useful.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
+                advice = "Requires regular practice to be useful.";
 
                 notes = "Picture your thoughts as cars driving along a road, or as boats sailing down a river.<br><br>" +
                         "Picture yourself sitting on the edge of the road, or on the riverbank, watching them pass by.<br><br>" +
@@ -521,24 +521,24 @@ public class ItemCatalog {
 
             case ITEM_WORRY_SHARED:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL  );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY  );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY  );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Try sharing small concerns at first.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Try sharing small concerns at first.";
                 notes = "It can be embarrassing to admit to anxiety.\n" +
                         "\nYet talking is often a relief and friends can offer advice and support.\n" +
                         "\nWho could you most easily talk to about your worries?\n" +
                         "\nAim to share at least one of your worries with this person.";
 
 
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // ITEM_SOCIAL_CLOUD comes from the shared branch near the end, where buildItem
-                // gives it empty name and notes.
-                questions.add( ITEM_SOCIAL_CLOUD );
-                exercise.setQuestions( questions );
+                // gives it empty advice and notes.
+                relatedItems.add( ITEM_SOCIAL_CLOUD );
+                exercise.setRelatedItems( relatedItems );
 
 
                 break;
@@ -547,13 +547,13 @@ public class ItemCatalog {
 
             case ITEM_SIMPLE_MEDITATION:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_TWENTY );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_TWENTY );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Quiet, private surroundings are essential.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Quiet, private surroundings are essential.";
                 notes = "Find a quiet place where you won't be disturbed.\n" +
                         "\nSit or lie down and make yourself comfortable.\n" +
                         "\nAllow your breathing to get into a steady rhythm then close your eyes.\n" +
@@ -566,13 +566,13 @@ public class ItemCatalog {
 
             case ITEM_STOP_THAT_THOUGHT:
                 exercise.setCategory( TYPE_RELAXATION_MENTAL );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_ONE );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_ONE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "We all talk to ourselves and we can influence what our inner voice is saying.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "We all talk to ourselves and we can influence what our inner voice is saying.";
                 notes = "Focus on a thought passing through your mind.<br><br>" +
                         "Using your inner voice, say 'Stop' to that thought<br><br>" +
                         "You can back it up by stamping your foot or by snapping a rubber band on your wrist.<br><br>" +
@@ -585,13 +585,13 @@ public class ItemCatalog {
 
             case ITEM_MAKE_ANXIETY_WORSE:
                 exercise.setCategory( TYPE_HEALTH_AND_ANXIETY  );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_ONE );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_ONE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Try doing less of the above!";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Try doing less of the above!";
                 notes = "";
 
                 break;
@@ -600,13 +600,13 @@ public class ItemCatalog {
 
             case ITEM_ANXIETY_AND:
                 exercise.setCategory( TYPE_HEALTH_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL_LINK );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
-                name = "Don't work on all of these at once – but don't ignore them either.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL_LINK );
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
+                advice = "Don't work on all of these at once – but don't ignore them either.";
                 notes = "Swipe your finger to the right across the text to reveal more words of advice.";
 
                 // Each entry is a fact and a saying joined by exactly one ':'. The notes above
@@ -640,10 +640,10 @@ public class ItemCatalog {
                 exercise.setSteps( steps );
 
                 // Related items for this one.
-                questions = new ArrayList<ToolItem>();
-                questions.add(ITEM_CALM_BREATHING);
-                questions.add( ITEM_PICTURE_PEACE);
-                exercise.setQuestions( questions );
+                relatedItems = new ArrayList<ToolItem>();
+                relatedItems.add(ITEM_CALM_BREATHING);
+                relatedItems.add( ITEM_PICTURE_PEACE);
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
@@ -651,13 +651,13 @@ public class ItemCatalog {
 
             case ITEM_LOOKING_AFTER_ME:
                 exercise.setCategory( TYPE_HEALTH_AND_ANXIETY );
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Accept rather than criticise your answers.\n" +
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Accept rather than criticise your answers.\n" +
                         "Use your answers to think about changes you could make.";
 
                 notes = "Do I have realistic expectations of myself?\n" +
@@ -677,13 +677,13 @@ public class ItemCatalog {
 
             case ITEM_MYSTICAL_MONITOR:
                 exercise.setCategory( TYPE_HEALTH_AND_ANXIETY  );
-                exercise.setSituation( MENU_TYPE_TOOL );
-                exercise.setReason( MINUTE_TWENTY_TO_THIRTY );
+                exercise.setMenuType( MENU_TYPE_TOOL );
+                exercise.setTimeLimit( MINUTE_TWENTY_TO_THIRTY );
                 exercise.setRating( RATING_ZERO );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Will probably become more useful as you start to manage your anxiety.";
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Will probably become more useful as you start to manage your anxiety.";
                 // Steps 2 to 4 mean at least two 10-minute recordings, or 20 minutes of talking
                 // before any listening. This fits the MINUTE_TWENTY_TO_THIRTY duration set above.
                 notes = "1. Find a quiet place where you won't be disturbed.<br><br>" +
@@ -696,16 +696,16 @@ public class ItemCatalog {
 
 
 
-            // The small-steps items never call setBehaviour, and neither do the Working-with-SAM
+            // The small-steps items never call setSideMenuItem, and neither do the Working-with-SAM
             // items further down, so that field keeps whatever Exercise starts with.
             case ITEM_TAKE_SMALL_STEPS:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_PURPLE );
-                name = "Study the information before taking action.";
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_PURPLE );
+                advice = "Study the information before taking action.";
                 notes = "Reducing your anxiety involves getting used to situations that make you anxious.\n" +
                         "\nYou will need to do this one small step at a time, with lots of practice.\n" +
                         "\nDon't expect a quick fix.";
@@ -715,12 +715,12 @@ public class ItemCatalog {
 
             case ITEM_GET_STARTED:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Study the information before taking action.";
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Study the information before taking action.";
                 // Anxiety is recorded on a 0-100 scale before and after. For example, 60 before
                 // and 40 after shows a drop of 20.
                 notes = "To get started, think of a situation that makes you slightly anxious and which happens fairly often.\n" +
@@ -732,12 +732,12 @@ public class ItemCatalog {
 
             case ITEM_BUILD_CONFIDENCE:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Study the information before taking action.";
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Study the information before taking action.";
                 notes = "You now have a target list of low-anxiety situations where you can try out self-help options for managing anxiety.\n" +
                         "\nWhen you feel more confident about these situations, try something that makes you a bit more anxious.\n" +
                         "\nAnd so on, with lots of practice.\n" +
@@ -748,12 +748,12 @@ public class ItemCatalog {
 
             case ITEM_GET_SLAP:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ONE );
-                exercise.setOutcome( COLOR_PURPLE );
-                name = "Study the information before taking action.";
+                exercise.setLevel( LEVEL_ONE );
+                exercise.setThemeColor( COLOR_PURPLE );
+                advice = "Study the information before taking action.";
                 notes = "As a young student, a famous psychologist was anxious about asking girls for a date.\n" +
                         "\nTo overcome his anxiety, he resolved to ask 100 girls for a date.\n" +
                         "\nHe didn't get any dates.\n" +
@@ -765,12 +765,12 @@ public class ItemCatalog {
 
             case ITEM_IMAGINE_IT:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS  );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Study the information before taking action.";
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Study the information before taking action.";
                 notes = "Add this to your self-help options:\n" +
                         "\nThink of a situation that makes you moderately anxious.\n" +
                         "\nSpend a few minutes imagining it in detail – colours, sounds, smells...\n" +
@@ -784,24 +784,24 @@ public class ItemCatalog {
 
             case ITEM_EXPERIMENT:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Study the information before taking action.";
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Study the information before taking action.";
                 notes = "Following the guidance above, try out the self-help options on SAM, and any others that you discover.\n" +
                         "\nFind out which ones work for you and practice them whenever you can.\n" +
                         "\nRe-read the Reflections on 'Information about anxiety' and 'Thinking and Anxiety'.\n" +
                         "\nCheck out how they apply to your work on anxiety.";
 
 
-                questions = new ArrayList<ToolItem>();
+                relatedItems = new ArrayList<ToolItem>();
                 // Both related items come from the shared branch near the end. The notes above ask
                 // the user to re-read these two sections.
-                questions.add( ITEM_THINKING_AND_ANXIETY );
-                questions.add( ITEM_INFORMATION_ABOUT_ANXIETY );
-                exercise.setQuestions( questions );
+                relatedItems.add( ITEM_THINKING_AND_ANXIETY );
+                relatedItems.add( ITEM_INFORMATION_ABOUT_ANXIETY );
+                exercise.setRelatedItems( relatedItems );
 
                 break;
 
@@ -809,13 +809,13 @@ public class ItemCatalog {
 
             case ITEM_YOU_CAN_DO_IT:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_PURPLE );
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_PURPLE );
 
-                name = "Study the information before taking action.";
+                advice = "Study the information before taking action.";
                 notes = "In a survey of people recovering from anxiety, they found it most useful to remind themselves that:\n" +
                         "\n'I am not crazy and I will not go crazy.'\n" +
                         "\n'My problem is very common. Many people live with it. I am not alone.'\n" +
@@ -827,12 +827,12 @@ public class ItemCatalog {
 
             case ITEM_CHECKLIST:
                 exercise.setCategory( TYPE_TAKING_SMALL_STEPS );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_ONE_TO_FIVE );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_ONE_TO_FIVE );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_THREE );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "Study the information before taking action.";
+                exercise.setLevel( LEVEL_THREE );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "Study the information before taking action.";
                 // An HTML list rather than "\n" text, with a <br> inside each item. The summary
                 // item further down uses the same layout.
                 notes = "<ul><li>Start with low-anxiety situations<br></li>" +
@@ -849,15 +849,15 @@ public class ItemCatalog {
 
 
             // Sets no category, and getItemsForSection never lists it, so it is reached by id or
-            // by a direct buildItem call. findItemById tests it first. Its name stays empty.
+            // by a direct buildItem call. findItemById tests it first. Its advice stays empty.
             case ITEM_READ_THIS_TWICE:
-                exercise.setSituation( MENU_TYPE_TEXT_ONLY );
-                exercise.setReason( MINUTE_FIVE_TO_TEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_ONLY );
+                exercise.setTimeLimit( MINUTE_FIVE_TO_TEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_TWO );
-                exercise.setOutcome( COLOR_PURPLE );
-                exercise.setBehaviour( SIDE_MENU_TOOL );
-                name = "";
+                exercise.setLevel( LEVEL_TWO );
+                exercise.setThemeColor( COLOR_PURPLE );
+                exercise.setSideMenuItem( SIDE_MENU_TOOL );
+                advice = "";
                 notes = "Panic is an intense form of anxiety which is a normal response to stress. " +
                         "Rightly or wrongly, my brain senses a threat to my health and wellbeing.\n" +
                         "\nThese panicky feelings are uncomfortable but they will gradually subside.\n";
@@ -866,15 +866,15 @@ public class ItemCatalog {
 
 
             // All Working-with-SAM items share MINUTE_OPEN, LEVEL_ZERO, COLOR_GREEN and an empty
-            // name. Their content is the notes alone.
+            // advice. Their content is the notes alone.
             case ITEM_WORKING_WHATS_IT_FOR:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "";
                 // Long plain-text notes that include contact details for outside support services.
                 // Keep the "\n" and "\t" layout when editing.
                 notes = "Use SAM to:\nObserve how anxiety affects you\nover time;\n" +
@@ -906,12 +906,12 @@ public class ItemCatalog {
 
             case ITEM_WORKING_WHAT_FREUD_SAID:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "";
                 notes = "Freud (1895) wrote that the aim of psychological therapy is to:\n" +
                         "\n\"Transform neurotic misery into common unhappiness.\"\n" +
                         "\nDon't expect to become completely free of anxiety, with or without the app.\n" +
@@ -922,12 +922,12 @@ public class ItemCatalog {
 
             case ITEM_WORKING_TIME_AND_PRACTICE:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "";
                 notes = "Take time to think about and to practice the self-help options.\n" +
                         "\nA recent study found that, on average, people took 66 days to establish a new habit.\n" +
                         "\nAppreciate small improvements in how you manage your anxiety.";
@@ -937,12 +937,12 @@ public class ItemCatalog {
 
             case ITEM_WORKING_GET_PERSONAL:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "";
                 notes = "This app is for you, so adapt it to what suits you best.\n" +
                         "\nFor example:\nUse photos of people, places and things you like as backgrounds.\n" +
                         "\nDownload your music to go with the exercises.\n" +
@@ -953,12 +953,12 @@ public class ItemCatalog {
 
             case ITEM_WORKING_USING_ANXIETY_PROFILE:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "";
                 notes = "Study your Anxiety tracker and ask yourself:\n" +
                         "\nOn which of the four anxiety factors do\nI score high and low?\n" +
                         "\nWhat is my usual range of scores for each anxiety factor?\n" +
@@ -971,12 +971,12 @@ public class ItemCatalog {
 
             case ITEM_WORKING_EXAMPLES:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "";
                 notes = "When he is anxious, Joe suffers unpleasant physical sensations such as shaking and breathlessness, recording a high score on his Anxiety tracker.  He is practicing methods of physical relaxation to reduce these sensations.\n" +
                         "\nKim's Anxiety tracker shows a high score for her worrying thoughts about particular events or situations. She is studying the information on thinking and anxiety and trying out methods of mental relaxation.\n" +
                         "\nBoth Joe and Kim are aiming to reduce their anxiety to a level that they can tolerate and that does not interfere with their daily life.";
@@ -986,12 +986,12 @@ public class ItemCatalog {
 
             case ITEM_WORKING_THINGS_MAKE_ANXIOUS:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "";
                 notes = "Use this list with the calendar to:\n" +
                         "\nRecognise situations that you can manage;\n" +
                         "\nIdentify anxious situations to prepare for;\n" +
@@ -1003,12 +1003,12 @@ public class ItemCatalog {
 
             case ITEM_WORKING_ARE_YOU_THINKER_OR_DOER:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "";
                 notes = "Sometimes it's helpful to have clear tasks and be more action-oriented.\n" +
                         "\nSometimes it's helpful to explore ideas and be more reflective.\n" +
                         "\nSAM provides a mix of Action and Reflection options.\n";
@@ -1018,14 +1018,14 @@ public class ItemCatalog {
 
             case ITEM_WORKING_HOW_HARD_CAN_IT_BE:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "";
                 // Every self-help item above passes LEVEL_ONE, LEVEL_TWO or LEVEL_THREE to
-                // setGoal, matching the three levels named in this text. The Working-with-SAM
+                // setLevel, matching the three levels named in this text. The Working-with-SAM
                 // items and the shared branch use LEVEL_ZERO.
                 notes = "Each self-help option has a Learning Level of 1, 2 or 3.\n";
                 break;
@@ -1034,12 +1034,12 @@ public class ItemCatalog {
 
             case ITEM_WORKING_SAM_SUMMARY:
                 exercise.setCategory( TYPE_WORKING_WITH_SAM );
-                exercise.setSituation( MENU_TYPE_TEXT_PLUS );
-                exercise.setReason( MINUTE_OPEN );
+                exercise.setMenuType( MENU_TYPE_TEXT_PLUS );
+                exercise.setTimeLimit( MINUTE_OPEN );
                 exercise.setRating( RATING_ZERO );
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_GREEN );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_GREEN );
+                advice = "";
                 notes = "<ul><li>Review your anxiety profile<br></li>" +
                         "<li>List what makes you anxious<br></li>" +
                         "<li>Try out the self-help options<br></li>" +
@@ -1053,18 +1053,18 @@ public class ItemCatalog {
 
 
             // These four share one branch: MENU_TYPE_MAIN, MINUTE_NONE, COLOR_NONE and empty
-            // texts, with no category or behaviour set. Other cases list them as related items,
+            // texts, with no category or side menu item set. Other cases list them as related items,
             // and findItemById does not test them.
             case ITEM_HOWS_MY_ANXIETY_RIGHT_NOW:
             case ITEM_THINKING_AND_ANXIETY:
             case ITEM_INFORMATION_ABOUT_ANXIETY:
             case ITEM_SOCIAL_CLOUD:
-                exercise.setSituation( MENU_TYPE_MAIN );
-                exercise.setReason( MINUTE_NONE );
+                exercise.setMenuType( MENU_TYPE_MAIN );
+                exercise.setTimeLimit( MINUTE_NONE );
                 exercise.setRating(RATING_ZERO);
-                exercise.setGoal( LEVEL_ZERO );
-                exercise.setOutcome( COLOR_NONE );
-                name = "";
+                exercise.setLevel( LEVEL_ZERO );
+                exercise.setThemeColor( COLOR_NONE );
+                advice = "";
                 notes = "";
                 break;
 
@@ -1080,8 +1080,8 @@ public class ItemCatalog {
 
 
         // Reached only by the listed cases. The default branch has already returned, so it never
-        // gets a name or notes here.
-        exercise.setName( name );
+        // gets advice or notes here.
+        exercise.setAdvice( advice );
         exercise.setNotes(notes );
 
         return exercise;
@@ -1094,10 +1094,10 @@ public class ItemCatalog {
      * NullPointerException. The list holds Exercise objects although the return type is a raw
      * ArrayList.
      */
-    public static ArrayList getItemsForSection( SectionType whichSectionType ) {
+    public static ArrayList getItemsForSection( SectionType sectionType ) {
         ArrayList<Exercise> items = new ArrayList<Exercise>();
 
-        switch ( whichSectionType ) {
+        switch ( sectionType ) {
 
             case TYPE_INFORMATION_ABOUT_ANXIETY:
 

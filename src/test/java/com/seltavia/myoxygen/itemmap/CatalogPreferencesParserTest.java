@@ -38,10 +38,10 @@ public class CatalogPreferencesParserTest {
 	public void sectionsListTheirItemsInOrderAndRouteByMenuType() {
 		List<Exercise> info = ItemCatalog.getItemsForSection(SectionType.TYPE_INFORMATION_ABOUT_ANXIETY);
 		assertEquals(4, info.size());
-		assertSame(ToolItem.ITEM_WHAT_IS_ANXIETY, info.get(0).getFeeling());
-		assertSame(ToolItem.ITEM_YOU_ARE_BIASED, info.get(3).getFeeling());
-		assertEquals(MenuType.MENU_TYPE_TEXT_ONLY, info.get(0).getSituation());
-		assertEquals(MenuType.MENU_TYPE_TOOL, info.get(1).getSituation());
+		assertSame(ToolItem.ITEM_WHAT_IS_ANXIETY, info.get(0).getToolItem());
+		assertSame(ToolItem.ITEM_YOU_ARE_BIASED, info.get(3).getToolItem());
+		assertEquals(MenuType.MENU_TYPE_TEXT_ONLY, info.get(0).getMenuType());
+		assertEquals(MenuType.MENU_TYPE_TOOL, info.get(1).getMenuType());
 
 		List<Exercise> now = ItemCatalog.getItemsForSection(SectionType.TYPE_HELP_FOR_ANXIETY_NOW);
 		assertEquals(3, now.size());
@@ -62,16 +62,16 @@ public class CatalogPreferencesParserTest {
 		List<TechniqueInfo> records = PostJsonParser.parsePosts(json);
 		assertEquals(2, records.size());
 		TechniqueInfo rating = records.get(0);
-		assertEquals(7, rating.getSortOrder());
-		assertEquals(2, rating.getMinutes());
-		assertEquals(3, rating.getLevel());
-		assertEquals(4, rating.getPriority());
-		assertEquals(5, rating.getPosition());
+		assertEquals(7, rating.getProfileGuid());
+		assertEquals(2, rating.getFeeling());
+		assertEquals(3, rating.getWorry());
+		assertEquals(4, rating.getSensation());
+		assertEquals(5, rating.getAvoidance());
 		assertNull(rating.getTitle());
-		assertNull(rating.getSummary());
+		assertNull(rating.getNote());
 		assertEquals(PostState.STATE_SENT, rating.getRequestState());
 		assertEquals("exams", records.get(1).getTitle());
-		assertEquals("r", records.get(1).getBody());
+		assertEquals("r", records.get(1).getReminderDate());
 	}
 
 	@Test
@@ -85,11 +85,11 @@ public class CatalogPreferencesParserTest {
 		assertEquals(4, PostJsonParser.parsedCount);
 		assertEquals(2, posts.size());
 		Article first = posts.get(0);
-		assertEquals(1, first.getIndex());
+		assertEquals(1, first.getPostId());
 		assertEquals("ann", first.getText());
 		assertEquals("b1", first.getTitle());
 		assertEquals("anonymous", posts.get(1).getText());
-		assertEquals(4, posts.get(1).getIndex());
+		assertEquals(4, posts.get(1).getPostId());
 
 		List<Article> tools = PostJsonParser.parseFilteredPosts(json, ListType.TYPE_SELFHELP_TOOLS);
 		Article tool = tools.get(1);

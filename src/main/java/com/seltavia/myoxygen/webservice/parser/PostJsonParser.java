@@ -48,37 +48,37 @@ public class PostJsonParser {
 					
 					// Get the profile record ID.
 					s = json.getString("profileguid");
-					// profileguid is stored in sortOrder. PostSyncTask treats sortOrder > 0 as a
+					// profileguid is stored in profileGuid. PostSyncTask treats profileGuid > 0 as a
 					// post already on the server.
 					if (s != null)
-						post.setSortOrder(Integer.parseInt(s));
+						post.setProfileGuid(Integer.parseInt(s));
 
 					// Get the updated date.
 					s = json.getString("updated");
-					// The footer keeps the update time as epoch milliseconds in text form, which
+					// The updated time is kept as epoch milliseconds in text form, which
 					// PostSyncTask parses back.
 					long workLong = DateUtils.parseTimestamp(s, "yyyy-MM-dd HH:mm:ss");
-					post.setFooter(String.valueOf(workLong));
+					post.setUpdated(String.valueOf(workLong));
 
 					// Get the avoidance rating.
 					s = json.getString("avoidance");
 					if (s != null)
-						post.setPosition(Integer.parseInt(s));
+						post.setAvoidance(Integer.parseInt(s));
 
 					// Get the anxiety rating.
 					s = json.getString("worry");
 					if (s != null)
-						post.setLevel(Integer.parseInt(s));
+						post.setWorry(Integer.parseInt(s));
 
-					// Get the thinking time.
+					// Get the feelings rating.
 					s = json.getString("thinking");
 					if (s != null)
-						post.setMinutes(Integer.parseInt(s));
+						post.setFeeling(Integer.parseInt(s));
 
 					// Get the physical symptoms rating.
 					s = json.getString("physical");
 					if (s != null)
-						post.setPriority(Integer.parseInt(s));
+						post.setSensation(Integer.parseInt(s));
 
 					// Get the label.
 					s = json.getString("label");
@@ -97,14 +97,14 @@ public class PostJsonParser {
 					s = json.getString("note");
 					if (s != null) {
 						if (s.length() > 0 && (!s.equals("null")))
-							post.setSummary(s);
+							post.setNote(s);
 					}
 					
 					// Get the reminder date.
 					s = json.getString("reminderdate");
 					if (s != null) {
 						if (s.length() > 0 && (!s.equals("null")))
-							post.setBody(s);
+							post.setReminderDate(s);
 					}
 
 					// Set the upload state, assuming that everything downloaded
@@ -161,7 +161,7 @@ public class PostJsonParser {
 					pid = Integer.parseInt(s);
 
 				Article post = new Article();
-				post.setSortKey(pid);
+				post.setParentId(pid);
 
 				s = json.getString("UserName");
 				if (s == null || "null".equals(s)) {
@@ -169,48 +169,48 @@ public class PostJsonParser {
 				}
 				post.setText(s);
 				
-				post.setIndex(Integer.parseInt(json.getString("PostID")));
+				post.setPostId(Integer.parseInt(json.getString("PostID")));
 
 				post.setTitle(json.getString("Body"));
 				post.setSubtitle(json.getString("PostDate"));
-				post.setReference(json.getString("ModDate"));
+				post.setModDate(json.getString("ModDate"));
 				// This holds the deleted flag. Entries with the value 1 never reach this point.
-				post.setPageNumber(deleted);
-				post.setSummary(json.getString("Subject"));
+				post.setDeleted(deleted);
+				post.setSubject(json.getString("Subject"));
 
 				// TechniqueID
 				if (techniqueId != null && (!"null".equals(techniqueId))) {
-					post.setPriority(Integer.parseInt(techniqueId));
+					post.setTechniqueId(Integer.parseInt(techniqueId));
 					if (listType != null && listType.equals(ListType.TYPE_SELFHELP_TOOLS)) {
 						
-						int toolId = post.getPriority();
+						int toolId = post.getTechniqueId();
 						// Self-help tool lists keep only technique ids from 80 to 114 inclusive.
 						if (toolId < 80 || toolId > 114)
 							continue;
 						
-						ToolItem item = ItemCatalog.findItemById(post.getPriority());
+						ToolItem item = ItemCatalog.findItemById(post.getTechniqueId());
 												
 						SectionType type = ItemCatalog.buildItem(item).getCategory();
 												
-						Log.i("SAMJsonParser", "Menu Title: " + item.getTitle() + " Technique Id: " + post.getPriority());
+						Log.i("SAMJsonParser", "Menu Title: " + item.getTitle() + " Technique Id: " + post.getTechniqueId());
 						if (type != null) {
 							post.setTitle(type.getTitle());							
 						}
 						post.setText(item.getTitle());						
 						// For tool entries the subtitle switches from the post date to the
 						// modification date.
-						post.setSubtitle(post.getReference());
+						post.setSubtitle(post.getModDate());
 					}
 				} else {
-					post.setPriority(-1);
+					post.setTechniqueId(-1);
 				}
 				
 				// Flags
 				s = json.getString("Flags");
 				if (s != null && (!"null".equals(s))) {
-					post.setHighlighted(true);
+					post.setFlagged(true);
 				} else {
-					post.setHighlighted(false);
+					post.setFlagged(false);
 				}
 				
 				// Tags
@@ -233,17 +233,17 @@ public class PostJsonParser {
 				// Number of votes
 				s = json.getString("numvotes");
 				if (s != null && (!"null".equals(s))) {
-					post.setViewCount(Integer.parseInt(s));
+					post.setVoteCount(Integer.parseInt(s));
 				} else {
-					post.setViewCount(0);
+					post.setVoteCount(0);
 				}
 				
 				// replyCount
 				s = json.getString("ReplyCount");
 				if (s != null && (!"null".equals(s))) {
-					post.setVersion(Integer.parseInt(s));
+					post.setReplyCount(Integer.parseInt(s));
 				} else {
-					post.setVersion(0);
+					post.setReplyCount(0);
 				}
 				
 				posts.add(post);

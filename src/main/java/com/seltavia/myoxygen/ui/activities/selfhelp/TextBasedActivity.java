@@ -195,8 +195,8 @@ public class TextBasedActivity extends SAMMenuActivity implements SideMenuListen
         }
 
         setTitleText(selfHelpType.getTitle());
-        showSideMenuFragment(contentItem.getBehaviour());
-        setInformationText(contentItem.getName());
+        showSideMenuFragment(contentItem.getSideMenuItem());
+        setInformationText(contentItem.getAdvice());
 
         // Runs last because it needs the inflated content layout, menuItem and contentItem.
         setupContent();

@@ -65,7 +65,7 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
         // empty.
         int index = indexOfItem(item);
 
-        this.setInformationText(items.get(index).getName());
+        this.setInformationText(items.get(index).getAdvice());
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         // The adapter is set before setCurrentItem so there are pages to select; the indicator is
@@ -90,12 +90,12 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
      * @return Index of the provided item in the items array, 0 if not found.
      */
     private int indexOfItem(ToolItem item) {
-        // Matches on getFeeling, the same ToolItem that onPageSelected stores in menuItem; the
+        // Matches on getToolItem, the same ToolItem that onPageSelected stores in menuItem; the
         // first match wins.
         int index = 0;
 
         for (int i = 0; i < items.size(); i++) {
-            if (item.equals(items.get(i).getFeeling())) {
+            if (item.equals(items.get(i).getToolItem())) {
                 index = i;
                 break;
             }
@@ -144,11 +144,11 @@ public class TextBasedPagerActivity extends SAMMenuActivity implements ViewPager
 
     @Override
     public void onPageSelected(int position) {
-        setInformationText(items.get(position).getName());
+        setInformationText(items.get(position).getAdvice());
 
         // menuItem follows the visible page, so rating, links, social cloud and toolkit act on
         // that page's item.
-        menuItem = items.get(position).getFeeling();
+        menuItem = items.get(position).getToolItem();
 
         // The experiment button is shown only for ITEM_EXPERIMENT in the taking small steps
         // section; onResume repeats the same check.
