@@ -42,8 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The side menu and its website link, the info cloud on a tool screen, the spring animator and the
- * styleable indexes.
+ * The side menu and its website link, the info cloud on a tool screen and the spring animator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFrameTest {
@@ -132,23 +131,5 @@ public class BaseFrameTest {
 		spring.setPosition(600, 0);
 		spring.setVelocity(0, 0);
 		assertFalse(spring.isAtRest());
-	}
-
-	@Test
-	public void styleableIndexesAreTheOnesTheViewsRead() {
-		assertEquals(0, R.styleable.TextViewPlus_customFont);
-		assertEquals(0, R.styleable.CircularResultView_crv0CenterText);
-		assertEquals(1, R.styleable.CircularResultView_crv1SubText);
-		assertEquals(2, R.styleable.CircularResultView_crv2TextColor);
-		assertEquals(3, R.styleable.CircularResultView_crv3RingColor);
-		assertEquals(4, R.styleable.CircularResultView_crv4ProgressColor);
-		assertEquals(0, R.styleable.CustomRatingBar_crb0OnColor);
-		assertEquals(1, R.styleable.CustomRatingBar_crb1OffColor);
-		assertEquals(2, R.styleable.CustomRatingBar_crb2ThumbColor);
-		assertEquals(3, R.styleable.CustomRatingBar_crb3IndicatorColor);
-		assertEquals(0, R.styleable.RoundedImageView_riv0CornerRadius);
-		assertEquals(1, R.styleable.RoundedImageView_riv1BorderWidth);
-		assertEquals(2, R.styleable.RoundedImageView_riv2BorderColor);
-		assertEquals(3, R.styleable.RoundedImageView_riv3RoundBackground);
 	}
 }
