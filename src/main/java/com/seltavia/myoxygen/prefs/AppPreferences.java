@@ -195,25 +195,25 @@ public class AppPreferences {
     }
 
     /**
-     * Save the selected sorting order for social cloud
+     * Save the selected list type for social cloud
      *
-     * @param sortOrder The selected sorting order on the screen
+     * @param listType The value of the list type selected on the screen
      */
-    public void setSocialCloudSortOrder(int sortOrder) {
+    public void setSocialCloudListType(int listType) {
         this.preferences = appContext.getSharedPreferences("com.seltavia.myoxygen.provider.prefs_app_data", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
-        this.editor.putInt("com.seltavia.myoxygen.provider.prefs_key_sortorder_social_cloud", sortOrder);
+        this.editor.putInt("com.seltavia.myoxygen.provider.prefs_key_sortorder_social_cloud", listType);
         this.editor.commit();
     }
 
     /**
-     * Get the sorting order for social cloud
+     * Get the list type for social cloud
      *
-     * @return The selected sorting order on the screen
+     * @return The value of the list type selected on the screen
      */
-    public int getSocialCloudSortOrder() {
+    public int getSocialCloudListType() {
         this.preferences = appContext.getSharedPreferences("com.seltavia.myoxygen.provider.prefs_app_data", Context.MODE_PRIVATE);
-        // Returns 0 until a sort order has been saved.
+        // Returns 0 until a list type has been saved.
         return this.preferences.getInt("com.seltavia.myoxygen.provider.prefs_key_sortorder_social_cloud", 0);
     }
 }

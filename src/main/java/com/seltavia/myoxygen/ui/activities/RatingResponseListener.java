@@ -6,6 +6,8 @@ import android.widget.Toast;
 import com.seltavia.myoxygen.R;
 import com.seltavia.myoxygen.webservice.OnResultListener;
 
+import java.net.HttpURLConnection;
+
 class RatingResponseListener implements OnResultListener {
 
 	private SAMMenuActivity activity;
@@ -15,7 +17,7 @@ class RatingResponseListener implements OnResultListener {
 	}
 
 	@Override
-	public void onResult(int requestId, int resultCode, Bundle extras) {
+	public void onResult(int requestId, int requestType, Bundle extras) {
 		// Results for other request ids are ignored. Once the pending one arrives, the activity's
 		// listener is detached so no later result reaches it.
 		if (activity.pendingRequestId == requestId) {
@@ -24,7 +26,7 @@ class RatingResponseListener implements OnResultListener {
 					.getInt("com.seltavia.myoxygen.extras.statuscode");
 			int responseCode = extras
 					.getInt("com.seltavia.myoxygen.extras.responsecode");
-			if (statusCode == 200
+			if (statusCode == HttpURLConnection.HTTP_OK
 					&& responseCode == 1) {
 				activity.showToast("Rating added to Social cloud", Toast.LENGTH_SHORT);
 			} else {

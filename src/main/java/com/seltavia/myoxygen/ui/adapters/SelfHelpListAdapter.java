@@ -175,16 +175,16 @@ public class SelfHelpListAdapter extends BaseAdapter {
 			holder.minutesView.setCenterText(centerText);
 			int rating = exercise.getRating().getValue();
 			holder.ratingBar.setRating(rating);
-			String goalHeading = exercise.getLevel().getLabel();
-			int goalResultOutcome = exercise.getLevel().getColor();
-			holder.levelText.setText(goalHeading);
-			holder.levelText.setTextColor(goalResultOutcome);
+			String levelLabel = exercise.getLevel().getLabel();
+			int levelColor = exercise.getLevel().getColor();
+			holder.levelText.setText(levelLabel);
+			holder.levelText.setTextColor(levelColor);
 			
 			//based on the tool item
-			int feelingRating = exercise.getToolItem().getId();
+			int toolItemId = exercise.getToolItem().getId();
 			// The minutes view is shown only for tool item ids from 80 to 114 inclusive. For
 			// example, 80 and 114 show it, and 79 or 115 hide it.
-			if (feelingRating >= 80 && feelingRating <= 114) {
+			if (toolItemId >= 80 && toolItemId <= 114) {
 				holder.minutesView.setVisibility(View.VISIBLE);
 			} else {
 				holder.minutesView.setVisibility(View.GONE);

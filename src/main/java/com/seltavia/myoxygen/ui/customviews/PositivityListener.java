@@ -23,8 +23,8 @@ public interface PositivityListener {
 	/**
 	 * All clouds have left the view.
 	 * 
-	 * @param speed
+	 * @param frameDelay
 	 *            Milliseconds between the animation frames.
 	 */
-	public void onCloudEmpty(int speed);
+	public void onCloudEmpty(int frameDelay);
 }

@@ -57,8 +57,8 @@ public class PostJsonParser {
 					s = json.getString("updated");
 					// The updated time is kept as epoch milliseconds in text form, which
 					// PostSyncTask parses back.
-					long workLong = DateUtils.parseTimestamp(s, "yyyy-MM-dd HH:mm:ss");
-					post.setUpdated(String.valueOf(workLong));
+					long updatedMillis = DateUtils.parseTimestamp(s, "yyyy-MM-dd HH:mm:ss");
+					post.setUpdated(String.valueOf(updatedMillis));
 
 					// Get the avoidance rating.
 					s = json.getString("avoidance");

@@ -320,7 +320,7 @@ public class PositivityPracticeActivity extends SAMMenuActivity
 	}
 
 	@Override
-	public void onCloudEmpty(int speed) {
+	public void onCloudEmpty(int frameDelay) {
 		cloudView.setVisibility(View.GONE);
 		cloudView.setKeepScreenOn(false);
 

@@ -377,7 +377,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 		case R.id.buttonMostRecent:
 			if (!this.listType.equals(ListType.TYPE_MOST_RECENT)) {
 				this.listType = ListType.TYPE_MOST_RECENT;
-				AppPreferences.getInstance(this).setSocialCloudSortOrder(this.listType.getValue());
+				AppPreferences.getInstance(this).setSocialCloudListType(this.listType.getValue());
 				this.addPostLayout.setVisibility(View.VISIBLE);
 			} else {
 				// Picking the type already shown does nothing, and the menu stays open.
@@ -387,7 +387,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 		case R.id.buttonTopRating:
 			if (!this.listType.equals(ListType.TYPE_TOP_RATING)) {
 				this.listType = ListType.TYPE_TOP_RATING;
-				AppPreferences.getInstance(this).setSocialCloudSortOrder(this.listType.getValue());
+				AppPreferences.getInstance(this).setSocialCloudListType(this.listType.getValue());
 				this.addPostLayout.setVisibility(View.VISIBLE);
 			} else {
 				return;
@@ -396,7 +396,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 		case R.id.buttonMyPost:
 			if (!this.listType.equals(ListType.TYPE_MY_POST)) {
 				this.listType = ListType.TYPE_MY_POST;
-				AppPreferences.getInstance(this).setSocialCloudSortOrder(this.listType.getValue());
+				AppPreferences.getInstance(this).setSocialCloudListType(this.listType.getValue());
 				this.addPostLayout.setVisibility(View.VISIBLE);
 			} else {
 				return;
@@ -405,7 +405,7 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 		case R.id.buttonToolPosts:
 			if (!this.listType.equals(ListType.TYPE_SELFHELP_TOOLS)) {
 				this.listType = ListType.TYPE_SELFHELP_TOOLS;
-				AppPreferences.getInstance(this).setSocialCloudSortOrder(this.listType.getValue());
+				AppPreferences.getInstance(this).setSocialCloudListType(this.listType.getValue());
 				// Self-help tool lists offer no add post entry.
 				this.addPostLayout.setVisibility(View.GONE);
 			} else {
@@ -497,9 +497,9 @@ public class SocialCloudActivity extends SAMMenuActivity implements
 	private boolean loadCachedPosts() {
 		boolean retValue = false;
 		
-		int socialCloudSortOrder = AppPreferences.getInstance(getApplicationContext()).getSocialCloudSortOrder();
+		int socialCloudListType = AppPreferences.getInstance(getApplicationContext()).getSocialCloudListType();
 		// The list type always comes from preferences here, overriding the current field value.
-		this.listType = AppUtils.typeFromId(socialCloudSortOrder);
+		this.listType = AppUtils.typeFromId(socialCloudListType);
 		if (this.listType.equals(ListType.TYPE_SELFHELP_TOOLS)) {
 			this.addPostLayout.setVisibility(View.GONE);
 		} else {

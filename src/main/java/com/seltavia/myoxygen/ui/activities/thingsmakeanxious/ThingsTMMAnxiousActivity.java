@@ -158,7 +158,7 @@ public class ThingsTMMAnxiousActivity extends SAMMenuActivity
     }
 
     @Override
-    public void onResult(int requestCode, int resultCode, Bundle result) {
+    public void onResult(int requestId, int requestType, Bundle result) {
 
     }
 

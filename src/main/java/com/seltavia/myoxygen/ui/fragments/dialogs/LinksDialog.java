@@ -105,40 +105,40 @@ public class LinksDialog extends DialogFragment implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         // The adapter was built from links, so position i indexes it directly.
-        Exercise excercise = (Exercise) links.get(i);
+        Exercise exercise = (Exercise) links.get(i);
 
         // intent stays null when no screen matches, for example a tool item other than breathing
         // or picture, or a social cloud tap while logged out. In that case nothing starts and this
         // dialog stays open.
         Intent intent = null;
-        switch (excercise.getMenuType()) {
+        switch (exercise.getMenuType()) {
             case MENU_TYPE_TEXT_ONLY:
                 intent = new Intent(getActivity(), TextBasedActivity.class);
-                intent.putExtra("int_extra_selfhelp_type", excercise.getCategory());
-                intent.putExtra("int_extra_selfhelp_menu_item", excercise.getToolItem());
+                intent.putExtra("int_extra_selfhelp_type", exercise.getCategory());
+                intent.putExtra("int_extra_selfhelp_menu_item", exercise.getToolItem());
                 break;
             case MENU_TYPE_TEXT_PLUS:
                 intent = new Intent(getActivity(), TextBasedPagerActivity.class);
-                intent.putExtra("int_extra_selfhelp_type", excercise.getCategory());
-                intent.putExtra("int_extra_selfhelp_menu_item", excercise.getToolItem());
+                intent.putExtra("int_extra_selfhelp_type", exercise.getCategory());
+                intent.putExtra("int_extra_selfhelp_menu_item", exercise.getToolItem());
                 break;
             case MENU_TYPE_TOOL:
-                if (excercise.getToolItem().equals(ToolItem.ITEM_CALM_BREATHING)) {
+                if (exercise.getToolItem().equals(ToolItem.ITEM_CALM_BREATHING)) {
                     intent = new Intent(getActivity(), CalmBreathingActivity.class);
-                    intent.putExtra("int_extra_selfhelp_type", excercise.getCategory());
-                    intent.putExtra("int_extra_selfhelp_menu_item", excercise.getToolItem());
+                    intent.putExtra("int_extra_selfhelp_type", exercise.getCategory());
+                    intent.putExtra("int_extra_selfhelp_menu_item", exercise.getToolItem());
 
-                } else if (excercise.getToolItem().equals(ToolItem.ITEM_PICTURE_PEACE)) {
+                } else if (exercise.getToolItem().equals(ToolItem.ITEM_PICTURE_PEACE)) {
                     intent = new Intent(getActivity(), PicturePeaceActivity.class);
-                    intent.putExtra("int_extra_selfhelp_type", excercise.getCategory());
-                    intent.putExtra("int_extra_selfhelp_menu_item", excercise.getToolItem());
+                    intent.putExtra("int_extra_selfhelp_type", exercise.getCategory());
+                    intent.putExtra("int_extra_selfhelp_menu_item", exercise.getToolItem());
                 }
                 break;
             case MENU_TYPE_MAIN:
-                if (excercise.getToolItem().equals(ToolItem.ITEM_HOWS_MY_ANXIETY_RIGHT_NOW)) {
+                if (exercise.getToolItem().equals(ToolItem.ITEM_HOWS_MY_ANXIETY_RIGHT_NOW)) {
                     intent = new Intent(getActivity(), HowsAnxietyNOWActivity.class);
 
-                } else if (excercise.getToolItem().equals(ToolItem.ITEM_SOCIAL_CLOUD)) {
+                } else if (exercise.getToolItem().equals(ToolItem.ITEM_SOCIAL_CLOUD)) {
                     // The social cloud needs a logged-in user. Otherwise the login dialog is shown
                     // on top instead of starting an activity.
                     AppPreferences prefs = AppPreferences.getInstance(getActivity());
@@ -151,13 +151,13 @@ public class LinksDialog extends DialogFragment implements AdapterView.OnItemCli
                         ((SAMTitleActivity) getActivity()).showDialog(loginFragment, "Login Fragment");
                     }
 
-                } else if (excercise.getToolItem().equals(ToolItem.ITEM_THINKING_AND_ANXIETY)) {
+                } else if (exercise.getToolItem().equals(ToolItem.ITEM_THINKING_AND_ANXIETY)) {
                     intent = new Intent(getActivity(), SelfHelpListActivity.class);
                     // These two entries pass a fixed section type instead of the exercise's own
                     // category.
                     intent.putExtra("int_extra_selfhelp_type", SectionType.TYPE_THINKING_AND_ANXIETY);
 
-                } else if (excercise.getToolItem().equals(ToolItem.ITEM_INFORMATION_ABOUT_ANXIETY)) {
+                } else if (exercise.getToolItem().equals(ToolItem.ITEM_INFORMATION_ABOUT_ANXIETY)) {
                     intent = new Intent(getActivity(), SelfHelpListActivity.class);
                     intent.putExtra("int_extra_selfhelp_type", SectionType.TYPE_INFORMATION_ABOUT_ANXIETY);
                 }

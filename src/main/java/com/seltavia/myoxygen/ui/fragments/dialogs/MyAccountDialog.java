@@ -30,6 +30,8 @@ import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
 import com.seltavia.myoxygen.webservice.model.TextRecord;
 import com.seltavia.myoxygen.webservice.model.WorkerType;
 
+import java.net.HttpURLConnection;
+
 /**
  * Lets the user either edit or delete their account, chosen by the segmented group. Both modes
  * need the current password, and server results come back through onResult.
@@ -211,7 +213,7 @@ public class MyAccountDialog extends SuperDialogFragment implements View.OnClick
             final int responseCode = bundle.getInt("com.seltavia.myoxygen.extras.responsecode");
 
             // Success needs both HTTP 200 and a response code of 1.
-            if (statusCode == 200 && responseCode == 1) {
+            if (statusCode == HttpURLConnection.HTTP_OK && responseCode == 1) {
                 String successMessage = "";
                 switch (workerType) {
                     case WORKER_TYPE_USER_UPDATE:

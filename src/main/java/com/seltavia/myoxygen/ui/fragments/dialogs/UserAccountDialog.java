@@ -31,6 +31,8 @@ import com.seltavia.myoxygen.webservice.SAMWebServiceHelper;
 import com.seltavia.myoxygen.webservice.model.TextRecord;
 import com.seltavia.myoxygen.webservice.model.WorkerType;
 
+import java.net.HttpURLConnection;
+
 /**
  * Dialog to let the user log in, register or recover a password.
  */
@@ -259,7 +261,7 @@ public class UserAccountDialog extends SuperDialogFragment implements View.OnCli
 		int responseCode = resultData.getInt("com.seltavia.myoxygen.extras.responsecode");
 		
 		// Success requires both HTTP 200 and a response code of 1.
-		if (statusCode == 200 && responseCode == 1) {
+		if (statusCode == HttpURLConnection.HTTP_OK && responseCode == 1) {
 			// success
 			String msg = "";
 			

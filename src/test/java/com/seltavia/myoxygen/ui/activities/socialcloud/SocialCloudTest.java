@@ -102,7 +102,7 @@ public class SocialCloudTest {
 
 		pick(R.id.buttonMyPost);
 		awaitEquals(Arrays.asList("ann second", "ann first"), texts(R.id.bodyTextView));
-		assertEquals(ListType.TYPE_MY_POST.getValue(), AppPreferences.getInstance(context).getSocialCloudSortOrder());
+		assertEquals(ListType.TYPE_MY_POST.getValue(), AppPreferences.getInstance(context).getSocialCloudListType());
 	}
 
 	@Test
@@ -328,7 +328,7 @@ public class SocialCloudTest {
 
 	private void openList(ListType type) {
 		if (type != null) {
-			AppPreferences.getInstance(context).setSocialCloudSortOrder(type.getValue());
+			AppPreferences.getInstance(context).setSocialCloudListType(type.getValue());
 		}
 		list = Robolectric.buildActivity(SocialCloudActivity.class).setup().get();
 	}
