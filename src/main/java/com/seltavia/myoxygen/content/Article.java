@@ -5,7 +5,7 @@ import android.text.Html;
 import java.io.Serializable;
 
 /**
- * A social cloud post or reply.
+ * A social cloud post or reply, or a self-help tool entry of the tools list.
  */
 public class Article implements Serializable {
 
